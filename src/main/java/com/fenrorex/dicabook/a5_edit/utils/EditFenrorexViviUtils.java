@@ -1,0 +1,8 @@
+package com.fenrorex.dicabook.a5_edit.utils;
+
+/**
+ * Holds no members.
+ */
+public class EditFenrorexViviUtils {
+
+}

@@ -1,0 +1,45 @@
+package com.fenrorex.dicabook.a8_opengallery.fragment.spinner;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.fenrorex.dicabook.R;
+import com.fenrorex.dicabook.utils.size.SizeUtilsNew;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter that keeps the Activity so SizeUtilsNew can scale text.
+ */
+public class SpinnerAdapter extends ArrayAdapter<String> {
+    private final Activity context;
+
+    public SpinnerAdapter(Activity context, int resId, ArrayList<String> items ) {
+        super(context, resId, items);
+        this.context = context;
+    }
+
+    public SpinnerAdapter(Activity context, int resId, String[] items ) {
+        super(context, resId, items);
+        this.context = context;
+    }
+
+    // The separately inflated item view is only sized, not returned; the default drop-down view is used.
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+
+        // This inflation happens on every drop-down row and is never reused, because the returned
+        // view comes from the superclass.
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View mView = inflater.inflate(R.layout.open_gallery_spinner_item, null, false);
+
+        TextView mTextview = mView.findViewById(R.id.text);
+        SizeUtilsNew.setTextSizeDp(context, mTextview , 13.0f);
+
+        return super.getDropDownView(position, convertView, parent);
+    }
+}

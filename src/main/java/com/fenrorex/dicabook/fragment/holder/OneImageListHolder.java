@@ -1,0 +1,46 @@
+package com.fenrorex.dicabook.fragment.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrorex.dicabook.R;
+import com.fenrorex.dicabook.view.LockRelativeLayout;
+
+/**
+ * Square image cell: width and height both equal listWidth.
+ */
+public class OneImageListHolder extends RecyclerView.ViewHolder {
+
+    private Context mCtx;
+    public LockRelativeLayout layout_parent;
+    public ImageView img_item;
+
+    public OneImageListHolder(Context mCtx, View v, int listWidth) {
+        super(v);
+
+        this.mCtx = mCtx;
+
+        initHolder(v, listWidth);
+    }
+
+    private void initHolder(View v, int listWidth) {
+        layout_parent = (LockRelativeLayout) v.findViewById(R.id.layout_parent);
+        img_item = (ImageView) v.findViewById(R.id.img_item);
+
+        setResize(listWidth);
+    }
+
+    /**
+     * Public so an adapter can re-square a recycled holder when the column width changes.
+     */
+    public void setResize(int listWidth) {
+        ViewGroup.LayoutParams layoutParams = layout_parent.getLayoutParams();
+        layoutParams.width = listWidth;
+        layoutParams.height = listWidth;
+        layout_parent.setLayoutParams(layoutParams);
+    }
+}

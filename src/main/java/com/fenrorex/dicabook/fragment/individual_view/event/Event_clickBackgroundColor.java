@@ -1,0 +1,25 @@
+package com.fenrorex.dicabook.fragment.individual_view.event;
+
+import com.fenrorex.dicabook.fragment.individual_view.EditBackgroundFragment;
+
+/**
+ * The color is a plain int; the color mode tells the handler how to apply it.
+ */
+public class Event_clickBackgroundColor {
+
+    private int mColor;
+    private EditBackgroundFragment.ColorMode mColorMode;
+
+    public Event_clickBackgroundColor(int backgroundColor, EditBackgroundFragment.ColorMode colorMode) {
+        this.mColor = backgroundColor;
+        this.mColorMode = colorMode;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+
+    public EditBackgroundFragment.ColorMode getColorMode() {
+        return mColorMode;
+    }
+}

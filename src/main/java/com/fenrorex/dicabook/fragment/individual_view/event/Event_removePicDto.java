@@ -1,0 +1,19 @@
+package com.fenrorex.dicabook.fragment.individual_view.event;
+
+import com.fenrorex.dicabook.fragment.picture_select.adapter.PictureDto;
+
+/**
+ * Holds the picture to remove as passed, which may be null.
+ */
+public class Event_removePicDto {
+
+    private PictureDto mItem;
+
+    public Event_removePicDto(PictureDto item) {
+        this.mItem = item;
+    }
+
+    public PictureDto getItem() {
+        return mItem;
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenrorex.dicabook.fragment.opengallery.retrofit;
+
+/**
+ * Gson model for one page of open-gallery entries. All values, counts included, arrive as strings.
+ */
+public class ResponseOpenGallery
+{
+    public class ResponseOpenGalleryResult
+    {
+        public String cover_id;
+        public String title;
+        public String thumimg;
+        public String proimg;
+        public String name;
+        public String badgeimg;
+        public String size;
+        public String size_name;
+        public String recommend_count;
+        public String comment_count;
+        public String read_count;
+        public String page;
+        public String category_name;
+        public String event_button;
+        public String open_date;
+        public String recommend_status;
+        public String kind;
+    }
+
+    public ResponseOpenGalleryResult[] result;
+    public String rtncode;
+    public String msg;
+    public String pageindex;
+
+    /**
+     * Debug dump of the response. It throws NullPointerException if result is null, for example
+     * when the server omits the array.
+     */
+    public String toLogString() {
+        StringBuffer sb = new StringBuffer();
+        sb.append("rtncode : " + rtncode);
+        sb.append(" ,");
+        sb.append("msg : " + msg+"\n");
+        sb.append("pageindex : " + pageindex+"\n");
+
+        sb.append("====================================================\n");
+        // Prints only some of the fields for each entry; name, kind and the image fields other
+        // than thumimg are left out.
+        for(int i=0; i<result.length; i++) {
+            sb.append("cover_id : " + result[i].cover_id+", ");
+            sb.append("thumimg : " + result[i].thumimg+", ");
+            sb.append("title : " + result[i].title+", ");
+            sb.append("recommend_count : " + result[i].recommend_count+", ");
+            sb.append("comment_count : " + result[i].comment_count+", ");
+            sb.append("read_count : " + result[i].read_count+", ");
+            sb.append("page : " + result[i].page+", ");
+            sb.append("category_name : " + result[i].category_name+", ");
+            sb.append("open_date : " + result[i].open_date+", ");
+            sb.append("size_name : " + result[i].size_name+", ");
+            sb.append("size : " + result[i].size+", ");
+            sb.append("recommend_status : " + result[i].recommend_status);
+            sb.append("\n");
+        }
+        sb.append("====================================================\n");
+
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.fenrorex.dicabook.network.detect_connect;
+
+/**
+ * Holds two network snapshots: the b-prefixed fields are the previous state and the plain fields
+ * are the current state.
+ */
+public class ZXNetworkState {
+    private final String TAG = ZXNetworkState.class.getSimpleName();
+    public boolean bIsWiFi;
+    public boolean bIsMobile;
+    public boolean isWiFi;
+    public boolean isMobile;
+
+    /**
+     * True only when overall connectivity flips, so a switch between WiFi and mobile counts as no
+     * change.
+     */
+    public boolean connectChanged() {
+        boolean prevNetworkConnected = bIsMobile || bIsWiFi;
+        boolean currNetworkConnected = isWiFi || isMobile;
+        return prevNetworkConnected != currNetworkConnected;
+    }
+
+    /**
+     * True when either transport differs from the previous snapshot, even if connectivity as a
+     * whole stays up.
+     */
+    public boolean stateChanged() {
+        boolean stateChanged = (bIsWiFi != isWiFi || bIsMobile != isMobile);
+        return stateChanged;
+    }
+
+    public boolean isMobile() {
+        return isMobile;
+    }
+
+    /**
+     * The parameter order is mobile before WiFi, the reverse of the field declarations, so callers
+     * must pass the previous pair first.
+     */
+    public void setData(boolean bIsMobile, boolean bIsWiFi, boolean isMobile, boolean isWifi) {
+        this.bIsMobile = bIsMobile;
+        this.bIsWiFi = bIsWiFi;
+        this.isMobile = isMobile;
+        this.isWiFi = isWifi;
+    }
+
+    public String toString_(){
+        String s = ", bIsWiFi=" + bIsWiFi + ", bIsMobile=" + bIsMobile + ", isWifi=" + isWiFi + ", isMobile=" + isMobile;
+        return s;
+    }
+
+
+
+}
