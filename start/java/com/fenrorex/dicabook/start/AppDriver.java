@@ -1,0 +1,302 @@
+package com.fenrorex.dicabook.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenrorex.dicabook.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Does the Android host's part under Robolectric: starts the stand-in server, launches MainActivity
+ * as the launcher does, starts the activities the app asks for, finishes them and hands results back,
+ * and lets the main looper and the app's background work run. Used by the start example and the tests.
+ */
+public class AppDriver {
+    private static StubServer server;
+
+    /** One started activity and the request it was started with. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+
+    public static synchronized void startServer() {
+        if (server == null) server = StubServer.start(443);
+    }
+
+    /** Starts MainActivity from the launcher and lets the splash and the start-up calls finish. */
+    public static AppDriver launch() {
+        startServer();
+        AppDriver driver = new AppDriver();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        driver.start(launcher, -1);
+        driver.settle();
+        return driver;
+    }
+
+    /** Starts an intent as Android would (the share sheet, a notification tap). */
+    public Activity start(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity top = current();
+            if (top != null) {
+                ActivityController<? extends Activity> c = stack.get(stack.size() - 1).controller;
+                if (!top.isFinishing()) c.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(new Entry(controller, requestCode, intent));
+            controller.setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the main looper and lets background work land, then handles starts and finishes, until quiet. */
+    public void settle() {
+        settle(8000);
+    }
+
+    public void settle(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 4) {
+            boolean work = runLooper();
+            work |= handleActivities();
+            if (work) {
+                quiet = 0;
+            } else {
+                quiet++;
+                sleep(100);
+            }
+        }
+    }
+
+    private boolean runLooper() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean work = !looper.isIdle();
+        looper.idleFor(Duration.ofMillis(300));
+        return work;
+    }
+
+    /** Starts the activities the top one asked for, and pops the finished ones, handing results back. */
+    private boolean handleActivities() {
+        boolean work = false;
+        for (int guard = 0; guard < 20; guard++) {
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).controller.get();
+                ShadowActivity sa = shadowOf(a);
+                ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null && isOurs(next.intent)) {
+                    start(next.intent, next.requestCode);
+                    changed = true;
+                    break;
+                }
+            }
+            if (!changed && !stack.isEmpty()) {
+                Entry top = stack.get(stack.size() - 1);
+                Activity a = top.controller.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    stack.remove(stack.size() - 1);
+                    if (!a.isDestroyed()) top.controller.pause().stop().destroy();
+                    if (!stack.isEmpty()) {
+                        Activity below = current();
+                        ShadowActivity sa = shadowOf(a);
+                        if (top.requestCode >= 0) {
+                            shadowOf(below).receiveResult(top.intent, sa.getResultCode(), sa.getResultIntent());
+                        }
+                        ActivityController<? extends Activity> c = stack.get(stack.size() - 1).controller;
+                        if (!below.isFinishing()) c.resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed) break;
+            work = true;
+            runLooper();
+        }
+        return work;
+    }
+
+    private static boolean isOurs(Intent intent) {
+        return intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    // ---- steps ----
+
+    /** Hands a URL to the current screen's WebView client, as the page would. */
+    public void url(String url) {
+        WebView web = find(rootOfTop(), WebView.class);
+        if (web == null) throw new IllegalStateException("no WebView on " + describe());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        settle();
+    }
+
+    public void click(String idName) {
+        View v = view(idName);
+        if (v == null) throw new IllegalStateException("no view " + idName + " on " + describe());
+        v.performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View v = view(idName);
+        if (!(v instanceof EditText)) throw new IllegalStateException("no text field " + idName);
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog d = topDialog();
+        if (d != null) d.onBackPressed();
+        else current().onBackPressed();
+        settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View root = rootOfTop();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public View view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The top dialog's window, the popup windows and the activity's window, topmost first. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = topDialog();
+        if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        if (current() != null) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View rootOfTop() {
+        return roots().get(0);
+    }
+
+    public Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** The resumed activity's name and the texts a person sees (dialogs and popups first). */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        for (View root : roots()) texts(root, sb);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private static void texts(View root, StringBuilder sb) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        for (String t : out) sb.append("  | ").append(t.replace('\n', ' ')).append('\n');
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
