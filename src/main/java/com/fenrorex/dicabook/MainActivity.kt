@@ -381,7 +381,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                     MessageStrData(message),
                     confirm,
                     cancel,
-                    onOkListener = { _, _ ->
+                    { _, _ ->
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$storeUrl")
                         if (intent.resolveActivity(mActivity.packageManager) != null) {
@@ -389,8 +389,8 @@ class MainActivity : RootActivity(), View.OnClickListener {
                         }
                         mActivity.finish()
                     },
-                    onCancelListener = { _, _ -> showNotificationPopUp() },
-                    uiOption = PopupBase.UI_MODE_CANCEL_OPTION)
+                    { _, _ -> showNotificationPopUp() },
+                    PopupBase.UI_MODE_CANCEL_OPTION)
             } else {
                 PopupUtil.showBasicPopup(
                     mActivity,
@@ -398,7 +398,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                     MessageStrData(message),
                     confirm,
                     "",
-                    onOkListener = { _, _ ->
+                    { _, _ ->
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$storeUrl")
                         if (mActivity.packageManager.resolveActivity(intent, 0) != null) {
@@ -406,8 +406,8 @@ class MainActivity : RootActivity(), View.OnClickListener {
                         }
                         mActivity.finish()
                     },
-                    onCancelListener = null,
-                    uiOption = PopupBase.UI_MODE_OPTION)
+                    null,
+                    PopupBase.UI_MODE_OPTION)
             }
         } else {
             showNotificationPopUp()
@@ -433,7 +433,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                     , noticeMessage
                     , getString(R.string.zx_ok)
                     , ""
-                    ,onOkListener = { _, _ -> showEventDialogPopup(updateCheck) }
+                    ,{ _, _ -> showEventDialogPopup(updateCheck) }
                     ,null
                     ,PopupBase.UI_MODE_OPTION)
             }
@@ -442,7 +442,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                     , noticeMessage
                     , getString(R.string.zx_ok)
                     , ""
-                    ,onOkListener = { _, _ -> mActivity.finish() }
+                    ,{ _, _ -> mActivity.finish() }
                     ,null
                     ,PopupBase.UI_MODE_OPTION)
             }
@@ -594,9 +594,9 @@ class MainActivity : RootActivity(), View.OnClickListener {
 
                     // Only rtncode "200" stores the notice URL and count. Other codes leave the
                     // old values.
-                    if ("200" == response.getRtncode()) {
-                        ZXPreferences.getInstance().setPrefData("data_noticeWebview", response.getResult()?.getNoticeWebview())
-                        ZXPreferences.getInstance().setShortCutNum_withSetBadge(response.getResult()?.getNoticeCount())
+                    if ("200" == response.rtncode) {
+                        ZXPreferences.getInstance().setPrefData("data_noticeWebview", response.result?.noticeWebview)
+                        ZXPreferences.getInstance().setShortCutNum_withSetBadge(response.result?.noticeCount)
                         setNoticeData()
                     }
                 } catch (ignore: Exception) {

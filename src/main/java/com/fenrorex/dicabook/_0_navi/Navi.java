@@ -1,194 +1,168 @@
-package com.fenrorex.dicabook.a0_navi;
+package com.fenrorex.dicabook._0_navi;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenrorex.dicabook.MainActivity;
 import com.fenrorex.dicabook.R;
-import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
-import com.fenrorex.dicabook.db.AppDB;
-import com.fenrorex.dicabook.main.activity.MainActivity;
-import com.fenrorex.dicabook.root.RootActivity;
-import com.fenrorex.dicabook.utils.AndroidUtils;
-import com.fenrorex.dicabook.utils.autosize.AutoSizeUtil;
-import com.fenrorex.dicabook.view.LockLinearLayout;
-import com.fenrorex.dicabook.view.LockRelativeLayout;
+import com.fenrorex.dicabook._0_root.RootActivity;
+import com.fenrorex.dicabook._0_root.ZXNetworkManagingApplication;
+import com.fenrorex.dicabook.databinding.ViewActionbarTitleBinding;
+import com.fenrorex.dicabook.databinding.ViewNaviEditTitleBinding;
+import com.fenrorex.dicabook.enum_.NAVI_EDIT_TITLE;
+import com.fenrorex.dicabook.utils.popup.PopupBase;
+import com.fenrorex.dicabook.utils.popup.PopupUtil;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
+import com.fenrorex.dicabook.utils.size.SizeUtilsNew;
 
 public class Navi extends RootActivity {
 
     //content - 상단 좌우 버튼
-    public LockLinearLayout btn_prev, btn_next, btn_home, top_prev_home;
-    public ImageView iv_next;
-    public TextView top_title, tv_cart_count, tv_next, tv_prev;
-    public LockRelativeLayout top_basket_right;
-    protected boolean isWeb = false;
+    public LinearLayout naviBtnPrev, naviBtnNext, naviBtnHome, naviPrevHome;
+    public ImageView naviIvNext, naviIvPrev, naviIvPrevClose;
+    public TextView naviTitle, naviTvNext, naviTvPrev, naviTvCartCount;
+    public RelativeLayout naviBasketRight;
+    protected ViewActionbarTitleBinding naviBinding;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if(!isWeb)
-            setCartCount(AppDB.getInstance(Navi.this).getBasketItemCount());
-    }
-    protected void setCartCount(int count) {
-        if(tv_cart_count != null) {
-            tv_cart_count.setText(String.valueOf(count));
-
-            if(count == 0)  tv_cart_count.setVisibility(View.GONE);
-            else            tv_cart_count.setVisibility(View.VISIBLE);
-        }
+    /** Answer of showNetworkPopup; ok's flag says the user allowed sending over mobile data. */
+    public interface NetworkPopup {
+        void ok(boolean is_wifi);
+        void cancel();
     }
 
     //content - 상단 좌우 버튼
-    public void naviInit(Activity activity) {
-        View v = this.findViewById(R.id.layout_navi).findViewById(R.id.rl_navi);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        params.height = AndroidUtils.dpToPx(activity, (int) AutoSizeUtil.getStandardSizeH(activity, 50));
-        v.setLayoutParams(params);
+    public void naviInit(Activity activity, ViewGroup naviRoot, String tag) {
+        Log.d(tag, "naviInit");
+        naviBinding = ViewActionbarTitleBinding.bind(naviRoot);
+        SizeUtilsNew.setSizeH_ofDimen(activity, naviBinding.rlNavi, R.dimen.navi_base_height);
 
-        iv_next = (ImageView) findViewById(R.id.iv_next);
-        btn_next = findViewById(R.id.btn_next);
-        btn_prev = findViewById(R.id.btn_prev);
-        top_title = findViewById(R.id.top_title);
-        top_prev_home = findViewById(R.id.top_prev_home);
-        btn_home = findViewById(R.id.btn_home);
-        top_basket_right = findViewById(R.id.top_basket_right);
+        naviBtnPrev = naviBinding.naviBtnPrev;
+        naviBtnNext = naviBinding.naviBtnNext;
+        naviBtnHome = naviBinding.naviBtnHome;
+        naviPrevHome = naviBinding.naviPrevHome;
+        naviIvNext = naviBinding.naviIvNext;
+        naviIvPrev = naviBinding.naviIvPrev;
+        naviIvPrevClose = naviBinding.naviIvPrevClose;
+        naviTitle = naviBinding.naviTitle;
+        naviTvNext = naviBinding.naviTvNext;
+        naviTvPrev = naviBinding.naviTvPrev;
+        naviTvCartCount = naviBinding.naviTvCartCount;
+        naviBasketRight = naviBinding.naviBasketRight;
 
-        btn_next.setVisibility(View.GONE);
-        btn_prev.setVisibility(View.GONE);
-        top_title.setVisibility(View.GONE);
-        top_prev_home.setVisibility(View.GONE);
-        btn_home.setVisibility(View.GONE);
-        top_basket_right.setVisibility(View.GONE);
+        naviBtnNext.setVisibility(View.GONE);
+        naviBtnPrev.setVisibility(View.GONE);
+        naviTitle.setVisibility(View.GONE);
+        naviPrevHome.setVisibility(View.GONE);
+        naviBtnHome.setVisibility(View.GONE);
+        naviBasketRight.setVisibility(View.GONE);
+        naviBinding.includeNaviEditTitle.viewEditNaviTitle.setVisibility(View.GONE);
 
-        tv_next = (TextView)findViewById(R.id.tv_next);
-        tv_prev = (TextView)findViewById(R.id.tv_prev);
-        tv_cart_count = (TextView)findViewById(R.id.tv_cart_count);
-
-        if(top_prev_home != null) {
-            top_prev_home.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v){
-                    goHome();
-                }
-            });
-        }
-
-        if(btn_home != null) {
-            btn_home.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v){
-                    goHome();
-                }
-            });
-        }
-
-        if(top_basket_right != null) {
-            top_basket_right.setOnClickListener(view -> goStorageBasket());
-        }
-
-        if(btn_prev != null) {
-            btn_prev.setOnClickListener(view -> onBackPressed());
-        }
-
+        naviPrevHome.setOnClickListener(v -> goHome());
+        naviBtnHome.setOnClickListener(v -> goHome());
+        naviBasketRight.setOnClickListener(v -> actionCartItem());
+        naviBtnPrev.setOnClickListener(v -> onBackPressed());
         //btn_next, btn_prev는 각 액티비티마다 다르게 지정
     }
-    //content - 상단 좌우 버튼
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-    //content - 상단 좌우 버튼
-    public void showNaviTitle(String title){
-        if(top_title == null) return;
-        top_title.setVisibility(View.VISIBLE);
-        top_title.setText(title);
-    }
-    public void showNaviHome(){
-        if(top_prev_home == null) return;
-        top_prev_home.setVisibility(View.VISIBLE);
-        top_prev_home.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v){
-                goHome();
-            }
-        });
-    }
-    public void showNaviHome(View.OnClickListener listener){
-        if(top_prev_home == null) return;
-        top_prev_home.setVisibility(View.VISIBLE);
-        top_prev_home.setOnClickListener(listener);
-    }
-    public void showNaviHomeRight(View.OnClickListener listener){
-        if(btn_home == null) return;
-        btn_home.setVisibility(View.VISIBLE);
-        btn_home.setOnClickListener(listener);
-    }
-    public void showNaviHomeRight(){
-        if(btn_home == null) return;
-        btn_home.setVisibility(View.VISIBLE);
-        btn_home.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v){
-                goHome();
-            }
-        });
-    }
-    public void showNaviPrev(){
-        if(btn_prev == null) return;
-        btn_prev.setVisibility(View.VISIBLE);
-    }
-    public void showNaviPrev(View.OnClickListener listener){
-        if(btn_prev == null) return;
-        btn_prev.setVisibility(View.VISIBLE);
-        btn_prev.setOnClickListener(listener);
-    }
-    public void showNaviPrev(View.OnClickListener listener, String title){
-        if(btn_prev == null) return;
-        btn_prev.setVisibility(View.VISIBLE);
-        btn_prev.setOnClickListener(listener);
-        this.tv_prev.setText(title);
-    }
-    public void showNaviNext(View.OnClickListener listener){
-        if(btn_next == null) return;
-        btn_next.setVisibility(View.VISIBLE);
-        btn_next.setOnClickListener(listener);
 
+    public void showNaviTitle(String title) {
+        if (naviTitle == null) return;
+        naviBinding.includeNaviEditTitle.viewEditNaviTitle.setVisibility(View.GONE);
+        naviTitle.setVisibility(View.VISIBLE);
+        naviTitle.setText(title);
     }
-    public void showNaviNext(View.OnClickListener listener, String title){
-        if(btn_next == null) return;
-        btn_next.setVisibility(View.VISIBLE);
-        btn_next.setOnClickListener(listener);
-        this.tv_next.setText(title);
+
+    /**
+     * The edit screen's step title (layout > beauty > basket): the current step is drawn in the
+     * main colour; the item-editing modes hide the steps.
+     */
+    public void showNaviEditTitle(NAVI_EDIT_TITLE mode) {
+        if (naviBinding == null) return;
+        ViewNaviEditTitleBinding t = naviBinding.includeNaviEditTitle;
+        if (mode == NAVI_EDIT_TITLE.EDIT_MODE_NAVI_PIC || mode == NAVI_EDIT_TITLE.EDIT_MODE_NAVI_BEAUTY) {
+            naviTitle.setVisibility(View.GONE);
+            t.viewEditNaviTitle.setVisibility(View.VISIBLE);
+            int on = getResources().getColor(R.color.app_main_color);
+            int off = getResources().getColor(R.color.tv_prev_next_color);
+            t.tvTitleLayout.setTextColor(mode == NAVI_EDIT_TITLE.EDIT_MODE_NAVI_PIC ? on : off);
+            t.tvTitleBeauty.setTextColor(mode == NAVI_EDIT_TITLE.EDIT_MODE_NAVI_BEAUTY ? on : off);
+            t.tvTitleBasket.setTextColor(off);
+        } else {
+            t.viewEditNaviTitle.setVisibility(View.GONE);
+        }
     }
-    public void showNaviRightBasket(String basketCount){
-        if(top_basket_right == null) return;
-        top_basket_right.setVisibility(View.VISIBLE);
-        tv_cart_count.setText(basketCount);
+
+    public void showNaviHome(View.OnClickListener listener) {
+        if (naviPrevHome == null) return;
+        naviPrevHome.setVisibility(View.VISIBLE);
+        naviPrevHome.setOnClickListener(listener);
     }
-    public void showNaviRightBasket(View.OnClickListener listener, String basketCount){
-        if(top_basket_right == null) return;
-        top_basket_right.setVisibility(View.VISIBLE);
-        top_basket_right.setOnClickListener(listener);
-        tv_cart_count.setText(basketCount);
+
+    public void showNaviPrev() {
+        if (naviBtnPrev == null) return;
+        naviBtnPrev.setVisibility(View.VISIBLE);
     }
-    public  void goHome(){
+
+    public void showNaviPrev(View.OnClickListener listener) {
+        if (naviBtnPrev == null) return;
+        naviBtnPrev.setVisibility(View.VISIBLE);
+        naviBtnPrev.setOnClickListener(listener);
+    }
+
+    public void showNaviPrev(View.OnClickListener listener, String title) {
+        if (naviBtnPrev == null) return;
+        naviBtnPrev.setVisibility(View.VISIBLE);
+        naviBtnPrev.setOnClickListener(listener);
+        this.naviTvPrev.setText(title);
+    }
+
+    public void showNaviNext(View.OnClickListener listener) {
+        if (naviBtnNext == null) return;
+        naviBtnNext.setVisibility(View.VISIBLE);
+        naviBtnNext.setOnClickListener(listener);
+    }
+
+    public void showNaviNext(View.OnClickListener listener, String title) {
+        if (naviBtnNext == null) return;
+        naviBtnNext.setVisibility(View.VISIBLE);
+        naviBtnNext.setOnClickListener(listener);
+        this.naviTvNext.setText(title);
+    }
+
+    public void goHome() {
+        goHome(true);
+    }
+
+    /** isPopupBlock keeps the home screen's notice and event popups from showing again. */
+    public void goHome(boolean isPopupBlock) {
         dismissProgress();
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
-                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        startActivity(MainActivity.getIntent(this, isPopupBlock));
         finish();
     }
-    private void goStorageBasket() {
-        dismissProgress();
-        Intent intent = new Intent(this, StorageBasketActivity.class);
-        startActivity(intent);
-        finish();
+
+    /**
+     * Before a transfer: Wi-Fi goes on at once; offline shows the disconnect popup; on mobile data
+     * the user's allow-data setting or an answer to the mobile-data popup decides.
+     */
+    public void showNetworkPopup(Activity activity, NetworkPopup listener) {
+        if (ZXNetworkManagingApplication.isWifi()) {
+            listener.ok(false);
+        } else if (!ZXNetworkManagingApplication.isConnected()) {
+            PopupUtil.showBasicPopup(activity, activity.getString(R.string.zx_send_network_disconnect));
+            listener.cancel();
+        } else if (ZXPreferences.getInstance().getAllowData()) {
+            listener.ok(true);
+        } else {
+            PopupUtil.showBasicPopup(activity, activity.getString(R.string.zx_send_mobile_data),
+                    activity.getString(R.string.zx_ok), activity.getString(R.string.zx_cancel),
+                    (dialog, which) -> listener.ok(true),
+                    (dialog, which) -> listener.cancel(),
+                    PopupBase.UI_MODE_CANCEL_OPTION);
+        }
     }
 }

@@ -1,49 +1,31 @@
-package com.fenrorex.dicabook.a0_navi;
+package com.fenrorex.dicabook._0_navi;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrorex.dicabook.R;
-import com.fenrorex.dicabook.root.RootActivity;
-import com.fenrorex.dicabook.view.LockLinearLayout;
+import com.fenrorex.dicabook._0_root.RootActivity;
+import com.fenrorex.dicabook.databinding.ViewNaviTitleItemBinding;
 
 public class PreviewNavi extends RootActivity {
 
-    private TextView title_next, title_prev, title;
-    private LockLinearLayout btn_prev, btn_next, btn_close;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-    }
-
-
+    private TextView title;
+    private LinearLayout btn_prev, btn_next, btn_close;
 
     //content - 상단 좌우 버튼
-    public void previewNaviInit() {
-
-        btn_prev = (LockLinearLayout) findViewById(R.id.btn_preview);
-        btn_next = (LockLinearLayout) findViewById(R.id.btn_next);
-        btn_close = (LockLinearLayout) findViewById(R.id.btn_close);
-
-        title_next = (TextView)findViewById(R.id.title_next);
-        title_prev = (TextView)findViewById(R.id.title_prev);
-        title = (TextView)findViewById(R.id.title);
-
+    public void previewNaviInit(Activity activity) {
+        ViewNaviTitleItemBinding navi = ViewNaviTitleItemBinding.bind(activity.findViewById(R.id.layout_navi));
+        btn_prev = navi.btnPreview;
+        btn_next = navi.btnNext;
+        btn_close = navi.btnClose;
+        title = navi.title;
 
         btn_close.setVisibility(View.GONE);
         btn_next.setVisibility(View.GONE);
         btn_prev.setVisibility(View.GONE);
-
-    }
-
-    protected void setTitle_prev(String titleStr, View.OnClickListener listener) {
-        btn_prev.setVisibility(View.VISIBLE);
-        btn_prev.setOnClickListener(listener);
-        title_prev.setText(titleStr);
     }
 
     protected void setTitle(String titleStr){
@@ -52,12 +34,6 @@ public class PreviewNavi extends RootActivity {
             titleStr = titleStr.trim();
             title.setText(titleStr);
         }
-    }
-
-    protected void setTitle_next(String titleStr, View.OnClickListener listener) {
-        btn_next.setVisibility(View.VISIBLE);
-        btn_next.setOnClickListener(listener);
-        title_next.setText(titleStr);
     }
 
     public void setBtn_close(View.OnClickListener listener){

@@ -29,7 +29,7 @@ import com.fenrorex.dicabook.utils.PhotoBookUtils;
 import com.fenrorex.dicabook.utils.popup.BasicProgress;
 import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 
-import j$.util.Base64;
+import java.util.Base64;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import org.opencv.android.OpenCVLoader;
 
 public class ZXApplication extends ZXNetworkManagingApplication {
 
-	private final static String TAG = ZXApplication.class.getSimpleName();
+	public final static String TAG = ZXApplication.class.getSimpleName();
 
 	public static boolean isBackground;
 	private static Application mAppContext;

@@ -273,7 +273,7 @@ public class DesignSelectActivity extends Navi implements View.OnClickListener {
 
 	private void getCategoryList_init() {
 
-		final String kind = RequestGuideTitleData.getCoverCode(coverStr);
+		final int kind = RequestGuideTitleData.getCoverCode(coverStr);
 		RequestGuideTitleData.requestGuideTitle(kind, new RequestGuideTitleData.GetGuideTitleDataListener() {
 			@Override
 			public void onSuccess(ResponseBookTitleInfo res) {

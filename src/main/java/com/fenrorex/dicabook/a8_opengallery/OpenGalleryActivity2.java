@@ -61,7 +61,8 @@ public class OpenGalleryActivity2 extends Navi{
         String url = getIntent().getStringExtra("url");
         // Null or empty url ends the screen through the popup; neither the navi nor the fragment
         // is set up on this path.
-        if(TextUtils.isEmpty(url)){
+        // opengalleryview links (webview/) put cover_id and kind as extras instead of a url.
+        if(TextUtils.isEmpty(url) && !getIntent().hasExtra("cover_id")){
             PopupUtil.showBasicPopup(this, getString(R.string.zx_weak_network), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -76,10 +77,12 @@ public class OpenGalleryActivity2 extends Navi{
 
         // Any of the three query values is null when the url lacks that parameter; null is passed
         // on to the fragment as is.
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(TextUtils.isEmpty(url) ? "" : url);
         cover_id = uri.getQueryParameter("cover_id");
         category_id = uri.getQueryParameter("category_id");
         kind = uri.getQueryParameter("kind");
+        if (cover_id == null) cover_id = getIntent().getStringExtra("cover_id");
+        if (kind == null) kind = getIntent().getStringExtra("kind");
 
         // 네비 초기화
         naviInit(this, (ViewGroup)findViewById(R.id.layout_navi), TAG);

@@ -6,7 +6,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.fenrorex.dicabook.root.ZXApplication;
+import com.fenrorex.dicabook._0_root.ZXApplication;
 
 /**
  * 서버를 통해서 가져오는 주요 데이타

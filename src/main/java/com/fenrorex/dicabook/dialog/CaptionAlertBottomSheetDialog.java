@@ -24,7 +24,7 @@ import com.fenrorex.dicabook.utils.AndroidUtils;
 import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import com.fenrorex.dicabook.utils.size.SizeUtilsNew;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Asks the user to agree to caption terms; agree() fires on the agree button, notAgree() on any

@@ -78,11 +78,11 @@ public class CheckMoveOtherLayoutManager {
                 RectF layoutDisRectF = layoutDto.getLayoutDisRectF(editItem, pageDto);
 
                 // 각도 적용
-                ArrayList<Double> PassArrayListY_Hori = PhotoBookUtils.rotateRectY(layoutDisRectF, Math.toRadians(layoutDto.getAngle()));
+                HashSet<Double> PassArrayListY_Hori = PhotoBookUtils.rotateRectY(layoutDisRectF, Math.toRadians(layoutDto.getAngle()));
                 _otherY_Hori_Lists.addAll(PassArrayListY_Hori);
 
                 // 각도 적용
-                ArrayList<Double> PassArrayListX_Verti = PhotoBookUtils.rotateRectX(layoutDisRectF, Math.toRadians(layoutDto.getAngle()));
+                HashSet<Double> PassArrayListX_Verti = PhotoBookUtils.rotateRectX(layoutDisRectF, Math.toRadians(layoutDto.getAngle()));
                 _otherX_Verti_Lists.addAll(PassArrayListX_Verti);
             }
         }

@@ -1,4 +1,4 @@
-package com.fenrorex.dicabook.fragment.holder;
+package com.fenrorex.dicabook._0_fragment.holder;
 
 import android.content.Context;
 import android.view.View;
@@ -18,20 +18,21 @@ public class OneImageListHolder extends RecyclerView.ViewHolder {
     private Context mCtx;
     public LockRelativeLayout layout_parent;
     public ImageView img_item;
+    // Present only in layouts that have a loading spinner (item_one_image__); null otherwise.
+    public ImageView iv_progress;
 
-    public OneImageListHolder(Context mCtx, View v, int listWidth) {
+    public OneImageListHolder(Context mCtx, View v) {
         super(v);
 
         this.mCtx = mCtx;
 
-        initHolder(v, listWidth);
+        initHolder(v);
     }
 
-    private void initHolder(View v, int listWidth) {
+    private void initHolder(View v) {
         layout_parent = (LockRelativeLayout) v.findViewById(R.id.layout_parent);
         img_item = (ImageView) v.findViewById(R.id.img_item);
-
-        setResize(listWidth);
+        iv_progress = (ImageView) v.findViewById(R.id.iv_progress);
     }
 
     /**

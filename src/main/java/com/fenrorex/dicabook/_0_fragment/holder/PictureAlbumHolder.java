@@ -1,28 +1,34 @@
-package com.fenrorex.dicabook.fragment.holder;
+package com.fenrorex.dicabook._0_fragment.holder;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrorex.dicabook.R;
-import com.fenrorex.dicabook.view.LockLinearLayout;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.activity.PictureSelectActivity;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.fragment.album.Album_Adapter;
+import com.fenrorex.dicabook.databinding.ItemEmptyBinding;
+import com.fenrorex.dicabook.databinding.ItemPictureSelectAlbumBinding;
+import com.fenrorex.dicabook.databinding.ItemPictureSelectClusterAlbumBinding;
 
 /**
- * Holds the views of one album row; it does no sizing of its own.
+ * Holds the binding of one album row: a device/cloud folder, a clustering album or the trailing
+ * empty row; only the binding of its own view type is non-null. It does no sizing of its own.
  */
 public class PictureAlbumHolder extends RecyclerView.ViewHolder {
 
-    public LockLinearLayout layout_root_item;
-    public ImageView img_thumbnail;
-    public TextView text_desc;
+    public final int viewType;
+    public ItemPictureSelectAlbumBinding itemPictureSelectAlbumBinding;
+    public ItemPictureSelectClusterAlbumBinding itemPictureSelectClusterAlbumBinding;
+    public ItemEmptyBinding itemEmptyBinding;
 
-    public PictureAlbumHolder(View v) {
+    public PictureAlbumHolder(PictureSelectActivity activity, Album_Adapter adapter, View v,
+                              ItemPictureSelectAlbumBinding itemPictureSelectAlbumBinding,
+                              ItemPictureSelectClusterAlbumBinding itemPictureSelectClusterAlbumBinding,
+                              ItemEmptyBinding itemEmptyBinding, int viewType) {
         super(v);
-
-        layout_root_item = (LockLinearLayout) v.findViewById(R.id.layout_root_item);
-        img_thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
-        text_desc = (TextView) v.findViewById(R.id.text_desc);
+        this.viewType = viewType;
+        this.itemPictureSelectAlbumBinding = itemPictureSelectAlbumBinding;
+        this.itemPictureSelectClusterAlbumBinding = itemPictureSelectClusterAlbumBinding;
+        this.itemEmptyBinding = itemEmptyBinding;
     }
 }

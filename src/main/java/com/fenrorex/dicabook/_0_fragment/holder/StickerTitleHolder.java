@@ -1,4 +1,4 @@
-package com.fenrorex.dicabook.fragment.holder;
+package com.fenrorex.dicabook._0_fragment.holder;
 
 import android.view.View;
 import android.widget.TextView;

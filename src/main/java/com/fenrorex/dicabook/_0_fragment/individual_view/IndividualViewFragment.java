@@ -163,7 +163,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
      */
     public static final int setBtnWriteView_NONE = 0, setBtnWriteView_GONE = 1;
     /**
-     * Failed automatic inserts in the current auto-put run. It is reset in autoPutPicLists, and
+     * Failed automatic inserts in the current auto-put run. It is reset in putPicAuto, and
      * the run stops once it goes past 10.
      */
     private int autoPutFail = 0;
@@ -1613,7 +1613,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
      *
      * @param takenPhotoLists
      */
-    private void autoPutPicLists(ArrayList<PictureDto> takenPhotoLists) {
+    public void putPicAuto(ArrayList<PictureDto> takenPhotoLists) {
         ArrayList<PictureDto> takenPhotoListsCopy = new ArrayList<>();
         boolean existNonDate = false;
         for (PictureDto pictureDto : takenPhotoLists) {

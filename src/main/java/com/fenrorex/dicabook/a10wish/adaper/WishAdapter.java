@@ -136,7 +136,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.WishHolder> {
 
                         String type = WishManager.WISH_DELETE;
 
-                        WishManager.insert_delete_WishList(mActivity, item.category_name, item.cover_id, type, item.colorid_select, new WishManager.InsertDelete() {
+                        WishManager.insert_delete_WishList(mActivity, item.kind, item.cover_id, type, item.colorid_select, new WishManager.InsertDelete() {
                             @Override
                             public void result(String msg, String resultcode) {
                                 if (resultcode!=null){

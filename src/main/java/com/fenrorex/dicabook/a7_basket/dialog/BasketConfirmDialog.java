@@ -23,13 +23,13 @@ import com.fenrorex.dicabook.R;
 import com.fenrorex.dicabook.a7_basket.Price_Ori_DIS;
 import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
 import com.fenrorex.dicabook.data.edit.EditItem;
+import com.fenrorex.dicabook.manager.WrapLinearLayoutManager;
 import com.fenrorex.dicabook.network.response.ResponseProductLeather;
 import com.fenrorex.dicabook.utils.FormatterUtil;
 import com.fenrorex.dicabook.utils.PhotoBookUtils;
 import com.fenrorex.dicabook.utils.size.SizeUtilsNew;
-import com.fenrorex.dicabook.view.LinearLayoutManagerWrapper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -139,8 +139,8 @@ public class BasketConfirmDialog extends Dialog {
 
         // The layout manager is built from the Facebook SDK application context, so the SDK must
         // already be initialised before this dialog opens.
-        LinearLayoutManagerWrapper LayoutManager = new LinearLayoutManagerWrapper(FacebookSdk.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        LayoutManager.setScrollHori(false); // 가로 스크롤 비활성화
+        WrapLinearLayoutManager LayoutManager = new WrapLinearLayoutManager(FacebookSdk.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        LayoutManager.isScrollHori(false); // 가로 스크롤 비활성화
         recycler_view.setLayoutManager(LayoutManager);
         recycler_view.setAdapter(adapter);
 

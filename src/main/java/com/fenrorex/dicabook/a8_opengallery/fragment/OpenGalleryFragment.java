@@ -61,7 +61,7 @@ import com.fenrorex.dicabook.view.LockImageButton;
 
 import cz.msebera.android.httpclient.Header;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;

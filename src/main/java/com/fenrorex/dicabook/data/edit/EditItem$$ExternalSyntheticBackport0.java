@@ -19,9 +19,9 @@ public final class EditItem$$ExternalSyntheticBackport0 {
     public static java.util.List listOf(Object[] values) {
         java.util.ArrayList list = new java.util.ArrayList(values.length);
         for (Object obj : values) {
-            list.add(j$.util.Objects.requireNonNull(obj));
+            list.add(java.util.Objects.requireNonNull(obj));
         }
-        return j$.util.DesugarCollections.unmodifiableList(list);
+        return java.util.Collections.unmodifiableList(list);
     }
 
     public static java.util.List listOf1(Object element) {

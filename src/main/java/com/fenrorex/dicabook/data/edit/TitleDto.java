@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.fenrorex.dicabook.utils.ImageUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

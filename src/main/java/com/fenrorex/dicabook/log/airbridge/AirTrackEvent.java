@@ -23,7 +23,7 @@ public class AirTrackEvent {
     private final String label;
     private final Number value;
     private final String description;
-    private final List<HashMap<String, Object>> productLists;
+    private final List<? extends Map<String, Object>> productLists;
     private final Map<String, Object> customAttributes;
 
     /**
@@ -35,7 +35,7 @@ public class AirTrackEvent {
      * @param description 설명 등
      * @param customAttributes 기타 추가 정보
      */
-    public AirTrackEvent(String cateogry, String action, String label, Number value, String description, List<HashMap<String, Object>> productLists, Map<String, Object> customAttributes){
+    public AirTrackEvent(String cateogry, String action, String label, Number value, String description, List<? extends Map<String, Object>> productLists, Map<String, Object> customAttributes){
         // Re-applies the stored member ID and device alias to Airbridge before every event, so the
         // event carries the current user.
         AirBridgeEvent_Common.getCurrentUser_();
@@ -99,7 +99,7 @@ public class AirTrackEvent {
         if(productLists != null){
             builder.append("product: ");
             for(int i = 0; i < productLists.size(); i++) {
-                HashMap<String, Object> hashMap = productLists.get(i);
+                Map<String, Object> hashMap = productLists.get(i);
                 for (String key : hashMap.keySet()) {
                     Object value = hashMap.get(key);
                     if(value == null) continue;

@@ -23,7 +23,6 @@ import com.fenrorex.dicabook.utils.PhotoBookUtils;
 import com.fenrorex.dicabook.view.LayoutView;
 import com.fenrorex.dicabook.view.SwipeViewPager;
 
-import j$.util.List$_EL;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -356,7 +355,7 @@ public class AISyncManager_Classic {
         }
 
         // 1. faceCnt 기준 내림차순 정렬
-        List$_EL.sort(flat, (a, b) -> Integer.compare(b.getFaceCnt(), a.getFaceCnt()));
+        flat.sort((a, b) -> Integer.compare(b.getFaceCnt(), a.getFaceCnt()));
 
         // 2. 가장 높은 faceCnt를 가진 목록 추출
         int maxFaceCnt = flat.get(0).getFaceCnt();

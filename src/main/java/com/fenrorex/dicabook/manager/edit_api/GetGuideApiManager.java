@@ -102,7 +102,7 @@ public class GetGuideApiManager {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            return AppDB.getInstance().insertGuideData(responseBookTitleInfo, coverType.getCode());
+            return AppDB.getInstance().insertGuideData_afterDelete(responseBookTitleInfo, coverType.getCode());
         }
 
         @Override

@@ -1,7 +1,5 @@
 package com.fenrorex.dicabook.manager.undo_redo;
 
-import com.fenrorex.dicabook.a5_edit.EditActivity1;
-import com.fenrorex.dicabook.data.edit.EditItem;
 import com.fenrorex.dicabook.data.edit.PageDto;
 import com.fenrorex.dicabook.data.edit.StickerDto;
 import com.fenrorex.dicabook.data.edit.TextDto;
@@ -10,23 +8,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class BeautyEditUndoRedoManager2 {
-    private String TAG = BeautyEditUndoRedoManager2.class.getSimpleName();
-
-    private final EditActivity1 mActivity;
+public class BeautyEditUndoRedoManager {
+    private String TAG = BeautyEditUndoRedoManager.class.getSimpleName();
 
     public HashMap<String, String> cacheStickerMap;
     public HashMap<String, String> cacheTextMap;
 
-    public BeautyEditUndoRedoManager2(EditActivity1 mActivity, EditItem editItem, PageDto pageDto) {
-        this.mActivity = mActivity;
-
+    public BeautyEditUndoRedoManager(PageDto pageDto) {
         // 전 페이지 pageDto 를 캐싱 해놓는다
         cacheStickerMap = new HashMap<>();
         cacheTextMap = new HashMap<>();
 
         // 스티커. id 별로 json 캐싱
-        ArrayList<StickerDto> stickerDtos = pageDto.getmStickerArray();
+        ArrayList<StickerDto> stickerDtos = pageDto.getStickerDtoLists();
         for (int i=0; i<stickerDtos.size(); i++) {
             StickerDto stickerDto = stickerDtos.get(i);
             String json_undoRedo = stickerDto.toJson_undoRedo();
@@ -38,7 +32,7 @@ public class BeautyEditUndoRedoManager2 {
         for (int i=0; i<textDtos.size(); i++) {
             TextDto textDto = textDtos.get(i);
             String json_undoRedo = textDto.toJson_undoRedo();
-            cacheTextMap.put(textDto.getmTextId(), json_undoRedo);
+            cacheTextMap.put(textDto.getTextId(), json_undoRedo);
         }
     }
 
@@ -46,7 +40,7 @@ public class BeautyEditUndoRedoManager2 {
     public void save_checkDiff(PageDto pageDto, UndoRedoManager undoRedoManager) {
 
         // dto에 있는걸 hash 에서 찾고 // 일치하면 지우고 // 없거나 다르면 바로 return saveItem();
-        ArrayList<StickerDto> stickerDtos = pageDto.getmStickerArray();
+        ArrayList<StickerDto> stickerDtos = pageDto.getStickerDtoLists();
         for (int i=0; i<stickerDtos.size(); i++) {
             StickerDto stickerDto = stickerDtos.get(i);
             String sStickerId = stickerDto.getsStickerId();
@@ -73,7 +67,7 @@ public class BeautyEditUndoRedoManager2 {
         ArrayList<TextDto> textDtos = pageDto.getmTextArray();
         for (int i=0; i<textDtos.size(); i++) {
             TextDto textDto = textDtos.get(i);
-            String textId = textDto.getmTextId();
+            String textId = textDto.getTextId();
             if (!cacheTextMap.containsKey(textId)) {
                 undoRedoManager.saveItem();
                 return;

@@ -21,6 +21,8 @@ import java.util.TimeZone;
 
 public class RequestCaptionTitleGpsName {
     private static final String TAG = "RequestCaptionTitleGpsName";
+    public static final String NOMINATIM_URL_KEY = "dicabook.nominatim.url";
+    private static final String NOMINATIM_URL_DEFAULT = "http://203.0.113.10/nominatim/reverse";
 
 
     public interface RequestGpsCallback {
@@ -38,7 +40,9 @@ public class RequestCaptionTitleGpsName {
         }
 
 
-        String url = "http://203.0.113.10/nominatim/reverse?lat="
+        // The reverse-geocoding service address is a setting (system property
+        // dicabook.nominatim.url); the address below is the default.
+        String url = System.getProperty(NOMINATIM_URL_KEY, NOMINATIM_URL_DEFAULT) + "?lat="
                 + latlngRes[0] + "&lon="
                 + latlngRes[1]
                 + "&format=json&addressdetails=1&accept-language="

@@ -33,7 +33,7 @@ import com.fenrorex.dicabook.network.response.ResponseUpdateCheck;
 import com.fenrorex.dicabook.utils.AndroidUtils;
 import com.fenrorex.dicabook.utils.StringUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

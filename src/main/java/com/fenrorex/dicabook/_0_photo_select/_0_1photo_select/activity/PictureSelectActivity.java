@@ -1,144 +1,109 @@
-package com.fenrorex.dicabook.picture_select.activity;
+package com.fenrorex.dicabook._0_photo_select._0_1photo_select.activity;
 
-import android.animation.LayoutTransition;
-import android.annotation.SuppressLint;
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.signature.ObjectKey;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenrorex.dicabook.R;
-import com.fenrorex.dicabook.a0_navi.Navi;
-import com.fenrorex.dicabook.a5_edit.EditActivity1;
-import com.fenrorex.dicabook.data.AppData;
-import com.fenrorex.dicabook.db.AppDB;
-import com.fenrorex.dicabook.event_bus.BusProvider;
-import com.fenrorex.dicabook.fragment.picture_select.PictureSelectAlbumFragment;
-import com.fenrorex.dicabook.fragment.picture_select.PictureSelectImagesFragment;
-import com.fenrorex.dicabook.fragment.picture_select.PictureSelectMenuFragment;
-import com.fenrorex.dicabook.fragment.picture_select.adapter.FolderDto;
-import com.fenrorex.dicabook.fragment.picture_select.adapter.PictureDto;
-import com.fenrorex.dicabook.fragment.picture_select.event.Event_AlbumReflash;
-import com.fenrorex.dicabook.fragment.picture_select.event.Event_ImageReflashItem;
-import com.fenrorex.dicabook.fragment.picture_select.event.Event_ImageRefresh_;
-import com.fenrorex.dicabook.picture_select.adapter.PictureSelectPicAdapter;
-import com.fenrorex.dicabook.picture_select.adapter.PictureSelectViewpagerAdapter;
-import com.fenrorex.dicabook.picture_select.holder.PictureImageSelectedItemHolder;
-import com.fenrorex.dicabook.picture_select.presenter.ImageStoragePresenter;
-import com.fenrorex.dicabook.picture_select.response.ResponseImageStorageAlbumList;
-import com.fenrorex.dicabook.picture_select.response.ResponseImageStorageImageList;
-import com.fenrorex.dicabook.pinch_zoom.activity.PinchZoomPreview;
-import com.fenrorex.dicabook.push.event_noti.EventPushUtil;
-import com.fenrorex.dicabook.utils.ContentResolverUtil;
-import com.fenrorex.dicabook.utils.SizeUtil;
+import com.fenrorex.dicabook._0_navi.Navi;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.fragment.PictureSelectImagesFragment;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.fragment.PictureSelectTypeListFragment;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.fragment.album.PictureSelectAlbumFragment;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.manager.LoadDevicePhoto;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.model.ZXOrderItem;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.presenter.ZXImageStoragePresenter;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.response.ZXResponseImageStorageAlbumList;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.viewholder.TopAdapterViewHolder;
+import com.fenrorex.dicabook._0_photo_select.viewmodel.PictureActivityViewModel;
+import com.fenrorex.dicabook._0_upload.ActUploadImage;
+import com.fenrorex.dicabook.data.FolderDto;
+import com.fenrorex.dicabook.data.LastPositionInfo;
+import com.fenrorex.dicabook.data.PictureDto;
+import com.fenrorex.dicabook.databinding.ActivityPictureSelectBinding;
+import com.fenrorex.dicabook.manager.permission.PermissionManager;
+import com.fenrorex.dicabook.pinch_zoom.PinchZoomPreviewActivity;
+import com.fenrorex.dicabook.toast.InAppToast;
+import com.fenrorex.dicabook.utils.AndroidUtils;
 import com.fenrorex.dicabook.utils.SpacesItemDecorationWidthCountPictureSelect;
-import com.fenrorex.dicabook.utils.ZXPreferences;
+import com.fenrorex.dicabook.utils.inset.InsetManager;
 import com.fenrorex.dicabook.utils.member.LoginUtils;
+import com.fenrorex.dicabook.utils.popup.PopupBase;
 import com.fenrorex.dicabook.utils.popup.PopupUtil;
-import com.fenrorex.dicabook.view.LockRelativeLayout;
-import com.fenrorex.dicabook.view.SwipeViewPager;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
+import com.fenrorex.dicabook.utils.size.SizeUtilsNew;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Set;
-import java.util.TreeMap;
+import java.util.LinkedHashMap;
 
 /**
  * 사진선택
- *
+ * Pages: 0 source (device / cloud), 1 albums, 2 photo grid. The selection (topSelectedItemLists)
+ * comes in and goes back as "intentPictureDtoListsJson"; in ui_mode 1 it is uploaded instead.
  */
-
-public class PictureSelectActivity  extends Navi {
+public class PictureSelectActivity extends Navi {
 	private String TAG = PictureSelectActivity.class.getSimpleName();
 
 	protected final int REQUEST_LOGIN = 6331;
-
 	private final int REQUEST_PERMISSION_READ_EXTERNAL = 5000;
+	private final int REQUEST_UPLOAD = 8052;
 
-    protected final int TYPE_NONE = 0;
-    protected final int TYPE_DEVICE = 1;
-    protected final int TYPE_CLOUD = 2;
+	public static final int VIEW_PAGER_TYPE = 0;
+	public static final int VIEW_PAGER_ALBUM = 1;
+	public static final int VIEW_PAGER_IMAGE = 2;
 
-	private SwipeViewPager view_pager;
-	private RelativeLayout layout_selected_items;
-	private TextView text_selected_count;
-	private RecyclerView recycler_view;
-	private LinearLayout layout_message_box;
-	private LockRelativeLayout layout_open_items;
-	private ImageView img_arrow;
+	public ActivityPictureSelectBinding binding;
+	public PictureActivityViewModel viewModel;
+	public ViewPagerAdapter viewPagerAdapter;
 
-	private int itemPicWidth;
+	public View view_bottom;
+	public int bottomHeightPx;
 
-	private String cover_id;
-	private String title;
-	private String color_id;
-	private String sCode;
-	private String book_type;
-	
-	public ArrayList<PictureDto> mAllImageArray = new ArrayList<PictureDto>();
-	public ArrayList<FolderDto> mFolderArray = new ArrayList<FolderDto>();
-	private ArrayList<PictureDto> mAlbumImageArray = new ArrayList<PictureDto>();
-	private HashMap<String, ArrayList<PictureDto>> mPictureMap = new HashMap<String, ArrayList<PictureDto>>();
-
-	public ArrayList<FolderDto> mCloudAlbumList = new ArrayList<FolderDto>();
-	private ArrayList<PictureDto> mCloudImageIst = new ArrayList<PictureDto>();
-
-    private String mMemberId;
-
-	private boolean isOpenedItem = false;
-
-    private RelativeLayout.LayoutParams oriParam = null;
-    private RelativeLayout.LayoutParams afterParam = null;
+	public ArrayList<FolderDto> folderLists = new ArrayList<>();
+	public HashMap<String, LinkedHashMap<String, PictureDto>> folderPictureMap = new HashMap<>();
+	public LinkedHashMap<String, PictureDto> pictureLists_ofFolder = new LinkedHashMap<>();
+	public LoadDevicePhoto.DeviceResultData deviceResultData;
 
 	//선택한 사진리스트 담고 있는 리스트
-	private ArrayList<PictureDto> finalSelectedImages;
+	public ArrayList<PictureDto> topSelectedItemLists = new ArrayList<>();
+	// grid 에 넣을 데이터 / [날짜, 이미지 ...]
+	public ArrayList<PictureDto> bottomPassingLists = new ArrayList<>();
 
+	private PermissionManager permissionManager;
+	private boolean pendingInitLoad;
+
+	private boolean isOpenedItem = false;
+	private RelativeLayout.LayoutParams oriParam = null;
+	private RelativeLayout.LayoutParams afterParam = null;
 	private SpacesItemDecorationWidthCountPictureSelect itemDecorationLinear;
 	private SpacesItemDecorationWidthCountPictureSelect itemDecorationGrid;
-    private GridLayoutManager gManager;
-    private LinearLayoutManager linManager;
-
-	private PictureSelectPicAdapter selectedAdapter;
-	private PictureSelectViewpagerAdapter mAdapter;
-
+	private GridLayoutManager gManager;
+	private LinearLayoutManager linManager;
+	private SelectedPicAdapter selectedAdapter;
+	private int itemPicWidth;
 	private int scrollPositionHorizon;
 
-	public ImageMode imgMode = ImageMode.NONE;
-
-
-	// paramter
-	private String sessionId;
-
-	// 상태 그대로 유지
-    private int nPictureStateType = 0;
-    private String sPictureStateFolderName;
-
-
-    public static String sPictureStatePictureName;
-
+	public static Intent getIntent(Activity activity, LastPositionInfo lastPositionInfo) {
+		Intent intent = new Intent(activity, PictureSelectActivity.class);
+		intent.putExtra("lastPositionInfo", lastPositionInfo);
+		return intent;
+	}
 
     // ------------------------------------------------------------------------
     // Activity 생성
@@ -146,150 +111,102 @@ public class PictureSelectActivity  extends Navi {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_picture_select);
-		naviInit(this);
-		setNavi();
+		binding = ActivityPictureSelectBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
+		InsetManager.fitInset(getWindow(), binding.getRoot());
+		naviInit(this, (ViewGroup) binding.layoutNavi.getRoot(), TAG);
 
-		// -----------------------------------------------------------
-		// intent로 선택한 데이터 받기
-		// -----------------------------------------------------------
-		Intent intent = getIntent();
-        cover_id = intent.getStringExtra("cover_id");
-        title = intent.getStringExtra("title");
-        sCode = intent.getStringExtra("sCode");
-        book_type = intent.getStringExtra("book_type");
-		if (!TextUtils.isEmpty(sCode) && sCode.equalsIgnoreCase("photobookleather")) {
-			color_id = intent.getStringExtra("color_id");
+		viewModel = new ViewModelProvider(this).get(PictureActivityViewModel.class);
+		LastPositionInfo lastPositionInfo = (LastPositionInfo) getIntent().getSerializableExtra("lastPositionInfo");
+		if (lastPositionInfo == null) {
+			lastPositionInfo = new LastPositionInfo();
+		}
+		viewModel.setLastPositionInfo(lastPositionInfo);
+
+		// 편집화면에서 넘어온 사진 (이미 선택된 사진)
+		String json = getIntent().getStringExtra("intentPictureDtoListsJson");
+		if (!TextUtils.isEmpty(json)) {
+			ArrayList<PictureDto> list = new Gson().fromJson(json, new TypeToken<ArrayList<PictureDto>>() {}.getType());
+			if (list != null) {
+				topSelectedItemLists.addAll(list);
+			}
 		}
 
-
-		// -----------------------------------------------------------
-		// parametter 받기
-		// -----------------------------------------------------------
-		sessionId = intent.getStringExtra("sessionId");
-
-
-		// -----------------------------------------------------------
-		// 상태값을 받는다. 꺼지기 전에
-		// -----------------------------------------------------------
-        nPictureStateType = intent.getIntExtra("nPictureStateType", 0);
-        sPictureStateFolderName = intent.getStringExtra("sPictureStateFolderName");
-
+		setNavi();
 		init();
 
 		// 스크린
 		sendAnalytics("사진선택");
 	}
 
-
 	/**
 	 * 네비게이션 세팅
 	 */
-	@SuppressWarnings("deprecation")
 	private void setNavi() {
 		showNaviTitle(getString(R.string.text_navi_title_picture_select));
-		showNaviPrev(v -> onBackPressed(), getString(R.string.navi_back));
-
-		showNaviNext(v -> {
-			// 사진선택완료
-			actionSave();
-		}, getResources().getString(R.string.picture_select_complete));
-		iv_next.setVisibility(View.GONE);
+		showNaviPrev(v -> onBackPressed());
 	}
-
-
 
 	/**
 	 * init
 	 */
 	private void init() {
-		view_pager = (SwipeViewPager) findViewById(R.id.view_pager);
-		layout_selected_items = (RelativeLayout) findViewById(R.id.layout_selected_items);
-		
-		text_selected_count = (TextView) findViewById(R.id.text_selected_count);
-		recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-		
-		layout_message_box = (LinearLayout) findViewById(R.id.layout_message_box);
-		
-		img_arrow = (ImageView) findViewById(R.id.img_arrow);
-		layout_open_items = (LockRelativeLayout) findViewById(R.id.layout_open_items);		
-		
-		mAdapter = setViewpagerAdapter();
-    	view_pager.setAdapter(mAdapter);
+		view_bottom = binding.viewBottom;
+		view_bottom.post(() -> bottomHeightPx = view_bottom.getHeight());
 
-		view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-
-			}
-
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-			}
-
+		viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+		ViewPager pager = binding.viewPager.getViewPager();
+		binding.viewPager.setPagingEnabled(false);
+		pager.setOffscreenPageLimit(2);
+		pager.setAdapter(viewPagerAdapter);
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
+				binding.viewPager.pageChangeCallback(position);
 				// Page 2 is the picture grid. Each time it is shown, the pinch-zoom hint opens
 				// while the preference allows it.
-				if(position == 2){
+				if (position == VIEW_PAGER_IMAGE) {
 					checkPinchZoom();
 				}
 			}
 		});
-		
+
 		// 화면 너비에서 여백(6개)을 빼고 5칸으로 나눈 선택 사진 크기
-		int[] arr = SizeUtil.getScreenSize(this);				
-		float totalItemPicWidth = getResources().getDimension(R.dimen.picture_select_selected_item_margin);
-		// Five selected thumbnails across the screen share six margin gaps. For example, a 1080px
-		// width with 12px margins gives (1080 - 72) / 5 = 201px each.
-		itemPicWidth = (int) ((arr[0] - (totalItemPicWidth * 6)) / 5);
-		
-		// The original strip layout params are kept so openItemClick can switch between the
-		// collapsed strip and full-screen MATCH_PARENT.
-		oriParam = (RelativeLayout.LayoutParams) layout_selected_items.getLayoutParams();
-        afterParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        
-        finalSelectedImages = new ArrayList<PictureDto>();
-        
-        // finalSelectedImages must be created before this adapter, because the adapter holds that
-        // exact list instance.
-        selectedAdapter = setSelectedPicAdapter();
-    
-        // Horizon Scroll
-        linManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        recycler_view.setLayoutManager(linManager);
-        
-        // grid Scroll
-        gManager = new GridLayoutManager(getApplicationContext(), 5);
-        
-        itemDecorationLinear = new SpacesItemDecorationWidthCountPictureSelect((int) totalItemPicWidth, 5, true);
-        itemDecorationGrid = new SpacesItemDecorationWidthCountPictureSelect((int) totalItemPicWidth, 5, false);
-        recycler_view.addItemDecoration(itemDecorationLinear);
-        recycler_view.setAdapter(selectedAdapter);
-        
-        showRecyclerView(false);
-        
-        // 애니메이션
-        layout_selected_items.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+		int screenW = SizeUtilsNew.getScreenSize(this).x;
+		int itemMargin = SizeUtilsNew.getW_Size(this, 4);
+		itemPicWidth = (screenW - (itemMargin * 6)) / 5;
 
-        // 선택된 사진 위아래 영역
-        layout_open_items.setOnClickListener(v -> openItemClick());
+		oriParam = (RelativeLayout.LayoutParams) binding.layoutSelectedItems.getLayoutParams();
+		afterParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // bottom item status default
-        imgMode = ImageMode.NONE;
+		selectedAdapter = new SelectedPicAdapter();
+		linManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+		gManager = new GridLayoutManager(getApplicationContext(), 5);
+		itemDecorationLinear = new SpacesItemDecorationWidthCountPictureSelect(itemMargin, 5, true);
+		itemDecorationGrid = new SpacesItemDecorationWidthCountPictureSelect(itemMargin, 5, false);
+		binding.rvSelectedImage.setLayoutManager(linManager);
+		binding.rvSelectedImage.addItemDecoration(itemDecorationLinear);
+		binding.rvSelectedImage.setAdapter(selectedAdapter);
 
-        // With no sessionId, the screen starts with an empty selection and no DB load.
-        if (!TextUtils.isEmpty(sessionId)) {
-			// 사진리스트 세팅
-			new GetPicList().execute();
+		// 선택된 사진 위아래 영역
+		binding.btnUp.setOnClickListener(v -> openItemClick());
+		binding.tvShowAll.setOnClickListener(v -> openItemClick());
+		binding.blockTouchView.setOnClickListener(v -> openItemClick());
+		binding.btnRemoveAll.setOnClickListener(v -> actionRemoveAll());
+		binding.tvSelectPic.setOnClickListener(v -> {
+			if (AndroidUtils.processBtnLock_()) return;
+			actionSave();
+		});
+		if (viewModel.getUiMode() == ZXOrderItem.UI_MODE_IMAGE_STORAGE) {
+			binding.tvSelectPic.setText(R.string.zx_upload_storage);
 		}
+		updateOpenItemUi();
+		setEnableBottomBtn();
 
-        // 상태값이 있다면 (눌렀었다면) 자동으로 상태값 변경
-        if (nPictureStateType != 0) {
-            moveAutoPosition();
-        }
+		// 상태값이 있다면 (눌렀었다면) 자동으로 상태값 변경
+		if (viewModel.getMoveStep() >= LastPositionInfo.MOVE_STEP_FOLDER) {
+			binding.viewPager.post(() -> moveFolder(viewModel.getOrderKind(), true));
+		}
 	}
 
 
@@ -300,729 +217,340 @@ public class PictureSelectActivity  extends Navi {
 	 * 핀치줌 알려주기
 	 */
 	private void checkPinchZoom() {
-
-		if (ZXPreferences.getPrefData(this, AppData.DATA_PINCHZOOM_ALLOW, true)) {
-			Intent intent = new Intent(this, PinchZoomPreview.class);
-			startActivity(intent);
+		if (ZXPreferences.getInstance().getAllowPinchToZoomPopup()) {
+			startActivity(new Intent(this, PinchZoomPreviewActivity.class));
 		}
 	}
-	
-	
-    // --------------------------------------------------------------------------------------------------
-    // path
-    // --------------------------------------------------------------------------------------------------
-	/**
-	 * 이동가능한 곳으로 자동으로 이동
-	 */
-	private void moveAutoPosition() {
 
-	    if (nPictureStateType == 1) {
-	        // device
-	        setListMode(ImageMode.DEVICE);
-        } else if (nPictureStateType == 2) {
-	        // cloud
-            setListMode(ImageMode.FENROREX_CLOUD);
-        }
-    }
+	public PictureSelectImagesFragment getImageFragment() {
+		return viewPagerAdapter == null ? null : viewPagerAdapter.getFragment_ImageLists();
+	}
 
+	public PictureSelectAlbumFragment getAlbumFragment() {
+		return viewPagerAdapter == null ? null : viewPagerAdapter.getFragment_Album();
+	}
 
-    // --------------------------------------------------------------------------------------------------
-    // 사진리스트 DataBase 에 저장 및 호출
-    // --------------------------------------------------------------------------------------------------
-	/**
-	 * DataBase로 부터 데이터를 세팅
-	 */
-	private void setPicListFromDB() {
-		finalSelectedImages = AppDB.getInstance(this).selectSelectedPicture(sessionId);
+	public void setCurrentPage(int page) {
+		binding.viewPager.setCurrentItem(page);
 	}
 
 
+    // --------------------------------------------------------------------------------------------------
+    // 폴더 (기기 / 클라우드)
+    // --------------------------------------------------------------------------------------------------
 	/**
-	 * 저장한 리스트(finalSelectedImages)에서 DataBase에 추가
+	 * orderKind 1: device albums (permission first), 3: cloud albums (login first). isInitLoad is
+	 * true when the screen restores the last position, so the saved folder is opened again.
 	 */
-	private void insertPicListFromDB() {
+	public void moveFolder(Integer orderKind, boolean isInitLoad) {
+		if (orderKind == null || isFinishing()) return;
 
-		AppDB.getInstance(this).deleteSelectedPicture(sessionId);
-		AppDB.getInstance(this).insertSelectedPicture(sessionId, finalSelectedImages);
-	}
-	
-	
-	/**
-	 * recyclerView 또는 빈 메세지 나타냄
-	 * @param bool
-	 */
-	private void showRecyclerView(boolean bool) {
-		if (bool) {
-			recycler_view.setVisibility(View.VISIBLE);
-			layout_message_box.setVisibility(View.GONE);
+		if (orderKind == 3) {
+			loadCloudAlbums(isInitLoad);
 		} else {
-			recycler_view.setVisibility(View.GONE);
-			layout_message_box.setVisibility(View.VISIBLE);
+			pendingInitLoad = isInitLoad;
+			permissionManager = new PermissionManager(this, AndroidUtils.getCheckPermissionListsOfLoadImage(), REQUEST_PERMISSION_READ_EXTERNAL);
+			if (!permissionManager.isNeedPermission_AndRequest(this)) {
+				loadDeviceAlbums(isInitLoad);
+			}
 		}
 	}
-	
-	
-	/**
-	 * 화살표 버튼 누를시
-	 */
-	private void openItemClick() {
-		isOpenedItem = !isOpenedItem;
 
-		if (isOpenedItem) {
-			// Expanding remembers the first visible item of the horizontal strip so collapsing can
-			// scroll back to it. The decoration is swapped so only one spacing rule is active.
-			LinearLayoutManager manager = (LinearLayoutManager) recycler_view.getLayoutManager();
-			scrollPositionHorizon = manager.findFirstVisibleItemPosition();
-			
-			recycler_view.removeItemDecoration(itemDecorationLinear);			
-			recycler_view.addItemDecoration(itemDecorationGrid);
-			layout_selected_items.setLayoutParams(afterParam);
-			recycler_view.setLayoutManager(gManager);
-		} else {
-			recycler_view.removeItemDecoration(itemDecorationGrid);
-			recycler_view.addItemDecoration(itemDecorationLinear);
-			layout_selected_items.setLayoutParams(oriParam);
-			recycler_view.setLayoutManager(linManager);
-			recycler_view.scrollToPosition(scrollPositionHorizon);
+	private void loadDeviceAlbums(boolean isInitLoad) {
+		AndroidUtils.showProgress(this);
+		new LoadDevicePhoto(new LoadDevicePhoto.CallbackLoadDevicePhoto() {
+			@Override
+			public void end(LoadDevicePhoto.DeviceResultData data) {
+				AndroidUtils.dismissProgress();
+				if (isFinishing()) return;
+				deviceResultData = data;
+				folderLists = data.mFolderArray_;
+				folderPictureMap = data.folderNamePictureListMap;
+				if (viewModel.isCluster()) {
+					requestCluster();
+				}
+				showAlbumPage(isInitLoad);
+			}
+		}).execute();
+	}
+
+	private void loadCloudAlbums(boolean isInitLoad) {
+		AndroidUtils.showProgress(this);
+		ZXImageStoragePresenter.getAlbums(this, new ZXImageStoragePresenter.GetAlbumsListener() {
+			@Override
+			public void noMember() {
+				AndroidUtils.dismissProgress();
+				// 로그인
+				LoginUtils.actionLogin(PictureSelectActivity.this, REQUEST_LOGIN);
+			}
+
+			@Override
+			public void end(ZXResponseImageStorageAlbumList res, ArrayList<FolderDto> list) {
+				AndroidUtils.dismissProgress();
+				if (isFinishing()) return;
+				if (res == null || list == null) {
+					InAppToast.showCenter(PictureSelectActivity.this, R.string.zx_weak_network);
+					return;
+				}
+				folderLists = list;
+				folderPictureMap = new HashMap<>();
+				showAlbumPage(isInitLoad);
+			}
+		});
+	}
+
+	private void showAlbumPage(boolean isInitLoad) {
+		PictureSelectAlbumFragment albumFragment = getAlbumFragment();
+		if (albumFragment != null) {
+			albumFragment.refreshAlbumLists();
 		}
-		// Setting the adapter again forces the rows to rebind under the new layout manager and
-		// decoration.
-		recycler_view.setAdapter(selectedAdapter);
+		setCurrentPage(VIEW_PAGER_ALBUM);
+
+		// 특정 폴더로 자동으로 이동
+		if (isInitLoad && albumFragment != null) {
+			albumFragment.autoAlbumClick();
+		}
 	}
 
-	
-
-    // --------------------------------------------------------------------------------------------------
-    // adapter
-    // --------------------------------------------------------------------------------------------------	
 	/**
-	 * Selected Recycler
-	 * @return
+	 * Asks the view model for the clustering albums of the loaded device photos; the album page
+	 * follows the request state through the view model.
 	 */
-	@SuppressLint("InflateParams")
-	private PictureSelectPicAdapter setSelectedPicAdapter() {
-		
-		PictureSelectPicAdapter myAdapter = 
+	public void requestCluster() {
+		if (deviceResultData == null) return;
+		viewModel.requestClusteringAlbum(deviceResultData, new PictureActivityViewModel.AutoMoveCallback() {
+			@Override
+			public void doAutoMove() {
+				PictureSelectAlbumFragment albumFragment = getAlbumFragment();
+				if (albumFragment != null) albumFragment.refreshAlbumLists();
+			}
 
-			new PictureSelectPicAdapter(finalSelectedImages, new PictureSelectPicAdapter.CustomAdapter() {
-				@Override
-				public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-					View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_picture_select_selected_image, null);
-					return new PictureImageSelectedItemHolder(item, itemPicWidth);
-				}
-
-				@Override
-				public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-					PictureImageSelectedItemHolder item = (PictureImageSelectedItemHolder) holder;
-					item.initLayout(itemPicWidth);					
-					final PictureDto pDto = finalSelectedImages.get(position);
-					
-					RequestBuilder<Bitmap> requestBuilder;
-					
-					if (!pDto.isCloud) {
-
-						// The local cache key combines path and DATE_MODIFIED, so an edited file
-						// reloads. If no cursor row is found, the current time is used and the
-						// image is never cached across binds.
-						Cursor c = ContentResolverUtil.getImageCursor(PictureSelectActivity.this, pDto.img_path);
-						
-						if (c != null && c.moveToNext()) {
-							String uri = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
-							requestBuilder = Glide.with(PictureSelectActivity.this).asBitmap().signature(new ObjectKey(pDto.img_path + uri));
-							// The cursor is closed only on the success branch. When moveToNext is
-							// false, a non-null cursor stays open.
-							c.close();
-						} else {
-							requestBuilder = Glide.with(PictureSelectActivity.this).asBitmap().signature(new ObjectKey(System.currentTimeMillis()));
-						}
-					} else {
-						// cloud
-						requestBuilder = Glide.with(PictureSelectActivity.this).asBitmap().signature(new ObjectKey(pDto.img_path));
-					}
-					
-		    		if (pDto.isCloud) {
-
-						RequestBuilder<Bitmap> requestBuilder1 = requestBuilder.load(pDto.img_thumb_path);
-
-			    		requestBuilder1
-				    		.placeholder(R.drawable.icon_album_load_image)
-				    		.error(R.drawable.icon_album_no_image)
-				    		.override(500)				    			
-				    		.thumbnail(0.1f)
-				    		.into(item.img_item);
-						
-					} else {
-
-                        RequestBuilder<Bitmap> requestBuilder1 = requestBuilder.load(pDto.img_path);
-
-			    		requestBuilder1
-				    		.placeholder(R.drawable.icon_album_load_image)
-				    		.error(R.drawable.icon_album_no_image)
-				    		.override(500)				    			
-				    		.thumbnail(0.1f)
-				    		.into(item.img_item);
-					}					
-
-					item.layout_parent.setOnClickListener(new View.OnClickListener() {			
-						@Override
-						public void onClick(View v) {
-							
-							// position is captured when the row is bound. Because every change
-							// calls notifyDataSetChanged, rows are rebound and the captured value
-							// stays current.
-							deleteImageFromMain(pDto, position);
-						}
-					});
-				}
-			});
-		return myAdapter;
+			@Override
+			public void notAutoMove() {
+			}
+		});
 	}
-	
-	
-	/**
-	 * ViewPager
-	 * @return
-	 */
-	private PictureSelectViewpagerAdapter setViewpagerAdapter() {
-		
-		PictureSelectViewpagerAdapter myAdapter = 
-				
-			new PictureSelectViewpagerAdapter(getSupportFragmentManager(), new PictureSelectViewpagerAdapter.CustomItem() {
-				
-				@Override
-				public Fragment onGetItem(int position) {
-					Fragment fragment = null;
-							
-					if (position == 0) {
-						
-						ClassLoader classLoader = PictureSelectMenuFragment.class.getClassLoader();
-						 
-						if (classLoader != null) {
-							 fragment = (PictureSelectMenuFragment) getSupportFragmentManager().getFragmentFactory().instantiate(classLoader, PictureSelectMenuFragment.class.getName());
-							 
-							 Bundle bundle = new Bundle();
-							 bundle.putInt("current_position", position); //현재의 프레그먼트를 알고싶을때 사용 변수이름 current_position로 정수 보냄
-							 fragment.setArguments(bundle);
-						}
-					} else if (position == 1) {
-						
-						ClassLoader classLoader = PictureSelectAlbumFragment.class.getClassLoader();
-						 
-						 if (classLoader != null) {
-							 fragment = (PictureSelectAlbumFragment) getSupportFragmentManager().getFragmentFactory().instantiate(classLoader, PictureSelectAlbumFragment.class.getName());
-							 
-							 Bundle bundle = new Bundle();
-							 bundle.putInt("current_position", position); //현재의 프레그먼트를 알고싶을때 사용 변수이름 current_position로 정수 보냄
-							 fragment.setArguments(bundle);
-						}
-						
-					} else if (position == 2) {
-																		
-						 ClassLoader classLoader = PictureSelectImagesFragment.class.getClassLoader();
-						 
-						 if (classLoader != null) {
-							 fragment = (PictureSelectImagesFragment) getSupportFragmentManager().getFragmentFactory().instantiate(classLoader, PictureSelectImagesFragment.class.getName());
-							 
-							 Bundle bundle = new Bundle();
-							 bundle.putInt("current_position", position); //현재의 프레그먼트를 알고싶을때 사용 변수이름 current_position로 정수 보냄
-							 fragment.setArguments(bundle);
-						}
-					}
-										
-					return fragment;
-				}
-			}, this);		
-		
-		return myAdapter;
-	}
+
 
     // --------------------------------------------------------------------------------------------------
     // 아이템 클릭시 이미지 추가 & 삭제
     // --------------------------------------------------------------------------------------------------
 	/**
-	 * 리스트 타입을 지정
-	 * @param mode
+	 * Same picture: equal photo_id for device photos, or equal path (cloud photos match by path).
 	 */
-	public void setListMode(ImageMode mode) {
-		imgMode = mode;
-		
-		if (imgMode == ImageMode.DEVICE) {
-            new ImageTask().execute();
-            // Only the device path records its state here. Cloud records state 2 after albums load
-            // successfully.
-            nPictureStateType = 1;
-		} else if (imgMode == ImageMode.FENROREX_CLOUD) {
-
-            getAlbumList();
+	public static boolean isSamePicture(PictureDto a, PictureDto b) {
+		if (!a.isCloud && !b.isCloud && !TextUtils.isEmpty(a.photo_id) && a.photo_id.equals(b.photo_id)) {
+			return true;
 		}
+		return !TextUtils.isEmpty(a.original_path) && a.original_path.equalsIgnoreCase(b.original_path);
 	}
 
-	
+	public int indexOfSelected(PictureDto dto) {
+		for (int i = 0; i < topSelectedItemLists.size(); i++) {
+			if (isSamePicture(topSelectedItemLists.get(i), dto)) return i;
+		}
+		return -1;
+	}
 
 	/**
-	 * 다른 Fragment에서 폴더의 이름을 가져와 해당 폴더를 선택
-	 * @param folderName
-	 * @param isCloud
+	 * Checks or unchecks one grid picture and adds it to or removes it from the selection.
 	 */
-	public void setAlbumSelect(String folderName, boolean isCloud) {
-
-		if (isCloud) {
-			
-			for (FolderDto fDto : mCloudAlbumList) {
-				if (fDto.name.equalsIgnoreCase(folderName)) {
-					getImageList(fDto.album_id);
-
-					// 상태값 저장
-					sPictureStateFolderName = fDto.name;
-					break;
-				}
-
+	public void setImageCheck(PictureDto dto, boolean isChecked) {
+		if (dto == null || dto.isTitle) return;
+		dto.setChecked(isChecked);
+		int index = indexOfSelected(dto);
+		if (isChecked) {
+			if (index == -1) {
+				topSelectedItemLists.add(getDeviceDto(dto));
+				binding.rvSelectedImage.scrollToPosition(topSelectedItemLists.size() - 1);
 			}
-			
-		} else {
-			
-			if (mPictureMap.containsKey(folderName)) {
-
-				// The folder's own list is used, not a copy, and the checked flags set below stay
-				// on those shared DTOs.
-				mAlbumImageArray = mPictureMap.get(folderName);
-
-				// 상태값 저장
-				sPictureStateFolderName = folderName;
-				
-				// 이동
-				view_pager.setCurrentItem(2);
-				// 이미 선택된 사진은 체크 상태로 표시
-				 for (PictureDto newDto : mAlbumImageArray) {					 
-					 for (PictureDto pDto : finalSelectedImages) {							
-						 if (pDto.img_path.equalsIgnoreCase(newDto.img_path)) {
-							 newDto.isChecked = true;
-							 break;
-						 }
-					 }
-				 }				 
-				 BusProvider.getInstance().post(new Event_ImageRefresh_(mAlbumImageArray, new Event_ImageRefresh_.EndSetList() {						
-						@Override
-						public void end() {
-						}
-					}));
-			}
+		} else if (index != -1) {
+			PictureDto removed = topSelectedItemLists.remove(index);
+			// The selection may hold another object for the same picture (e.g. the device record
+			// of a cluster photo); its check is cleared wherever the folders hold it.
+			if (removed != dto) uncheckInLists(removed);
 		}
 	}
-	
-	
+
 	/**
-	 * 상단에 선택한 사진의 갯수를 세팅해준다
+	 * A cluster photo carries only its MediaStore id; the full device record is handed on when
+	 * the loaded device data holds it.
 	 */
-	private void setSelectImageCount() {
-		int count = finalSelectedImages.size();
-		text_selected_count.setText(count + "");
-	}	
-	
-	
-	
-	
-	
-    // --------------------------------------------------------------------------------------------------
-    // interface
-    // --------------------------------------------------------------------------------------------------
-	public boolean setImageAdd(PictureDto pDto) {
-
-		// 최대 800장
-		if (finalSelectedImages.size() >= 800) {
-			// The 800 cap ends a bulk add part-way. The list overload stops at the first refusal,
-			// and pictures already added stay selected.
-			return false;
-		}
-		
-		// 이미 담겨있는지 Check
-		boolean isContains = false;
-
-		// Paths are matched case-insensitively, and only one entry per path is ever kept. An
-		// already selected path still returns true.
-		for (PictureDto dto : finalSelectedImages) {
-			if (dto.img_path.equalsIgnoreCase(pDto.img_path)) {
-				isContains = true;
-				break;
+	private PictureDto getDeviceDto(PictureDto dto) {
+		if (!dto.isCloud && TextUtils.isEmpty(dto.original_path) && deviceResultData != null
+				&& !TextUtils.isEmpty(dto.photo_id)) {
+			PictureDto device = deviceResultData.photoIdOrPathKey_DataMap.get(dto.photo_id);
+			if (device != null) {
+				device.setChecked(true);
+				device.faceCnt = dto.faceCnt;
+				return device;
 			}
 		}
-
-		// 없을때만
-		if (!isContains) {
-			// 추가
-			if (finalSelectedImages.size() == 0) {
-				showRecyclerView(true);
-			}			
-
-			// The selection stores a copy. Later isChecked changes on the browsing DTO do not
-			// touch the stored entry, and the reverse holds too.
-			PictureDto copyDto = pDto.copy();			
-			finalSelectedImages.add(finalSelectedImages.size(), copyDto);
-			
-            selectedAdapter.notifyDataSetChanged();
-			
-			recycler_view.scrollToPosition(finalSelectedImages.size() - 1);
-
-			// Marks the browsing DTO that was passed in, not the copy, so the grid cell shows as
-			// checked through Event_ImageReflashItem.
-			pDto.isChecked = true;
-			BusProvider.getInstance().post(new Event_ImageReflashItem(pDto));
-			setSelectImageCount();
-		}
-
-		return true;
+		return dto;
 	}
-	
-	
-	public boolean setImageAdd(ArrayList<PictureDto> list) {
-		for (PictureDto pDto : list) {
-			if (!setImageAdd(pDto)) {
-				return false;
-			}
-		}
-		
-		return true;
-	}
-	
-	
-	public boolean setImageDelete(PictureDto pDto) {
-		// An empty selection returns false, and the list overload then stops at the first item. A
-		// path that is not found still returns true.
-		if (finalSelectedImages.size() <= 0) return false;
 
-		int deleteIndex = -1;
-		
-		for (PictureDto dto : finalSelectedImages) {
-			if (dto.img_path.equalsIgnoreCase(pDto.img_path)) {
-				// indexOf uses PictureDto.equals. The matched dto is the list element itself, so
-				// this finds its position as long as equals is reflexive.
-				deleteIndex = finalSelectedImages.indexOf(dto);
-				break;
-			}
-		}
-		
-		if (deleteIndex != -1) {
-			finalSelectedImages.remove(deleteIndex);
-			
-			if (finalSelectedImages.size() == 0) {
-				showRecyclerView(false);
-			}
-			
-			int moveIndex = -1;
-			int finalCount = finalSelectedImages.size();
-			
-			if (finalCount == 0) {
-				moveIndex = -1;
-			} else if (deleteIndex > finalCount - 1) {				
-				moveIndex = finalCount - 1;
-			} else {
-				moveIndex = deleteIndex;
-			}
-			
-			if (moveIndex != -1) {
-	            // notifyDataSetChanged only runs when items remain. Emptying the list just hides
-	            // the strip and leaves the adapter stale until its next bind.
-	            selectedAdapter.notifyDataSetChanged();
-				
-				recycler_view.scrollToPosition(moveIndex);
-			}
-
-			pDto.isChecked = false;
-			BusProvider.getInstance().post(new Event_ImageReflashItem(pDto));
-			setSelectImageCount();
-		}
-
-		return true;
-	}
-	
-	
-	public boolean setImageDelete(ArrayList<PictureDto> list) {
-		for (PictureDto pDto : list) {
-			if (!setImageDelete(pDto)) {
-				return false;
-			}
-		}
-
-		return true;
-	}
-	
-	
 	/**
 	 * 메인으로 선택해온 화면(selected)에서 삭제시
 	 */
-	public boolean deleteImageFromMain(PictureDto pDto, int index) {
-		PictureDto positionDto = null;
-		
-		if (pDto.isCloud) {
-			for (PictureDto dto : mCloudImageIst) {
-				if (dto.img_path.equalsIgnoreCase(pDto.img_path)) {
-					positionDto = dto;
-					break;
-				}
-			}
-			
-		} else {
+	public void deleteImageFromMain(int index) {
+		if (index < 0 || index >= topSelectedItemLists.size()) return;
+		PictureDto pDto = topSelectedItemLists.remove(index);
+		uncheckInLists(pDto);
 
-			for (PictureDto dto : mAllImageArray) {
-				if (dto.img_path.equalsIgnoreCase(pDto.img_path)) {
-					positionDto = dto;
-					break;
+		PictureSelectImagesFragment fragment = getImageFragment();
+		if (fragment != null && fragment.mGridAdapter != null) {
+			for (PictureDto dto : bottomPassingLists) {
+				if (!dto.isTitle && isSamePicture(dto, pDto)) {
+					fragment.refreshPic(dto);
+					fragment.updateTvAllSelectButton();
+					return;
 				}
 			}
 		}
-		
-		// contains and remove use PictureDto.equals on the copy held in the list. The index is the
-		// adapter position captured at bind time, and it is used only to choose where to scroll.
-		if (finalSelectedImages.contains(pDto)) {
-			
-			finalSelectedImages.remove(pDto);
-			
-			if (finalSelectedImages.size() == 0) {
-				showRecyclerView(false);
-			}
-            selectedAdapter.notifyDataSetChanged();
-			
-			
-			int moveIndex = -1;
-			int finalCount = finalSelectedImages.size();
-			
-			if (finalCount == 0) {
-				moveIndex = -1;
-			} else if (index > finalCount - 1) {
-				moveIndex = finalCount - 1;
-			} else {
-				moveIndex = index;
-			}
-			
-			if (moveIndex != -1) {
-                selectedAdapter.notifyDataSetChanged();
-				
-				recycler_view.scrollToPosition(moveIndex);
-			}
-			
-			setSelectImageCount();
-		}
-		
-		if (positionDto != null) {
-			positionDto.isChecked = false;
-			BusProvider.getInstance().post(new Event_ImageReflashItem(positionDto));
-		}
-
-		return true;
+		setEnableBottomBtn();
 	}
 
-	
 	/**
-	 * 기기내의 모든 이미지들의 경로
+	 * Clears the check of the picture wherever the loaded folders and the grid hold it.
 	 */
-	private boolean getPathOfAllImages() {
-		
-		if (mAllImageArray.size() != 0) {
-			mAllImageArray.clear();
-		}
-		
-		if (mFolderArray.size() != 0) {
-			mFolderArray.clear();
-		}
-		
-		if (mPictureMap.size() != 0) {
-			mPictureMap.clear();
-		}
-		
-
-		Cursor c = ContentResolverUtil.getImageCursor_bucket(this);
-
-		if (c != null) {
-
-			try {
-				while (c.moveToNext()) {
-	
-					// Real Data
-					PictureDto pDto = PictureDto.getPictureDto(this, c);
-					
-					String bucketName = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
-					
-					if (TextUtils.isEmpty(bucketName)) {
-						String parent = new File(pDto.img_path).getParent();
-						// When MediaStore gives no bucket name, the last path segment of the
-						// parent folder is used. For "/a/b/Camera/x.jpg" that gives "Camera". A
-						// path with no parent would make parent null here, and the exception lands
-						// in the catch below.
-						bucketName = parent.split("/")[parent.split("/").length - 1];
-					}
-					
-					if (mPictureMap.containsKey(bucketName)) {
-						
-						ArrayList<PictureDto> list = mPictureMap.get(bucketName);
-						list.add(pDto);
-						
-						mPictureMap.put(bucketName, list);
-						
-					} else {
-
-						ArrayList<PictureDto> list = new ArrayList<PictureDto>();
-						list.add(pDto);
-						
-						mPictureMap.put(bucketName, list);
-					}
-					
-					mAllImageArray.add(pDto);
-				}
-				
-				// Sort Date
-				Collections.sort(mAllImageArray);
-				
-				// Copies the map into a TreeMap only to list folders in key order. mPictureMap
-				// itself stays unordered.
-				TreeMap<String, ArrayList<PictureDto>> tMap = new TreeMap<String, ArrayList<PictureDto>>(mPictureMap);
-				Set<String> sSet = tMap.keySet();
-				
-				for (String key : sSet) {
-
-					ArrayList<PictureDto> list = tMap.get(key);
-					// Sorts each folder list in place, so the lists in mPictureMap are sorted too.
-					// fDto.path is the first item after sorting by PictureDto's own ordering.
-					Collections.sort(list);
-					
-					FolderDto fDto = new FolderDto();
-					fDto.name = key;
-					fDto.count = list.size();
-					fDto.path = list.get(0).img_path;
-
-					mFolderArray.add(fDto);
-				}
-				
-				//---------------------------------------
-				//전체 사진 추가
-				//---------------------------------------
-				if (mAllImageArray != null && mAllImageArray.size() > 0) {
-					String key = getString(R.string.all_picture_folder_name);
-					// The "all pictures" entry reuses the same mAllImageArray instance, not a
-					// copy. It goes in after the TreeMap snapshot, so it appears only once, at
-					// index 0 of mFolderArray.
-					mPictureMap.put(key, mAllImageArray);
-					FolderDto fDto = new FolderDto();
-					fDto.name = key;
-					fDto.count = mAllImageArray.size();
-					fDto.path = mAllImageArray.get(0).img_path;
-					mFolderArray.add(0, fDto);
-				}
-				//---------------------------------------
-				
-				return true;
-				
-			} catch (Exception e) {
-				e.printStackTrace();
-				// Any failure after the clears leaves the maps partly filled. Callers ignore the
-				// return value except ImageTask.
-				return false;
-
+	private void uncheckInLists(PictureDto pDto) {
+		for (LinkedHashMap<String, PictureDto> map : folderPictureMap.values()) {
+			for (PictureDto dto : map.values()) {
+				if (dto.isChecked && isSamePicture(dto, pDto)) dto.setChecked(false);
 			}
-		} else {
-			return false;
 		}
+		for (PictureDto dto : bottomPassingLists) {
+			if (!dto.isTitle && isSamePicture(dto, pDto)) dto.setChecked(false);
+		}
+	}
+
+	private void actionRemoveAll() {
+		if (topSelectedItemLists.isEmpty()) return;
+		PopupUtil.showBasicPopup(this, getString(R.string.zx_remove),
+				getString(R.string.zx_selected_remove_ok), getString(R.string.zx_selected_remove_cancel),
+				(dialog, which) -> {
+					for (PictureDto dto : topSelectedItemLists) {
+						uncheckInLists(dto);
+					}
+					topSelectedItemLists.clear();
+					for (PictureDto dto : bottomPassingLists) {
+						if (dto.isTitle) dto.setChecked(false);
+					}
+					PictureSelectImagesFragment fragment = getImageFragment();
+					if (fragment != null && fragment.mGridAdapter != null) {
+						fragment.mGridAdapter.notifyDataSetChanged();
+						fragment.updateTvAllSelectButton();
+					}
+					if (isOpenedItem) openItemClick();
+					setEnableBottomBtn();
+				}, null, PopupBase.UI_MODE_CANCEL_DELETE);
+	}
+
+	/**
+	 * 상단에 선택한 사진의 갯수를 세팅해주고, 완료 버튼을 활성화
+	 */
+	public void setEnableBottomBtn() {
+		int count = topSelectedItemLists.size();
+		binding.textSelectedCount.setText(String.valueOf(count));
+		showRecyclerView(count > 0);
+		binding.btnRemoveAll.setEnabled(count > 0);
+		binding.tvSelectPic.setEnabled(count > 0 || viewModel.getUiMode() != ZXOrderItem.UI_MODE_IMAGE_STORAGE);
+		binding.tvSelectPic.setAlpha(binding.tvSelectPic.isEnabled() ? 1f : 0.4f);
+		if (selectedAdapter != null) selectedAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * recyclerView 또는 빈 메세지 나타냄
+	 */
+	private void showRecyclerView(boolean bool) {
+		binding.rvSelectedImage.setVisibility(bool ? View.VISIBLE : View.GONE);
+		binding.layoutMessageBox.setVisibility(bool ? View.GONE : View.VISIBLE);
+	}
+
+	/**
+	 * 화살표 버튼 누를시
+	 */
+	private void openItemClick() {
+		isOpenedItem = !isOpenedItem;
+		RecyclerView rv = binding.rvSelectedImage;
+		if (isOpenedItem) {
+			// Expanding remembers the first visible item of the horizontal strip so collapsing can
+			// scroll back to it. The decoration is swapped so only one spacing rule is active.
+			scrollPositionHorizon = linManager.findFirstVisibleItemPosition();
+			rv.removeItemDecoration(itemDecorationLinear);
+			rv.addItemDecoration(itemDecorationGrid);
+			binding.layoutSelectedItems.setLayoutParams(afterParam);
+			rv.setLayoutManager(gManager);
+		} else {
+			rv.removeItemDecoration(itemDecorationGrid);
+			rv.addItemDecoration(itemDecorationLinear);
+			binding.layoutSelectedItems.setLayoutParams(oriParam);
+			rv.setLayoutManager(linManager);
+			rv.scrollToPosition(Math.max(scrollPositionHorizon, 0));
+		}
+		rv.setAdapter(selectedAdapter);
+		updateOpenItemUi();
+	}
+
+	private void updateOpenItemUi() {
+		binding.blockTouchView.setVisibility(isOpenedItem ? View.VISIBLE : View.GONE);
+		binding.ivArrow.setRotation(isOpenedItem ? 180f : 0f);
+		binding.tvShowAll.setText(isOpenedItem ? R.string.text_show_all_selected_pictures_2 : R.string.text_show_all_selected_pictures_1);
 	}
 
 
 	/**
-	 * 사진선택 완료시 저장
+	 * 사진선택 완료시 : 편집화면으로 결과 전달, 업로드 모드(ui_mode 1)는 업로드 화면으로
 	 */
 	private void actionSave() {
+		if (viewModel.getUiMode() == ZXOrderItem.UI_MODE_IMAGE_STORAGE) {
+			if (topSelectedItemLists.isEmpty()) {
+				InAppToast.showCenter(this, R.string.text_image_select_upload_picture);
+				return;
+			}
+			showNetworkPopup(this, new NetworkPopup() {
+				@Override
+				public void ok(boolean is_wifi) {
+					Intent intent = ActUploadImage.getIntent(PictureSelectActivity.this, ZXOrderItem.ORDER_KIND_IMAGE_STORAGE_UPLOAD,
+							topSelectedItemLists, viewModel.getAlbumId(), viewModel.getFolderAddHost(), is_wifi);
+					startActivityForResult(intent, REQUEST_UPLOAD);
+				}
 
-		// A non-empty sessionId means editing an existing session. Saving writes to the DB and
-		// returns RESULT_OK, instead of opening the editor.
-		if (!TextUtils.isEmpty(sessionId)) {
-			// DB에 데이터를 삽입하여 수정이 끝났음을 저장
-			new InsertPicList().execute();
-		} else {
-			// DataBase에 데이터가 없을시 편집 화면으로 이동
-
-            Bundle bundle = new Bundle();
-            // With no sessionId, the selection is handed straight to EditActivity1 as a
-            // Serializable instead of being written to the DB. This screen then closes.
-            bundle.putSerializable("selected_image_list", finalSelectedImages);
-
-            bundle.putString("cover_id", cover_id);
-            bundle.putString("title", title);
-            bundle.putString("sCode", sCode);
-            bundle.putString("book_type", book_type);
-
-            // 상태값
-            bundle.putInt("nPictureStateType", nPictureStateType);
-            bundle.putString("sPictureStateFolderName", sPictureStateFolderName);
-
-
-            bundle.putString("book_type", book_type);
-            if (!TextUtils.isEmpty(sCode) && sCode.equalsIgnoreCase("photobookleather")) {
-                bundle.putString("color_id", color_id);
-            }
-
-            Intent intent = new Intent(this, EditActivity1.class);
-            intent.putExtras(bundle);
-
-            startActivity(intent);
-            finish();
+				@Override
+				public void cancel() {
+				}
+			});
+			return;
 		}
+
+		Intent intent = new Intent();
+		intent.putExtra("intentPictureDtoListsJson", new Gson().toJson(topSelectedItemLists));
+		setResult(RESULT_OK, intent);
+		finish();
 	}
-	
-	
+
+
 	// --------------------------------------------------------------------------------------------------
 	// lifecycle
 	// --------------------------------------------------------------------------------------------------
-
 	@Override
 	public void onBackPressed() {
-		// Back first collapses the expanded selection. Then it steps pages 2, 1, 0 and clears the
-		// saved folder or mode on the way, and on page 0 it closes the screen.
+		// Back first collapses the expanded selection. Then it steps pages 2, 1, 0, and on page 0
+		// (or on the album page of the upload mode, which starts there) it closes the screen.
 		if (isOpenedItem) {
 			openItemClick();
-		} else {
-			if (view_pager != null && mAdapter != null) {
-				int currentPage = view_pager.getCurrentItem();
-				
-				if (currentPage == 0) {
-					finish();
-				} else if (currentPage == 1) {
-					// main
-					view_pager.setCurrentItem(currentPage - 1);
-                    imgMode = ImageMode.NONE;
-                    
-                    // 상태값 저장
-					nPictureStateType = 0;	// 초기값
-				} else {
-                    // 메인 이전 페이지
-					view_pager.setCurrentItem(currentPage - 1);
-
-					// 상태값 저장
-                    sPictureStateFolderName = "";   // 초기값
-				}
-			} else {
-				super.onBackPressed();
-			}
+			return;
 		}
-	}
-
-
-    // --------------------------------------------------------------------------------------------------
-    // 파일 탐색기
-    // --------------------------------------------------------------------------------------------------
-	/**
-	 * 파일 탐색기로 세팅
-	 */
-	private void setViewPage() {
-		// 파일 탐색기 이동
-		view_pager.setCurrentItem(1);
-
-		BusProvider.getInstance().post(new Event_AlbumReflash(false, mFolderArray));
-
-		if (!TextUtils.isEmpty(sPictureStateFolderName)) {
-			// 특정 폴더로 자동으로 이동
-			for (FolderDto fDto : mFolderArray) {
-				if (fDto.name.equalsIgnoreCase(sPictureStateFolderName)) {
-					setAlbumSelect(sPictureStateFolderName, false);
-					break;
-				}
-			}
+		int currentPage = binding.viewPager.getViewPager().getCurrentItem();
+		if (currentPage == VIEW_PAGER_IMAGE) {
+			viewModel.setMoveStep(LastPositionInfo.MOVE_STEP_FOLDER);
+			setCurrentPage(VIEW_PAGER_ALBUM);
+		} else if (currentPage == VIEW_PAGER_ALBUM && viewModel.getUiMode() != ZXOrderItem.UI_MODE_IMAGE_STORAGE) {
+			viewModel.setMoveStep(LastPositionInfo.MOVE_STEP_TYPE);
+			viewModel.setFolderName("");
+			setCurrentPage(VIEW_PAGER_TYPE);
+		} else {
+			super.onBackPressed();
 		}
 	}
 
@@ -1033,19 +561,21 @@ public class PictureSelectActivity  extends Navi {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (requestCode) {
-
-            case REQUEST_LOGIN:
-                if (resultCode == RESULT_OK) {
-                    // 푸시 저장
-                    EventPushUtil.startEventPush(this, null);
-
-                    getAlbumList();
-                }
-                break;
-
-            default:
-                break;
+        if (requestCode == REQUEST_LOGIN) {
+            if (resultCode == RESULT_OK) {
+                moveFolder(3, false);
+            }
+        } else if (requestCode == REQUEST_UPLOAD) {
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        } else if (requestCode == REQUEST_PERMISSION_READ_EXTERNAL && permissionManager != null) {
+            if (permissionManager.isAllAgreePermission_().isAllowGranted) {
+                loadDeviceAlbums(pendingInitLoad);
+            } else if (viewModel.getUiMode() == ZXOrderItem.UI_MODE_IMAGE_STORAGE) {
+                finish();
+            }
         }
     }
 
@@ -1053,394 +583,92 @@ public class PictureSelectActivity  extends Navi {
     // 권한
     // --------------------------------------------------------------------------------------------------
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-
-		if (requestCode == REQUEST_PERMISSION_READ_EXTERNAL) {
-			if (grantResults.length > 0) {
-				boolean flag = true;
-
-				for (int grant : grantResults) {
-					if (grant != PackageManager.PERMISSION_GRANTED) {
-						flag = false;
-						break;
-					}
-				}
-
-				if (!flag) {
-                    PopupUtil.showBasicPopup(this, "permission fail", new DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            // 종료
-                            finish();
-                        }
-                    });
-
-					return;
-				}
-
-				// 권한
-				getPathOfAllImages();
-
-				// 파일 탐색기 세팅
-				setViewPage();
-			}
-		}
-	}
-
-
-    // --------------------------------------------------------------------------------------------------
-    // cloud 연동하기
-    // --------------------------------------------------------------------------------------------------
-	/**
-	 * 클라우드 - 앨범정보 가져오기
-	 */
-	public void getAlbumList() {
-
-		try {
-			// Login is required when no member id is stored. After RESULT_OK, onActivityResult
-			// calls this method again.
-			if (!ZXPreferences.containData(this, "DATA_CHECK_MEMBER_ID")
-					|| ZXPreferences.getPrefData(this, "DATA_CHECK_MEMBER_ID", null) == null) {
-				// 로그인
-				LoginUtils.actionLogin(this, REQUEST_LOGIN);
-				return;
-
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_PERMISSION_READ_EXTERNAL && permissionManager != null) {
+			PermissionManager.AgreePermission agreePermission = permissionManager.isAllAgreePermission_();
+			if (agreePermission.isAllowGranted) {
+				loadDeviceAlbums(pendingInitLoad);
 			} else {
-				mMemberId = ZXPreferences.getPrefData(this, "DATA_CHECK_MEMBER_ID", null);
+				agreePermission.showPermissionPopup(this, REQUEST_PERMISSION_READ_EXTERNAL);
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return;
-		}
-
-		if (mCloudAlbumList != null) {
-			mCloudAlbumList.clear();
-		}
-
-		if (!TextUtils.isEmpty(mMemberId)) {
-			ImageStoragePresenter.getAlbums(mMemberId, new ImageStoragePresenter.GetAlbumsListener() {
-
-				@Override
-				public void onStart() {
-					showProgress(PictureSelectActivity.this);
-				}
-
-				@Override
-				public void onFinish() {
-		            dismissProgress();
-				}
-
-				@Override
-				public void onSuccess(ResponseImageStorageAlbumList response) {
-					// Cloud albums are appended to the list cleared before the request. Two
-					// overlapping requests could list albums twice.
-					for (int i = 0; i < response.data.length; i++) {
-						FolderDto holder = new FolderDto();
-						holder.name = response.data[i].album_name;
-						// A null count becomes 0. A non-numeric count throws out of this success
-						// callback.
-						holder.count = (response.data[i].img_cnt == null ? 0 : Integer.parseInt(response.data[i].img_cnt));
-						holder.album_id = response.data[i].album_id;
-						holder.path = response.data[i].img_url;
-						holder.rotate = response.data[i].rotate;
-						mCloudAlbumList.add(holder);
-					}
-
-					view_pager.setCurrentItem(1);
-					BusProvider.getInstance().post(new Event_AlbumReflash(true, mCloudAlbumList));
-
-					// 상태값 저장
-                    nPictureStateType = 2;
-
-                    if (!TextUtils.isEmpty(sPictureStateFolderName)) {
-                        // 특정 폴더로 자동으로 이동
-                        for (FolderDto fDto : mCloudAlbumList) {
-                            if (fDto.name.equalsIgnoreCase(sPictureStateFolderName)) {
-                                setAlbumSelect(sPictureStateFolderName, true);
-                                break;
-                            }
-                        }
-                    }
-				}
-
-				@Override
-				public void onFailure(int statusCode, String message) {
-
-					PopupUtil.showBasicPopup(PictureSelectActivity.this, message, new DialogInterface.OnClickListener() {
-
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							if (mAdapter != null && view_pager != null) {
-								view_pager.setCurrentItem(0);
-							}
-						}
-					});
-				}
-
-				@Override
-				public void onFailure() {
-
-					PopupUtil.showBasicPopup(PictureSelectActivity.this, getString(R.string.popup_httpconnect_error), new DialogInterface.OnClickListener() {
-
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							if (mAdapter != null && view_pager != null) {
-								view_pager.setCurrentItem(0);
-							}
-						}
-					});
-				}
-			});
 		}
 	}
-	
-	
-	/**
-	 * 클라우드 - 해당 앨범의 이미지 정보 가져오기
-	 * @param albumId
-	 */
-	private void getImageList(String albumId) {
-		
-		if (mCloudImageIst != null) {
-			mCloudImageIst.clear();
-		}
-		
-		// The previous image list is cleared even when no album id is given, so the grid data
-		// becomes empty without a refresh event.
-		if (TextUtils.isEmpty(albumId)) return;
-		
-		ImageStoragePresenter.getImages(mMemberId, albumId, new ImageStoragePresenter.GetImagesListener() {
-
-			@Override
-			public void onStart() {
-				showProgress(PictureSelectActivity.this);
-            }
-
-			@Override
-			public void onFinish() {
-	            dismissProgress();
-            }
-			
-			@Override
-			public void onSuccess(ResponseImageStorageImageList response) {
-				
-				for (int i = 0; i < response.data.length; i++) {
-					PictureDto pDto = new PictureDto();
-					pDto.date = response.data[i].date;
-					pDto.img_path = response.data[i].original_path;
-					pDto.img_thumb_path = response.data[i].slide_path;
-					pDto.width = String.valueOf(response.data[i].wpixel);
-					pDto.height = String.valueOf(response.data[i].hpixel);
-					pDto.isCloud = true;
-					pDto.photo_code = response.data[i].photo_code;
-					
-					int cImgHeight = (int) getResources().getDimension(R.dimen.layout_edit_picture_height);
-					// Thumbnails are scaled to the fixed edit height while keeping the aspect
-					// ratio. For example, 4000x3000 with a 300px height gives a 400x300 thumbnail.
-					// A height of "0" gives an infinite ratio.
-					float ratio = ((float) cImgHeight / Float.parseFloat(pDto.height));
-					pDto.thum_width = String.valueOf((int) (Float.parseFloat(pDto.width) * ratio));
-					pDto.thum_height = String.valueOf((int) cImgHeight);
-
-					mCloudImageIst.add(pDto);
-				}
-				
-				// 이미 선택된 사진은 체크 상태로 표시
-				 for (PictureDto newDto : mCloudImageIst) {					 
-					 for (PictureDto pDto : finalSelectedImages) {							
-						 if (pDto.img_path.equalsIgnoreCase(newDto.img_path)) {
-							 newDto.isChecked = true;
-							 break;
-						 }
-					 }
-				 }
-				
-				BusProvider.getInstance().post(new Event_ImageRefresh_(mCloudImageIst, new Event_ImageRefresh_.EndSetList() {
-					
-					@Override
-					public void end() {
-						// The view moves to the picture page only after the fragment has applied
-						// the new list.
-						if (view_pager != null) view_pager.setCurrentItem(2);
-					}
-				}));				
-			}
-			
-			@Override
-			public void onFailure(int statusCode, String message) {
-				
-				PopupUtil.showBasicPopup(PictureSelectActivity.this, message, new DialogInterface.OnClickListener() {
-					
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if (mAdapter != null && view_pager != null) {
-							view_pager.setCurrentItem(1);
-						}
-					}
-				});
-			}
-			
-			@Override
-			public void onFailure() {
-				
-				PopupUtil.showBasicPopup(PictureSelectActivity.this, getString(R.string.popup_httpconnect_error), new DialogInterface.OnClickListener() {
-					
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if (mAdapter != null && view_pager != null) {
-							view_pager.setCurrentItem(1);
-						}
-					}
-				});
-			}
-		});
-	}
-	
-
-	
-	
-    // --------------------------------------------------------------------------------------------------
-    // AsyncTask
-    // --------------------------------------------------------------------------------------------------
-	/**
-	 * 저장한 리스트를 불러옴
-	 */
-	private class GetPicList extends AsyncTask<Void, Void, Void> {
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-		}
-
-		@Override
-		protected Void doInBackground(Void... params) {
-			// Replaces finalSelectedImages with a new list from the DB. selectedAdapter still
-			// holds the old list until onPostExecute builds a new adapter, so the selection strip
-			// must not be bound in between.
-			setPicListFromDB();
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-
-			//예외처리
-			if (finalSelectedImages == null) {
-				finalSelectedImages = new ArrayList<PictureDto>();
-
-			} else {
-
-				if (finalSelectedImages.size() == 0) {
-					showRecyclerView(false);
-				} else {
-					showRecyclerView(true);
-				}
-			}
-
-			if (recycler_view != null) {
-				// The adapter is built around the list it is given. After finalSelectedImages was
-				// swapped for the DB list, the old adapter would keep showing the empty list made
-				// in init.
-				selectedAdapter = setSelectedPicAdapter();
-				recycler_view.setAdapter(selectedAdapter);
-			}
-
-			setSelectImageCount();
-		}
-	}
-	
-	
-	/**
-	 * 변경된 값을 DB에 저장한다
-	 */
-	private class InsertPicList extends AsyncTask<Void, Void, Void> {
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			showProgress(PictureSelectActivity.this);
-		}
-
-		@Override
-		protected Void doInBackground(Void... params) {
-			// Deletes all rows for this session and then inserts the current selection. An empty
-			// selection therefore leaves the session with no stored pictures.
-			insertPicListFromDB();
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-
-			dismissProgress();
-
-			// 상태값을 전달해야 한다
-			Intent intent = new Intent();
-			// Returns the last device/cloud mode and folder so the caller can reopen this screen
-			// in the same place through the nPictureStateType and sPictureStateFolderName extras.
-			intent.putExtra("nPictureStateType", nPictureStateType);
-			intent.putExtra("sPictureStateFolderName", sPictureStateFolderName);
-			setResult(RESULT_OK, intent);
-
-			// 그리고 종료
-			finish();
-		}
-	}
-	
-	
-	/**
-	 * 파일을 읽어온다
-	 */
-	protected class ImageTask extends AsyncTask<Void, Void, Boolean> {
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			showProgress(PictureSelectActivity.this);
-		}
-
-		@Override
-		protected Boolean doInBackground(Void... params) {
-
-			// Only WRITE_EXTERNAL_STORAGE is asked for, and any denial comes back through
-			// onRequestPermissionsResult with REQUEST_PERMISSION_READ_EXTERNAL. That callback then
-			// does the scan and page move itself, so this task returns false and does nothing
-			// more.
-			String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-			boolean flag = checkSelfPermission(PictureSelectActivity.this, REQUEST_PERMISSION_READ_EXTERNAL, permission);
-
-			if (!flag) {
-				return false;
-			}
-			
-			// Runs on the background thread and rebuilds mAllImageArray, mFolderArray and
-			// mPictureMap in place, while fragments may hold those same lists. Calling it twice at
-			// once would interleave the clears and adds.
-			getPathOfAllImages();
-			return true;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
-			super.onPostExecute(result);
-
-			if (result) {
-
-				// 파일 탐색기 세팅
-				setViewPage();
-			}
-            dismissProgress();
-		}
-	}
-
-
 
 
     // --------------------------------------------------------------------------------------------------
-    // innerClass
+    // adapter
     // --------------------------------------------------------------------------------------------------
-	public enum ImageMode { NONE, DEVICE, FENROREX_CLOUD }
+	/**
+	 * Selected strip: one thumbnail per selected picture; a tap removes it.
+	 */
+	private class SelectedPicAdapter extends RecyclerView.Adapter<TopAdapterViewHolder> {
+		@NonNull
+		@Override
+		public TopAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+			View item = getLayoutInflater().inflate(R.layout.item_picture_select_selected_image, parent, false);
+			return new TopAdapterViewHolder(item);
+		}
+
+		@Override
+		public void onBindViewHolder(@NonNull TopAdapterViewHolder holder, int position) {
+			holder.initLayout(itemPicWidth);
+			PictureDto pDto = topSelectedItemLists.get(position);
+			Object path = pDto.isCloud ? pDto.getOriginal_path() : pDto.original_path;
+			Object thumb = pDto.isCloud ? pDto.thumb_path : pDto.original_path;
+			AndroidUtils.setImage_LocalPath_Accurate_ImagePaperFull(PictureSelectActivity.this, path, thumb,
+					pDto.isCloud, true, holder.img_item, itemPicWidth, itemPicWidth, false);
+			holder.layout_parent.setOnClickListener(v -> deleteImageFromMain(holder.getAdapterPosition()));
+		}
+
+		@Override
+		public int getItemCount() {
+			return topSelectedItemLists.size();
+		}
+	}
+
+	/**
+	 * ViewPager: 0 source menu, 1 albums, 2 photo grid. The fragments the pager holds are kept so
+	 * the activity can reach them.
+	 */
+	public static class ViewPagerAdapter extends FragmentPagerAdapter {
+		private final Fragment[] fragments = new Fragment[3];
+
+		public ViewPagerAdapter(FragmentManager fm) {
+			super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+		}
+
+		@NonNull
+		@Override
+		public Fragment getItem(int position) {
+			if (position == VIEW_PAGER_TYPE) return new PictureSelectTypeListFragment();
+			if (position == VIEW_PAGER_ALBUM) return new PictureSelectAlbumFragment();
+			return new PictureSelectImagesFragment();
+		}
+
+		@NonNull
+		@Override
+		public Object instantiateItem(@NonNull ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments[position] = fragment;
+			return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragments.length;
+		}
+
+		public PictureSelectTypeListFragment getFragment_Type() {
+			return (PictureSelectTypeListFragment) fragments[VIEW_PAGER_TYPE];
+		}
+
+		public PictureSelectAlbumFragment getFragment_Album() {
+			return (PictureSelectAlbumFragment) fragments[VIEW_PAGER_ALBUM];
+		}
+
+		public PictureSelectImagesFragment getFragment_ImageLists() {
+			return (PictureSelectImagesFragment) fragments[VIEW_PAGER_IMAGE];
+		}
+	}
 }

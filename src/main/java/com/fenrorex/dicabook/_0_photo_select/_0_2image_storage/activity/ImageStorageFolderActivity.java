@@ -1,63 +1,76 @@
-package com.fenrorex.dicabook.image_storage.activity;
+package com.fenrorex.dicabook._0_photo_select._0_2image_storage.activity;
 
-import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
 import com.fenrorex.dicabook.R;
-import com.fenrorex.dicabook.a0_navi.Navi;
-import com.fenrorex.dicabook.fragment.picture_select.adapter.FolderDto;
-import com.fenrorex.dicabook.image_storage.adapter.ImageStorageFolderAdapter;
-import com.fenrorex.dicabook.image_storage.dialog.DialogImageStorageNewAlbum;
-import com.fenrorex.dicabook.image_storage.holder.PictureAlbumHolderImageStorage;
-import com.fenrorex.dicabook.image_storage.presenter.ImageStorageFolderModifyPresenter;
-import com.fenrorex.dicabook.network.response.ResponseBase;
-import com.fenrorex.dicabook.picture_select.presenter.ImageStoragePresenter;
-import com.fenrorex.dicabook.picture_select.response.ResponseImageStorageAlbumList;
-import com.fenrorex.dicabook.utils.ZXPreferences;
-import com.fenrorex.dicabook.utils.popup.PopupUtil;
-import com.fenrorex.dicabook.utils.popup.ToastUtil;
-import com.fenrorex.dicabook.view.LockRelativeLayout;
+import com.fenrorex.dicabook._0_navi.Navi;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.model.ZXOrderItem;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.presenter.ZXImageStoragePresenter;
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.response.ZXResponseImageStorageAlbumList;
+import com.fenrorex.dicabook._0_photo_select._0_2image_storage.adapter.ImageStorageFolderAdapter;
+import com.fenrorex.dicabook._0_photo_select._0_2image_storage.holder.EditHolderItem;
+import com.fenrorex.dicabook._0_photo_select._0_2image_storage.holder.PictureAlbumHolderImageStorage;
+import com.fenrorex.dicabook.data.AppData;
+import com.fenrorex.dicabook.data.FolderDto;
+import com.fenrorex.dicabook.databinding.ActivityImageStorageBinding;
+import com.fenrorex.dicabook.manager.WrapLinearLayoutManager;
+import com.fenrorex.dicabook.network.handler.ZXTextHttpResponseHandler;
+import com.fenrorex.dicabook.network.response.ZXResponseBase;
+import com.fenrorex.dicabook.network.response.ZXRestService;
+import com.fenrorex.dicabook.toast.InAppToast;
+import com.fenrorex.dicabook.utils.AndroidUtils;
+import com.fenrorex.dicabook.utils.inset.InsetManager;
+import com.fenrorex.dicabook.utils.member.LoginUtils;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
+import com.fenrorex.dicabook.view.ZXDialogImageStorageNewAlbum;
 
 import java.util.ArrayList;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists the user's storage albums and lets them create, rename, delete and open one.
  */
-public class ImageStorageActivity
-        extends Navi
-        implements View.OnClickListener
-{
+public class ImageStorageFolderActivity extends Navi {
+    private static final String TAG = "ImageStorageFolderActivity";
 
-    private LockRelativeLayout btn_new_folder;
-    private TextView text_left_size;
-    private RecyclerView recycler_folder;
-    protected ArrayList<FolderDto> mFolderList;
+    protected final int REQUEST_LOGIN = 6331;
+
+    private ActivityImageStorageBinding binding;
     private ImageStorageFolderAdapter folderAdapter;
-    private String mMemberId;
-    private String mFolderAddHost;
+
+    public ArrayList<FolderDto> mFolderList = new ArrayList<>();
+    public EditHolderItem isEditingHolderItem;
+    public InputMethodManager imm;
+    public RecyclerView rv;
+    public String mFolderAddHost;
+    public int mOrderKind = ZXOrderItem.ORDER_KIND_IMAGE_STORAGE;
+    public int mUiMode = ZXOrderItem.UI_MODE_NORMAL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_storage);
+        binding = ActivityImageStorageBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        InsetManager.fitInset(getWindow(), binding.getRoot());
 
-        naviInit(this);
+        naviInit(this, (ViewGroup) binding.layoutNavi.getRoot(), TAG);
         setNavi();
-        
+
         init();
-        
+
         // 분석 진입점
         sendAnalytics("찍스클라우드");
     }
@@ -73,429 +86,192 @@ public class ImageStorageActivity
 
     private void setNavi()
     {
-        showNaviTitle(getString(R.string.text_navi_title_imagestorage));
-
-        showNaviPrev(new View.OnClickListener()
-        {
-
-            @Override
-            public void onClick(View v)
-            {
-
-                onBackPressed();
-
-            }
-        });
-
-        showNaviHomeRight();
+        String title = ZXPreferences.getInstance().getPrefData(AppData.data_cloud_title, getString(R.string.zx_image_storage_default));
+        showNaviTitle(title);
+        showNaviPrev(v -> onBackPressed());
     }
-    
 
     @Override
     public void onBackPressed()
     {
-
+        // Back while renaming ends the rename first.
+        if (isEditingHolderItem != null) {
+            finishEditFolderName();
+            return;
+        }
         finish();
     }
 
     private void init()
     {
-        setData();
-        setXmlResources();
-        setClickListener();
-    }
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-    private void setData()
-    {
-        mMemberId = ZXPreferences.getPrefData(this, "DATA_CHECK_MEMBER_ID", null);
-    }
+        rv = binding.recyclerFolder;
+        rv.setLayoutManager(new WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        folderAdapter = new ImageStorageFolderAdapter(this);
+        rv.setAdapter(folderAdapter);
+        binding.rvFastScroller.attachRecyclerView(rv);
 
-    private void setXmlResources()
-    {
-
-        btn_new_folder = (LockRelativeLayout) findViewById(R.id.btn_new_folder);
-        text_left_size = (TextView) findViewById(R.id.text_left_size);
-        recycler_folder = (RecyclerView) findViewById(R.id.recycler_folder);
-
-        recycler_folder.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-    }
-
-    private void setClickListener()
-    {
-        btn_new_folder.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v)
-    {
-
-        if(v == btn_new_folder) {
+        binding.tvAddFolder.setText(R.string.zx_add_folder);
+        binding.btnNewFolder.setOnClickListener(v -> {
+            if (AndroidUtils.processBtnLock_()) return;
             actionNewFolder();
-        }
+        });
+
+        // The rename ends when the name field loses focus (editor action, key event or a tap
+        // elsewhere).
+        rv.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            if (isEditingHolderItem != null && oldFocus instanceof EditText && oldFocus != newFocus
+                    && isEditingHolderItem.textWatcher_.et_folder_name == oldFocus) {
+                finishEditFolderName();
+            }
+        });
     }
 
     private void actionNewFolder()
     {
-        // Stays inert until a member id exists and a load has supplied the folder-add host.
-        if(TextUtils.isEmpty(mMemberId) || TextUtils.isEmpty(mFolderAddHost))
-        {return;}
+        // Stays inert until a load has supplied the folder-add host.
+        if (TextUtils.isEmpty(mFolderAddHost)) {
+            InAppToast.showCenter(this, R.string.zx_weak_network);
+            return;
+        }
 
-        DialogImageStorageNewAlbum dialog =
-                new DialogImageStorageNewAlbum(this, mMemberId, mFolderAddHost, new DialogImageStorageNewAlbum.MakeFolderListener()
-                {
-
-                    @Override
-                    public void ok()
-                    {
-                        loadImageStorageAlbums();
-                    }
-                });
-
+        ZXDialogImageStorageNewAlbum dialog = new ZXDialogImageStorageNewAlbum(this, mFolderAddHost, new ZXDialogImageStorageNewAlbum._Callback() {
+            @Override
+            public void onOk(String name) {
+                loadImageStorageAlbums();
+            }
+        });
         dialog.show();
     }
-    
+
     /**
-     * 접속했을때 받은 정보를 대입해서 어탭터를 만들어주는 함수
+     * 선택한 폴더의 이미지 목록으로 이동
      */
-    
-    private void setUpAdapter()
+    public void moveStoragteImageLists(PictureAlbumHolderImageStorage holder)
     {
-        folderAdapter = setFolderAdapter();
-        recycler_folder.setAdapter(folderAdapter);
+        int position = holder.getAdapterPosition();
+        if (position < 0 || position >= mFolderList.size()) return;
+        FolderDto item = mFolderList.get(position);
+        // Albums without an id cannot be opened.
+        if (TextUtils.isEmpty(item.album_id)) return;
+
+        startActivity(ImageStorageImageListActivity.getIntent(this, ZXPreferences.getInstance().getMemberId(),
+                item.album_id, item.folder_name, mFolderAddHost));
     }
-    
-    
-    private ImageStorageFolderAdapter setFolderAdapter()
+
+    /**
+     * Sends the edited name (30 UTF-8 bytes at most, kept by FolderTextWatcher); an unchanged name
+     * leaves edit mode without a server call.
+     */
+    private void finishEditFolderName()
     {
-        return new ImageStorageFolderAdapter(mFolderList, new ImageStorageFolderAdapter.CustomAdapter()
-        {
+        final EditHolderItem edit = isEditingHolderItem;
+        if (edit == null) return;
+        isEditingHolderItem = null;
+        imm.hideSoftInputFromWindow(rv.getWindowToken(), 0);
+        folderAdapter.notifyItemChanged(edit.adapterPosition);
+
+        String newName = edit.textWatcher_.str;
+        if (edit.item == null || newName == null || newName.equals(edit.item.folder_name)) return;
+        if (TextUtils.isEmpty(newName.trim())) {
+            InAppToast.showCenter(this, R.string.zx_image_storage_folder_name_empty);
+            return;
+        }
+
+        AndroidUtils.showProgress(this);
+        RequestParams params = new RequestParams();
+        params.put("member_id", ZXPreferences.getInstance().getMemberId());
+        params.put("album_id", edit.item.album_id);
+        params.put("album_name", newName);
+        ZXRestService.post(ZXRestService.URL_CLOUDE_FOLDER_NAME_CHANGE, params, new ZXTextHttpResponseHandler(this, false, true) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture_select_album_image_storage, null);
-                return new PictureAlbumHolderImageStorage(itemView);
-            }
-
-            private String getFolderName(FolderDto item)
-            {
-                return (item.name + " (" + item.count + ")");
-            }
-
-            // Leaves at most one folder in edit mode at a time.
-            private void setEditStatus(int position)
-            {
-                for(int i = 0; i < mFolderList.size(); i++ )
-                {
-                    mFolderList.get(i).isEditing = false;
-                }
-
-                mFolderList.get(position).isEditing = true;
-            }
-
-            @Override
-            public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-
-                final PictureAlbumHolderImageStorage itemHolder = (PictureAlbumHolderImageStorage) holder;
-
-                final FolderDto item = mFolderList.get(position);
-
-                // Shown as name with the count in parentheses, for example "Trip (12)".
-                itemHolder.text_desc.setText(getFolderName(item).toString());
-                itemHolder.edit_folder_name.setText(item.name);
-
-                Glide.with(ImageStorageActivity.this)
-                        .load(item.path)
-                        .error(R.drawable.icon_album_no_image)
-                        .placeholder(R.drawable.icon_album_load_image)
-                        .into(itemHolder.img_thumbnail);
-
-                if(item.isEditing)
-                {
-                    itemHolder.layout_info.setVisibility(View.GONE);
-                    itemHolder.text_desc.setVisibility(View.GONE);
-                    itemHolder.layout_modify.setVisibility(View.VISIBLE);
-
-                    itemHolder.btn_folder_modify.setOnClickListener(new View.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            if(TextUtils.isEmpty(itemHolder.edit_folder_name.getText().toString()))
-                            {
-                                ToastUtil.showToastCenter(ImageStorageActivity.this, getString(R.string.zx_image_storage_folder_name_empty));
-                                return;
-                            }
-
-                            // The limit counts encoded bytes, not characters, so multibyte names
-                            // reach 30 sooner.
-                            if(itemHolder.edit_folder_name.getText().toString().getBytes().length > 30)
-                            {
-                                ToastUtil.showToastCenter(ImageStorageActivity.this, getString(R.string.zx_image_storage_folder_name_length));
-                                return;
-                            }
-
-                            // An unchanged name leaves edit mode without a server call.
-                            if(itemHolder.edit_folder_name.getText().toString().equals(item.name))
-                            {
-                                item.isEditing = false;
-                                folderAdapter.notifyItemChanged(position);
-                                return;
-                            }
-
-                            ImageStorageFolderModifyPresenter.setModify(mMemberId,
-                                    item.album_id,
-                                    itemHolder.edit_folder_name.getText().toString(),
-                                    new ImageStorageFolderModifyPresenter.ModifyAlbumsNameListener()
-                                    {
-                                        @Override
-                                        public void onStart()
-                                        {
-                                            showProgress(ImageStorageActivity.this);
-                                        }
-
-                                        @Override
-                                        public void onFinish()
-                                        {
-                                            dismissProgress();
-                                        }
-
-                                        @Override
-                                        public void onSuccess(ResponseBase res)
-                                        {
-                                            loadImageStorageAlbums();
-                                        }
-
-                                        @Override
-                                        public void onFailure(int nCode, String sMsg)
-                                        {
-                                            // Known server codes replace the server message; any
-                                            // other code shows sMsg as received.
-                                            if (nCode == 101) {
-                                                sMsg = "회원정보가 유효하지 않습니다.";
-                                            } else if (nCode == 102) {
-                                                sMsg = "앨범 이름을 입력하십시오.";
-                                            } else if (nCode == 103) {
-                                                sMsg = "본인의 앨범이 없기 때문에 액세스 할 수 없습니다.";
-                                            } else if (nCode == 104) {
-                                                sMsg = "같은 이름의 앨범이 있어 수정할 수 없습니다.";
-                                            } else if (nCode == 51) {
-                                                sMsg = "푸시 데이터 등록 실패 [4]";
-                                            }
-                                            PopupUtil.showBasicPopup(ImageStorageActivity.this, sMsg);
-                                        }
-
-                                        @Override
-                                        public void onFailure()
-                                        {
-                                            PopupUtil.showBasicPopup(ImageStorageActivity.this, getString(R.string.popup_httpconnect_error));
-                                        }
-                                    });
-                        }
-                    });
-
-                } else {
-
-                    itemHolder.layout_info.setVisibility(View.VISIBLE);
-                    itemHolder.text_desc.setVisibility(View.VISIBLE);
-                    itemHolder.layout_modify.setVisibility(View.GONE);
-
-                    itemHolder.btn_folder_editing.setOnClickListener(new View.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            setEditStatus(position);
-                            // A null name is shown as an empty field.
-                            itemHolder.edit_folder_name.setText(item.name == null ? "" : item.name);
-                            // A full refresh is needed because setEditStatus may have cleared
-                            // another row's edit state.
-                            folderAdapter.notifyDataSetChanged();
-                        }
-                    });
-
-                    itemHolder.btn_folder_delete.setOnClickListener(new View.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            PopupUtil.showBasicPopup(ImageStorageActivity.this,
-                                    getString(R.string.zx_image_storage_folder_delete_message),
-                                    new DialogInterface.OnClickListener()
-                                    {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which)
-                                        {
-                                            dialog.dismiss();
-                                            ImageStorageFolderModifyPresenter.setDelete(mMemberId,
-                                                    item.album_id,
-                                                    new ImageStorageFolderModifyPresenter.ModifyAlbumsDeleteListener()
-                                                    {
-                                                        @Override
-                                                        public void onStart()
-                                                        {
-                                                            showProgress(ImageStorageActivity.this);
-                                                        }
-
-                                                        @Override
-                                                        public void onFinish()
-                                                        {
-                                                            dismissProgress();
-                                                        }
-
-                                                        @Override
-                                                        public void onSuccess(ResponseBase res)
-                                                        {
-                                                            loadImageStorageAlbums();
-                                                        }
-
-                                                        @Override
-                                                        public void onFailure(int nCode, String sMsg)
-                                                        {
-                                                            // The delete codes differ from the rename codes, so
-                                                            // the same number can mean something else here.
-                                                            if (nCode == 101) {
-                                                                sMsg = "회원정보가 유효하지 않습니다.";
-                                                            } else if (nCode == 102) {
-                                                                sMsg = "앨범 아이디가 유효하지 않습니다.";
-                                                            } else if (nCode == 104) {
-                                                                sMsg = "없는 앨범입니다.";
-                                                            } else if (nCode == 105) {
-                                                                sMsg = "본인의 앨범이 없기 때문에 액세스 할 수 없습니다.";
-                                                            } else if (nCode == 106 || nCode == 107 || nCode == 108 || nCode == 110) {
-                                                                sMsg = "데이터베이스를 연결할 수 없습니다.";
-                                                            } else if (nCode == 109 || nCode == 111 || nCode == 112) {
-                                                                sMsg = "주문이 진행 중이거나 대기중인 이미지가 포함되어 제거 할 수 없습니다.";
-                                                            }
-                                                            PopupUtil.showBasicPopup(ImageStorageActivity.this, sMsg);
-                                                        }
-
-                                                        @Override
-                                                        public void onFailure()
-                                                        {
-                                                            PopupUtil.showBasicPopup(ImageStorageActivity.this, getString(R.string.popup_httpconnect_error));
-                                                        }
-                                                    });
-                                        }
-                                    },
-                                    new DialogInterface.OnClickListener()
-                                    {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which)
-                                        {
-                                            dialog.dismiss();
-                                        }
-                                    });
-                        }
-                    });
-
-                }
-
-                itemHolder.layout_root_item.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        // Albums without an id cannot be opened.
-                        if(TextUtils.isEmpty(item.album_id)) {return;}
-
-                        Intent intent = new Intent(ImageStorageActivity.this, ImageStorageImageListActivity.class);
-                        intent.putExtra("member_id", mMemberId);
-                        intent.putExtra("album_id", item.album_id);
-                        intent.putExtra("title", item.name);
-                        intent.putExtra("folder_add_host", mFolderAddHost);
-                        startActivity(intent);
+            public void onSuccess(int statusCode, Header[] headers, String s) {
+                super.onSuccess(statusCode, headers, s);
+                AndroidUtils.dismissProgress();
+                try {
+                    ZXResponseBase res = new Gson().fromJson(s, ZXResponseBase.class);
+                    if (res != null && "200".equals(res.rtncode)) {
+                        loadImageStorageAlbums();
+                    } else if (res != null) {
+                        InAppToast.showCenter(ImageStorageFolderActivity.this, res.msg);
                     }
-                });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    InAppToast.showCenter(ImageStorageFolderActivity.this, R.string.zx_weak_network);
+                }
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+                super.onFailure(statusCode, headers, responseString, t);
+                AndroidUtils.dismissProgress();
+                InAppToast.showCenter(ImageStorageFolderActivity.this, R.string.zx_weak_network);
             }
         });
     }
 
-    protected void loadImageStorageAlbums()
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Nothing loads without a member id, so the list stays empty.
-        if(TextUtils.isEmpty(mMemberId)) {return;}
+        super.onActivityResult(requestCode, resultCode, data);
+        // After a login onResume loads the albums; without one the screen closes.
+        if (requestCode == REQUEST_LOGIN && resultCode != RESULT_OK) {
+            finish();
+        }
+    }
 
-        ImageStoragePresenter.getAlbums(mMemberId, new ImageStoragePresenter.GetAlbumsListener()
-        {
-
+    public void loadImageStorageAlbums()
+    {
+        if (isFinishing()) return;
+        AndroidUtils.showProgress(this);
+        ZXImageStoragePresenter.getAlbums(this, new ZXImageStoragePresenter.GetAlbumsListener() {
             @Override
-            public void onStart()
-            {
-                showProgress(ImageStorageActivity.this);
+            public void noMember() {
+                AndroidUtils.dismissProgress();
+                // 로그인
+                LoginUtils.actionLogin(ImageStorageFolderActivity.this, REQUEST_LOGIN);
             }
 
             @Override
-            public void onFinish()
-            {
-                dismissProgress();
-            }
+            public void end(ZXResponseImageStorageAlbumList res, ArrayList<FolderDto> list) {
+                AndroidUtils.dismissProgress();
+                if (isFinishing()) return;
+                if (res == null || list == null) {
+                    InAppToast.showCenter(ImageStorageFolderActivity.this, R.string.zx_weak_network);
+                    return;
+                }
+                if (!"200".equals(res.rtncode) && !TextUtils.isEmpty(res.msg)) {
+                    InAppToast.showCenter(ImageStorageFolderActivity.this, res.msg);
+                }
 
-            @Override
-            public void onSuccess(final ResponseImageStorageAlbumList res)
-            {
-                new AsyncTask<Void, Void, Void>()
-                {
-
-                    @Override
-                    protected Void doInBackground(Void... params)
-                    {
-                        // The list is built off the main thread; the adapter is only attached in
-                        // onPostExecute.
-                        mFolderList = new ArrayList<FolderDto>();
-                        for(int i = 0; i < res.data.length; i++) {
-                            FolderDto dto = new FolderDto();
-                            dto.name = res.data[i].album_name;
-                            // A missing count becomes 0; a non-numeric one makes parseInt throw.
-                            dto.count = res.data[i].img_cnt == null ? 0 : Integer.parseInt(res.data[i].img_cnt);
-                            dto.album_id = res.data[i].album_id;
-                            dto.path = res.data[i].img_url;
-                            dto.rotate = res.data[i].rotate;
-                            mFolderList.add(dto);
-                        }
-                        return null;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Void aVoid)
-                    {
-                        super.onPostExecute(aVoid);
-
-                        if(!TextUtils.isEmpty(res.album_size)) {
-                            // Commas are stripped before parsing, so "1,536" reads as 1536.
-                            double value = Double.parseDouble(res.album_size.replace(",", ""));
-
-                            if(value >= 1000) {
-                                // Values of 1000 or more are treated as MB, divided by 1024 and
-                                // rounded to two places: 1536 becomes 1.5GB.
-                                text_left_size.setText(Math.round((value / 1024) * 100.0) / 100.0 + "GB");
-                            }else {
-                                text_left_size.setText(res.album_size + "MB");
-                            }
-                        }else {
-                            // An empty size gives a bare "MB"; a null one gives "nullMB".
-                            text_left_size.setText(res.album_size + "MB");
-                        }
-
-                        // The folder-add host is set only here, so creating a folder needs a
-                        // finished load.
-                        mFolderAddHost = res.folder_add_host;
-
-                        setUpAdapter();
-                    }
-                }.execute();
-
-            }
-
-            @Override
-            public void onFailure(int nCode, String sMsg)
-            {
-                PopupUtil.showBasicPopup(ImageStorageActivity.this, sMsg);
-            }
-
-            @Override
-            public void onFailure()
-            {
-                PopupUtil.showBasicPopup(ImageStorageActivity.this, getString(R.string.popup_httpconnect_error));
+                // The folder-add host is set only here, so creating a folder needs a finished
+                // load.
+                mFolderAddHost = res.folder_add_host;
+                mFolderList = list;
+                isEditingHolderItem = null;
+                binding.tvStorageLimitTotalSize.setText(getString(R.string.cloud_total_size,
+                        getSizeText(res.album_size), getSizeText(res.limit_album_size)));
+                folderAdapter.notifyDataSetChanged();
             }
         });
+    }
+
+    /**
+     * Sizes come in MB; 1000 or more is shown in GB with two places, so "1,536" shows 1.5GB.
+     */
+    private String getSizeText(String size)
+    {
+        if (TextUtils.isEmpty(size)) return "0MB";
+        try {
+            // Commas are stripped before parsing, so "1,536" reads as 1536.
+            double value = Double.parseDouble(size.replace(",", ""));
+            if (value >= 1000) {
+                return Math.round((value / 1024) * 100.0) / 100.0 + "GB";
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return size + "MB";
     }
 }

@@ -46,7 +46,7 @@ import com.fenrorex.dicabook.utils.popup.PopupBase;
 import com.fenrorex.dicabook.utils.popup.PopupUtil;
 import com.fenrorex.dicabook.utils.size.SizeUtilsNew;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -61,7 +61,7 @@ public class StartManager {
                         countDownLatch.countDown();
                     }
                 });
-                String coverCode = RequestGuideTitleData.getCoverCode(mCover);
+                int coverCode = RequestGuideTitleData.getCoverCode(mCover);
                 RequestGuideTitleData.requestGuideTitle(coverCode, new RequestGuideTitleData.GetGuideTitleDataListener() {
                     @Override
                     public void onSuccess(ResponseBookTitleInfo mResponseBookTitleInfo) {

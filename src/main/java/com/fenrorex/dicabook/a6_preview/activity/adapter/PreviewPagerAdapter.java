@@ -12,7 +12,7 @@ import com.fenrorex.dicabook.a6_preview.fragment.PreviewFragment;
 import com.fenrorex.dicabook.data.edit.EditItem;
 import com.fenrorex.dicabook.data.edit.PageDto;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * ViewPager adapter that builds one PreviewFragment per page of the edit item; the page count

@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.log.airbridge.event;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Groups events by product name, make type, brand and description. All four fields are public and

@@ -16,7 +16,7 @@ import com.google.gson.JsonParser;
 import com.fenrorex.dicabook._0_root.ZXApplication;
 import com.fenrorex.dicabook.network.request.RequestUpdateChecker;
 
-import j$.time.Duration;
+import java.time.Duration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

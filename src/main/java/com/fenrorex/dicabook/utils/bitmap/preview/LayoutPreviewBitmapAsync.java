@@ -397,7 +397,7 @@ public class LayoutPreviewBitmapAsync extends AsyncTask<Void, Void, Bitmap> {
                 canvas.save();
 
 
-                float[] senekaWHTotal_in_cover = AppDB.getInstance().getSenekaSize(bookSize, mInnerPageCnt_pow2);
+                int[] senekaWHTotal_in_cover = AppDB.getInstance().getSenekaSize(bookSize, mInnerPageCnt_pow2);
                 // Half of the spine width plus the fold line gives the distance of each guide from
                 // the center line.
                 float guideEdit_classicSeneka = senekaWHTotal_in_cover[0] / 2f * mFitScale;

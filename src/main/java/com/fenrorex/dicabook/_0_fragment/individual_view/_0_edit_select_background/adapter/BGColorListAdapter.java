@@ -16,7 +16,7 @@ import com.fenrorex.dicabook.data.AppData;
 import com.fenrorex.dicabook.data.edit.BackgroundDto;
 import com.fenrorex.dicabook.data.edit.PageDto;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

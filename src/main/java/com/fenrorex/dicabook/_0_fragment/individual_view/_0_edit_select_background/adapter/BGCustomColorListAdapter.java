@@ -20,7 +20,7 @@ import com.fenrorex.dicabook.utils.ResourceUtil;
 import com.fenrorex.dicabook.utils.colorpicker.ColorPickerDialog;
 import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth (not served here): a credential FirebaseAuth.signInWithCredential takes.
+package com.google.firebase.auth;
+
+public abstract class AuthCredential {
+    public abstract String getProvider();
+}
