@@ -24,6 +24,7 @@ keytool -genkeypair -noprompt -alias stub -keyalg RSA -keysize 2048 -validity 36
   -ext "EKU=serverAuth" -ext "KU=digitalSignature,keyEncipherment" \
   -storetype PKCS12 -keystore "$out/server.p12" -storepass "$pass" -keypass "$pass"
 keytool -exportcert -rfc -alias stub -keystore "$out/server.p12" -storepass "$pass" -file "$out/server.crt"
-keytool -importcert -noprompt -alias stub -file "$out/server.crt" \
+# The certificate is stored unencrypted, so the trust store also loads without javax.net.ssl.trustStorePassword.
+keytool -J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE -importcert -noprompt -alias stub -file "$out/server.crt" \
   -storetype PKCS12 -keystore "$out/truststore.p12" -storepass "$pass"
 echo "stub server keys in $out"

@@ -60,6 +60,12 @@ final class J {
         return GSON.fromJson(e, Map.class);
     }
 
+    static List<String> strings(JsonElement array) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : array.getAsJsonArray()) out.add(e.getAsString());
+        return out;
+    }
+
     static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }

@@ -27,8 +27,10 @@ final class ProductHandlers {
         s.on("product_list.php", r -> productList(s, r));
         s.on("product_view.php", r -> productView(s, r));
         s.on("heart_list.php", r -> {
-            List<Object> items = new ArrayList<>(st.wishList(r).values());
-            return Reply.ok("result", items);
+            Map<String, Map<String, String>> list = st.wishList(r);
+            synchronized (list) {
+                return Reply.ok("result", new ArrayList<>(list.values()));
+            }
         });
         s.on("heart_in_db.php", r -> heartInDb(s, r));
         s.on("stop_order.php", r -> Reply.ok("popup_url", "Y".equals(StubServer.setting("stop_popup", "")) ? s.base() + "/app/stop_order_popup.php" : "",

@@ -41,7 +41,24 @@ final class ShellHandlers {
                 + "<p><a href=\"" + s.base() + "/view/member_login.php\">Sign in</a></p>")));
         s.on("/app/notice.php", r -> Reply.html(page("Notices", "<ul><li>Welcome to the photo book app.</li>"
                 + "<li>Orders placed before 2 pm ship the next day.</li></ul>")));
+        s.on("/app/photo_cloud.php", r -> Reply.html(page("Photo cloud", "<p>Keep your photos in the cloud and use them in any book.</p><ul>"
+                + link("movement://x?code=cloud", "Open my folders") + "</ul>")));
         s.on("/_stub/requests", r -> Reply.json(s.requests()));
+        s.on("/_stub/reset", r -> {
+            st.clearState();
+            return Reply.ok();
+        });
+        s.on("/_stub/stop", r -> {
+            new Thread(() -> {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ignore) {
+                    Thread.currentThread().interrupt();
+                }
+                s.stop();
+            }).start();
+            return Reply.ok();
+        });
         s.onPrefix("/app/", r -> Reply.html(page(title(r.path), "<p>" + J.esc(r.path) + "</p>"
                 + "<p><a href=\"digitalphotozzixx://x?mode=back\">Back</a></p>")));
         s.onPrefix("/view/", r -> Reply.html(page(title(r.path), "<p>" + J.esc(r.path) + "</p>")));

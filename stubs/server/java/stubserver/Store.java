@@ -160,7 +160,7 @@ final class Store {
     /** Wish lists are kept per member when signed in, else per device. */
     Map<String, Map<String, String>> wishList(Req r) {
         String owner = r.p("member_id").isEmpty() ? "device:" + r.p("device_keychain") : r.p("member_id");
-        return wishes.computeIfAbsent(owner, k -> new ConcurrentHashMap<>());
+        return wishes.computeIfAbsent(owner, k -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
     /** "yyyy-MM-dd HH:mm:ss", "yyyy:MM:dd HH:mm:ss", "yyyy-MM-dd" or epoch seconds/millis, to epoch seconds (0 when none). */

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -26,21 +27,27 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Routes on the request path only (the app uses some 25 host names for one backend); GET, POST and
  * HEAD alike. Each part's endpoints are registered by its handler class (ShellHandlers,
  * ProductHandlers, EditorHandlers, PhotoHandlers, BasketHandlers, GalleryHandlers).
  *
- * <p>Settings are system properties, read on every request, so a test may change them while the
- * server runs (the static setters below write them):
+ * <p>Settings are system properties (the static setters below write them); the reply settings are
+ * read on every request, so a test may change them while the server runs. They are shared by every
+ * class loader, as is the running server: start() in a second class loader (another Robolectric
+ * sandbox) returns a handle that drives the listening server through its /_stub/ paths.
+ * <ul>
  * <ul>
  * <li>stubserver.keystore (default target/stub-server/server.p12, password stubserver.storepass,
  * default "changeit"), stubserver.data (default stubs/server/data), stubserver.host (the host name
  * put in server-given URLs, default api.photobook.example), stubserver.httpPort (also serve plain
- * HTTP on this port, e.g. for the reverse-geocoding URL; default off);</li>
+ * HTTP on this port, e.g. for the reverse-geocoding URL; default off), stubserver.font (the font
+ * file served for every font download, default Debian's DejaVuSans.ttf);</li>
  * <li>stubserver.Updatecode / stubserver.Vercheck, stubserver.Noticecode / stubserver.Notimessage,
  * stubserver.popupStatus, stubserver.Eventstatus, stubserver.stop_order_check /
  * stubserver.orderable / stubserver.stop_popup, stubserver.noticeCount: the update-check, notice
@@ -64,6 +71,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<Map.Entry<String, Handler>> prefixes = new ArrayList<>();
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
+    private boolean remote; // a handle on the server another class loader started
     private HttpsServer https;
     private HttpServer http;
     private ExecutorService pool;
@@ -87,7 +95,12 @@ public class StubServer {
         }
         System.setProperty("java.awt.headless", "true");
         StubServer s = new StubServer(port);
-        s.listen();
+        if (setting("running." + port, null) != null) {
+            s.remote = true;
+        } else {
+            s.listen();
+            set("running." + port, "true");
+        }
         current = s;
         return s;
     }
@@ -97,6 +110,19 @@ public class StubServer {
     }
 
     public synchronized void stop() {
+        if (remote) {
+            control("/_stub/stop");
+            remote = false;
+            for (int i = 0; i < 50 && setting("running." + port, null) != null; i++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        if (https != null) set("running." + port, null);
         if (https != null) https.stop(0);
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
@@ -147,7 +173,13 @@ public class StubServer {
     public static void reset() {
         for (String k : SETTINGS) set(k, null);
         StubServer s = current();
-        if (s != null) s.store.clearState();
+        if (s != null && s.remote) s.control("/_stub/reset");
+        else if (s != null) s.store.clearState();
+    }
+
+    /** Forgets what the app sent (wish lists, cloud uploads, orders, web books); the sample data comes back. */
+    public void clearState() {
+        store.clearState();
     }
 
     static void set(String key, String value) {
@@ -171,8 +203,29 @@ public class StubServer {
 
     /** Requests seen so far, as "METHOD host/path". */
     public List<String> requests() {
+        if (remote) return J.strings(J.parse(control("/_stub/requests")));
         synchronized (requestLog) {
             return new ArrayList<>(requestLog);
+        }
+    }
+
+    /** A handle's call to the listening server (trusting the server's own certificate). */
+    private String control(String path) {
+        try (InputStream in = new FileInputStream(setting("keystore", "target/stub-server/server.p12"))) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, setting("storepass", "changeit").toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(null, tmf.getTrustManagers(), null);
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:" + port + path).openConnection();
+            c.setSSLSocketFactory(ctx.getSocketFactory());
+            c.setHostnameVerifier((h, session) -> true);
+            try (InputStream body = c.getInputStream()) {
+                return new String(body.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("stub server: no answer on port " + port, e);
         }
     }
 

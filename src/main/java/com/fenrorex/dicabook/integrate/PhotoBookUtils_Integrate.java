@@ -118,7 +118,7 @@ public class PhotoBookUtils_Integrate {
                             fontFamily = FontsListPresenter.getFontEngName(textFont);
                         }
                         // Font Size
-                        int textSize = titleDto.getAndroidFontSize(); // 현재 사이즈는 폰트 사이즈
+                        int textSize = (int) titleDto.getAndroidFontSize(); // 현재 사이즈는 폰트 사이즈
                         // The Android size is divided by 4 and rounded for the web. For example,
                         // 82 / 4 = 20.5, which rounds to 21px.
                         int textSizeNew = Math.round(textSize / 4.0f);
@@ -163,11 +163,11 @@ public class PhotoBookUtils_Integrate {
 
                 // 변수 준비
                 int leftWrapMode = backgroundDto.getLeftWrapMode(); // 1
-                String leftColorWeb = backgroundDto.getLeftColorWeb(); // 0xff3a3c3e
+                int leftColorWeb = backgroundDto.getLeftColorWeb(); // 0xff3a3c3e
                 String leftWebFileName = backgroundDto.getLeftFileNameWeb();
 
                 int rightWrapMode = backgroundDto.getRightWrapMode(); // 1
-                String rightColorWeb = backgroundDto.getRightColorWeb();
+                int rightColorWeb = backgroundDto.getRightColorWeb();
                 String rightWebFileName = backgroundDto.getRightFileNameWeb();
 
                 // 왼쪽 정보
@@ -449,7 +449,7 @@ public class PhotoBookUtils_Integrate {
                     }
 
                     // Font Size
-                    int textSize = textDto.getAndroidFontSize(); // 현재 사이즈는 폰트 사이즈
+                    int textSize = (int) textDto.getAndroidFontSize(); // 현재 사이즈는 폰트 사이즈
 
 
                     // Uses the same divide-by-4 size conversion as the title, so the two must

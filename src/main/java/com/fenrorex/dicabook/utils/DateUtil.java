@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.utils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +17,7 @@ public class DateUtil {
     public static Date parseDate(String date, String format) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.KOREA);
-            formatter.setTimeZone(DesugarTimeZone.getTimeZone("Asia/Seoul"));
+            formatter.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
             // Returns null on any parse failure, including a null input string.
             return formatter.parse(date);
         } catch (Exception e) {
