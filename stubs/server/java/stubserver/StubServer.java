@@ -218,7 +218,7 @@ public class StubServer {
             tmf.init(ks);
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(null, tmf.getTrustManagers(), null);
-            HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:" + port + path).openConnection();
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://" + System.getProperty("stubserver.bind", "127.0.0.1") + ":" + port + path).openConnection();
             c.setSSLSocketFactory(ctx.getSocketFactory());
             c.setHostnameVerifier((h, session) -> true);
             try (InputStream body = c.getInputStream()) {
@@ -253,7 +253,7 @@ public class StubServer {
     }
 
     private void listen() throws IOException {
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        InetAddress lo = InetAddress.getByName(System.getProperty("stubserver.bind", "127.0.0.1"));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

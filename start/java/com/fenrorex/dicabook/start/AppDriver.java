@@ -56,18 +56,36 @@ public class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
 
     public static synchronized void startServer() {
-        if (server == null) server = StubServer.start(443);
+        if (server == null) {
+            try {
+                server = StubServer.start(443);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("the stand-in server did not start", e);
+            }
+        }
+    }
+
+    /**
+     * The device's part before the app starts: a device has an ANDROID_ID, Robolectric's has none.
+     * Callers run with @LazyApplication(ON), so the Application is created after this.
+     */
+    public static void prepareDevice() {
+        android.provider.Settings.Secure.putString(null, android.provider.Settings.Secure.ANDROID_ID, "5a17c0de5a17c0de");
     }
 
     /** Starts MainActivity from the launcher and lets the splash and the start-up calls finish. */
     public static AppDriver launch() {
+        prepareDevice();
         startServer();
         AppDriver driver = new AppDriver();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         driver.start(launcher, -1);
-        driver.settle();
+        long end = System.currentTimeMillis() + 30000;
+        do {
+            driver.settle();
+        } while (driver.current() instanceof com.fenrorex.dicabook.intro.activity.IntroActivity && System.currentTimeMillis() < end);
         return driver;
     }
 

@@ -3,9 +3,7 @@ package com.fenrorex.dicabook.start;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start example (not a test): launches the app under Robolectric from MainActivity and follows
@@ -13,8 +11,7 @@ import org.robolectric.RobolectricTestRunner;
  * url <command-url> | click <id-name> | type <id-name> <text> | back | wait | shot <file.png>.
  * After each step it prints the resumed activity and its visible texts.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartExample {
+public class StartExample extends AppRun {
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("start.steps", String.join(" ", args));
