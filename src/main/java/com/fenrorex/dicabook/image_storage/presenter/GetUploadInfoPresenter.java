@@ -2,7 +2,7 @@ package com.fenrorex.dicabook.image_storage.presenter;
 
 import android.os.AsyncTask;
 
-import com.fenrorex.dicabook.image_storage.response.ResponseGetUploadInfo;
+import com.fenrorex.dicabook._0_photo_select._0_2image_storage.response.ResponseGetUploadInfo;
 import com.fenrorex.dicabook.network.retrofit2.RetrofitService;
 
 import java.io.IOException;

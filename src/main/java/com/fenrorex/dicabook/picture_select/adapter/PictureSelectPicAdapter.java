@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrorex.dicabook.fragment.picture_select.adapter.PictureDto;
+import com.fenrorex.dicabook.data.PictureDto;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrorex.dicabook.fragment.individual_view.dto.BackGroundListDto;
+import com.fenrorex.dicabook._0_fragment.individual_view.dto.BackGroundListDto;
 
 import java.util.ArrayList;
 

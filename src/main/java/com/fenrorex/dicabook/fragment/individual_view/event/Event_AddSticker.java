@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.fragment.individual_view.event;
 
-import com.fenrorex.dicabook.fragment.individual_view.dto.StickerListDto;
+import com.fenrorex.dicabook._0_fragment.individual_view.dto.StickerListDto;
 
 /**
  * Wraps the sticker to add; the same object passed in is returned, not a copy.

@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.fragment.individual_view.event;
 
-import com.fenrorex.dicabook.fragment.individual_view.response.ResponseTemplateData;
+import com.fenrorex.dicabook._0_fragment.individual_view.response.ResponseTemplateData;
 
 /**
  * Holds a single template page; the class name marks it apart from Event_ClickTemplateLayoutAll,

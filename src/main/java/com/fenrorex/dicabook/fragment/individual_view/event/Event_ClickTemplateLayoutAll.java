@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.fragment.individual_view.event;
 
-import com.fenrorex.dicabook.fragment.individual_view.response.ResponseTemplateData;
+import com.fenrorex.dicabook._0_fragment.individual_view.response.ResponseTemplateData;
 
 /**
  * Same shape as Event_ClickTemplateLayout; only the event type tells handlers which case applies.

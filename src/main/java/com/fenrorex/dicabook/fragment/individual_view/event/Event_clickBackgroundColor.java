@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.fragment.individual_view.event;
 
-import com.fenrorex.dicabook.fragment.individual_view.EditBackgroundFragment;
+import com.fenrorex.dicabook.enum_.ColorMode;
 
 /**
  * The color is a plain int; the color mode tells the handler how to apply it.
@@ -8,9 +8,9 @@ import com.fenrorex.dicabook.fragment.individual_view.EditBackgroundFragment;
 public class Event_clickBackgroundColor {
 
     private int mColor;
-    private EditBackgroundFragment.ColorMode mColorMode;
+    private ColorMode mColorMode;
 
-    public Event_clickBackgroundColor(int backgroundColor, EditBackgroundFragment.ColorMode colorMode) {
+    public Event_clickBackgroundColor(int backgroundColor, ColorMode colorMode) {
         this.mColor = backgroundColor;
         this.mColorMode = colorMode;
     }
@@ -19,7 +19,7 @@ public class Event_clickBackgroundColor {
         return mColor;
     }
 
-    public EditBackgroundFragment.ColorMode getColorMode() {
+    public ColorMode getColorMode() {
         return mColorMode;
     }
 }

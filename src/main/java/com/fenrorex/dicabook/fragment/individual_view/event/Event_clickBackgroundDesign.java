@@ -1,7 +1,7 @@
 package com.fenrorex.dicabook.fragment.individual_view.event;
 
-import com.fenrorex.dicabook.fragment.individual_view.EditBackgroundFragment;
-import com.fenrorex.dicabook.fragment.individual_view.dto.BackGroundListDto;
+import com.fenrorex.dicabook.enum_.ColorMode;
+import com.fenrorex.dicabook._0_fragment.individual_view.dto.BackGroundListDto;
 
 /**
  * Carries the chosen design together with the color mode it should be applied under.
@@ -13,9 +13,9 @@ public class Event_clickBackgroundDesign {
      * Comes from EditBackgroundFragment, so handlers read it the same way as in
      * Event_clickBackgroundColor.
      */
-    private EditBackgroundFragment.ColorMode mColorMode;
+    private ColorMode mColorMode;
 
-    public Event_clickBackgroundDesign(BackGroundListDto item, EditBackgroundFragment.ColorMode colorMode) {
+    public Event_clickBackgroundDesign(BackGroundListDto item, ColorMode colorMode) {
         this.mDesign = item;
         this.mColorMode = colorMode;
     }
@@ -24,7 +24,7 @@ public class Event_clickBackgroundDesign {
         return mDesign;
     }
 
-    public EditBackgroundFragment.ColorMode getColorMode() {
+    public ColorMode getColorMode() {
         return mColorMode;
     }
 }

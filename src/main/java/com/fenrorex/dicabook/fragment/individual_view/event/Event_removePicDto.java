@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.fragment.individual_view.event;
 
-import com.fenrorex.dicabook.fragment.picture_select.adapter.PictureDto;
+import com.fenrorex.dicabook.data.PictureDto;
 
 /**
  * Holds the picture to remove as passed, which may be null.

@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrorex.dicabook.data.FolderDto;
+
 import java.util.ArrayList;
 
 /**

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrorex.dicabook.data.PictureDto;
+
 import java.util.ArrayList;
 
 /**
@@ -71,7 +73,7 @@ public class PictureSelectImageAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // An item flagged isDateType becomes a header row.
-        if (mItem.get(position).isDateType) {
+        if (mItem.get(position).isTitle) {
             return VIEW_DATE;
         }
         return VIEW_ITEM;

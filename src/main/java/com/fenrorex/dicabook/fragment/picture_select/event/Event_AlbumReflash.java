@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.fragment.picture_select.event;
 
-import com.fenrorex.dicabook.fragment.picture_select.adapter.FolderDto;
+import com.fenrorex.dicabook.data.FolderDto;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.fenrorex.dicabook.fragment.picture_select.event;
 
-import com.fenrorex.dicabook.fragment.picture_select.adapter.PictureDto;
+import com.fenrorex.dicabook.data.PictureDto;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrorex.dicabook.data.edit.PageDto;
 import com.fenrorex.dicabook.fragment.total_view.callback.TotalItemTouchHelperCallback;
-import com.fenrorex.dicabook.fragment.total_view.holder.TotalViewHolder;
+import com.fenrorex.dicabook._0_fragment.total_view.holder.TotalViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class TotalViewAdapter extends RecyclerView.Adapter implements TotalItemT
     }
 
     private void setSortIndex() {
-        for (int i =0; i<mItem.size(); i++) mItem.get(i).setnPageIndex(i);
+        for (int i =0; i<mItem.size(); i++) mItem.get(i).setPageIndex(i);
     }
 
     @Override
