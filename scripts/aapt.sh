@@ -33,6 +33,12 @@ mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools" src/main/a
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I "$FW" --extra-packages "$extra" -A src/main/assets -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# R's ids are constants that javac inlines: when R changes, the app's classes are compiled again
+sum=$(md5sum "$T/generated-sources/r/com/fenrorex/dicabook/R.java" | cut -d' ' -f1)
+if [ "$(cat "$T/r.md5" 2>/dev/null)" != "$sum" ]; then
+  rm -rf "$T/maven-status/maven-compiler-plugin/compile/java-compile"
+  echo "$sum" > "$T/r.md5"
+fi
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

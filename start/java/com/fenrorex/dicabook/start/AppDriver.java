@@ -70,7 +70,45 @@ public class AppDriver {
      * Callers run with @LazyApplication(ON), so the Application is created after this.
      */
     public static void prepareDevice() {
+        freshProcess();
+        androidRuntime();
         android.provider.Settings.Secure.putString(null, android.provider.Settings.Secure.ANDROID_ID, "5a17c0de5a17c0de");
+    }
+
+    /**
+     * A new app process starts with fresh static fields; Robolectric keeps the class loader between tests of
+     * one class, so the app's process-wide singletons (tied to the previous Application) are dropped here.
+     */
+    private static void freshProcess() {
+        clearStatic(com.fenrorex.dicabook.utils.pref.ZXPreferences.class, "instance");
+        clearStatic(com.fenrorex.dicabook.db.AppDB.class, "sInstance");
+        clearStatic(com.fenrorex.dicabook.utils.AndroidUtils.class, "progressDialog");
+    }
+
+    /**
+     * The app runs on Android's runtime, where Retrofit hands its callbacks to the main thread; Retrofit
+     * tells by the VM's name, which under Robolectric is the JVM's, so it is Android's while Retrofit starts.
+     */
+    private static void androidRuntime() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppDriver.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    private static void clearStatic(Class<?> cls, String field) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts MainActivity from the launcher and lets the splash and the start-up calls finish. */
@@ -187,7 +225,7 @@ public class AppDriver {
 
     /** Hands a URL to the current screen's WebView client, as the page would. */
     public void url(String url) {
-        WebView web = find(rootOfTop(), WebView.class);
+        WebView web = findShown(rootOfTop(), WebView.class);
         if (web == null) throw new IllegalStateException("no WebView on " + describe());
         WebViewClient client = shadowOf(web).getWebViewClient();
         if (!client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
@@ -304,6 +342,21 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type that a person can see (a hidden WebView has no page). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findShown(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = findShown(g.getChildAt(i), type);
                 if (found != null) return found;
             }
         }
