@@ -117,8 +117,8 @@ final class GalleryHandlers {
         String[] info = ProductHandlers.coverInfo(st, J.s(b, "cover_id"));
         String theme = J.s(ProductHandlers.designOf(st, info), "theme");
         Map<String, Object> data = J.o("title", J.s(b, "title"), "price", String.valueOf(price), "slideimg", slides(s, b), "proimg", "",
-                "info", J.a(J.o("title", "Size", "content", J.a(J.o("text", BookSizes.label(size), "color", "", "cancle", "0"))),
-                        J.o("title", "Pages", "content", J.a(J.o("text", J.s(b, "page") + " pages", "color", "", "cancle", "0"))),
+                "info", J.a(J.o("title", "Size", "content", J.a(J.o("text", BookSizes.label(size), "color", "#333333", "cancle", "0"))),
+                        J.o("title", "Pages", "content", J.a(J.o("text", J.s(b, "page") + " pages", "color", "#333333", "cancle", "0"))),
                         J.o("title", "Price", "content", J.a(J.o("text", ProductHandlers.won(price), "color", "#E53935", "cancle", "0")))),
                 "theme", theme, "booktype", size, "comment", comments, "open_date", J.s(b, "open_date"),
                 "size_name", BookSizes.label(size), "size", BookSizes.key(size), "isHeart", st.wishList(r).containsKey(J.s(b, "cover_id")) ? "Y" : "N",
