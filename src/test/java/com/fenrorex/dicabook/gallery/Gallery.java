@@ -55,17 +55,18 @@ final class Gallery {
         app.settle();
     }
 
-    /** Two fingers on the list moving apart (out=true) or together. */
+    /** Two fingers on the list moving apart (out=true) or together, handed to the list's own touch listener (the rows would take them first). */
     static void pinch(AppDriver app, boolean out) {
         View v = rv(app);
+        View.OnTouchListener touch = org.robolectric.Shadows.shadowOf(v).getOnTouchListener();
         float y = v.getHeight() / 2f, c = v.getWidth() / 2f;
-        float[] spans = out ? new float[]{60, 120, 200, 280} : new float[]{280, 200, 120, 60};
+        float[] spans = out ? new float[]{100, 300, 500, 700} : new float[]{700, 500, 300, 100};
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, c, spans[0], y));
-        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, c, spans[0], y));
-        for (int i = 1; i < spans.length; i++) v.dispatchTouchEvent(event(t + i * 20, MotionEvent.ACTION_MOVE, 2, c, spans[i], y));
-        v.dispatchTouchEvent(event(t + 100, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, c, spans[spans.length - 1], y));
-        v.dispatchTouchEvent(event(t + 120, MotionEvent.ACTION_UP, 1, c, spans[spans.length - 1], y));
+        touch.onTouch(v, event(t, MotionEvent.ACTION_DOWN, 1, c, spans[0], y));
+        touch.onTouch(v, event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, c, spans[0], y));
+        for (int i = 1; i < spans.length; i++) touch.onTouch(v, event(t + i * 20, MotionEvent.ACTION_MOVE, 2, c, spans[i], y));
+        touch.onTouch(v, event(t + 100, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, c, spans[spans.length - 1], y));
+        touch.onTouch(v, event(t + 120, MotionEvent.ACTION_UP, 1, c, spans[spans.length - 1], y));
         app.settle();
     }
 
