@@ -41,7 +41,7 @@ public class PictureAlbumHolderImageStorage extends RecyclerView.ViewHolder {
 	 */
 	public PictureAlbumHolderImageStorage(Activity mActivity, View view) {
 		super(view);
-		view_parent = (RelativeLayout) view.findViewById(R.id.view_parent);
+		view_parent = (RelativeLayout) view.findViewById(R.id.viewParent);
 		view_storage = (ViewGroup) view.findViewById(R.id.view_storage);
 
 		cv_thumbnail = (CardView) view.findViewById(R.id.cv_thumbnail);
