@@ -6,18 +6,19 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 # unpack each AAR copied by maven-dependency-plugin; its classes.jar (and libs/*.jar) into target/classes
-mkdir -p "$T/aar" "$T/classes"
-for f in "$T"/aar-files/*.aar; do
+A="$T/aar-unpacked"
+mkdir -p "$A" "$T/classes"
+for f in "$T"/aar-copies/*.aar; do
   n=$(basename "$f" .aar)
-  if [ ! -d "$T/aar/$n" ] || [ "$f" -nt "$T/aar/$n" ]; then
-    rm -rf "$T/aar/$n"; mkdir -p "$T/aar/$n"; unzip -q -o "$f" -d "$T/aar/$n"
-    for j in "$T/aar/$n/classes.jar" "$T/aar/$n"/libs/*.jar; do
+  if [ ! -d "$A/$n" ] || [ "$f" -nt "$A/$n" ]; then
+    rm -rf "$A/$n"; mkdir -p "$A/$n"; unzip -q -o "$f" -d "$A/$n"
+    for j in "$A/$n/classes.jar" "$A/$n"/libs/*.jar; do
       [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*'
     done
   fi
 done
 res=() ; pkgs=()
-for d in "$T"/aar/*/; do
+for d in "$A"/*/; do
   d=${d%/}
   if [ -d "$d/res" ]; then
     # aapt v1 does not know <id name="x"/> (lifecycle, savedstate ...)
