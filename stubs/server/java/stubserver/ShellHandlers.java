@@ -27,8 +27,11 @@ final class ShellHandlers {
             return Reply.ok();
         });
         s.on("push_setting.php", r -> Reply.ok("pushCheck", r.p("pushCheck")));
+        // stubserver.bookPushDate (yyyy-MM-dd HH:mm:ss) schedules one coupon push at that time.
         s.on("BookPush.php", r -> Reply.json(J.o("rtncode", "200", "msg", "ok", "result",
-                J.o("push", J.a(), "CouponCount", "0", "event_order_check", "N", "build_date", ""))));
+                J.o("push", StubServer.setting("bookPushDate", null) == null ? J.a() : J.a(J.o("Title", "Coupon",
+                        "Body", "Your coupon ends soon.", "PushDate", StubServer.setting("bookPushDate", ""), "CouponEndDate", "2099-12-31")),
+                        "CouponCount", "0", "event_order_check", "N", "build_date", ""))));
         s.on("push_order_chk.php", r -> Reply.ok());
         s.on("push_open_chk.php", r -> Reply.ok());
         s.on("debug_input.php", r -> Reply.ok("received", r.files.keySet()));

@@ -1,0 +1,46 @@
+package com.fenrorex.dicabook.shell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.fenrorex.dicabook.start.AppDriver;
+
+import java.lang.reflect.Method;
+
+/** What the shell tests need beyond AppDriver: a page link whose outside intent is kept, the page's JS calls. */
+final class Shell {
+    private Shell() {
+    }
+
+    static WebView web(AppDriver app) {
+        WebView web = AppDriver.find(app.roots().get(0), WebView.class);
+        if (web == null) throw new IllegalStateException("no WebView on " + app.describe());
+        return web;
+    }
+
+    /** Hands the link to the page's WebView client and returns the intent it started (before the driver takes it). */
+    static Intent link(AppDriver app, String url) {
+        WebView web = web(app);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        Intent started = shadowOf(app.current()).peekNextStartedActivity();
+        app.settle();
+        return started;
+    }
+
+    static String lastLoaded(AppDriver app) {
+        return shadowOf(web(app)).getLastLoadedUrl();
+    }
+
+    /** The page calls window.android.<method>(args) (the JS interface runs off the main thread on a device). */
+    static void js(AppDriver app, String method, String... args) throws Exception {
+        Object bridge = shadowOf(web(app)).getJavascriptInterface("android");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+        app.settle();
+    }
+}

@@ -1,0 +1,113 @@
+package com.fenrorex.dicabook.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrorex.dicabook.MainActivity;
+import com.fenrorex.dicabook.dialog.BottomDialogWebView;
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.webview.WebViewActivity;
+import com.kakao.sdk.share.ShareClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The page's commands (digitalphotozzixx://x?mode=… and the other schemes), grouped by family. */
+public class WebCommandsTest extends AppRun {
+    private static final String PAGE = "https://api.photobook.example/app/guide.php";
+
+    @After
+    public void reset() {
+        ShareClient.setKakaoTalkSharingAvailable(false);
+    }
+
+    @Test
+    public void newPageTitleBackHomeButtonsAndTheJsBridge() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.url("digitalphotozzixx://x?mode=webview&type=newPage&url=" + PAGE);
+        assertTrue(app.current() instanceof WebViewActivity);
+        assertEquals(PAGE, Shell.lastLoaded(app).split("\\?")[0]);
+
+        app.url("digitalphotozzixx://x?mode=settitle&title=Guide");
+        assertEquals("Guide", ((TextView) app.view("naviTitle")).getText().toString());
+        app.url("digitalphotozzixx://x?mode=showhome");
+        assertEquals(View.VISIBLE, app.view("naviBtnHome").getVisibility());
+        app.url("digitalphotozzixx://x?mode=clearhome");
+        assertEquals(View.GONE, app.view("naviBtnHome").getVisibility());
+        app.url("digitalphotozzixx://x?mode=clearback");
+        app.back();
+        assertTrue("back is blocked", app.current() instanceof WebViewActivity);
+        app.url("digitalphotozzixx://x?mode=showback");
+        assertEquals(View.VISIBLE, app.view("naviBtnPrev").getVisibility());
+
+        Shell.js(app, "appCall", "{\"title\":\"Done\",\"func\":\"done()\"}");
+        assertEquals("Done", ((TextView) app.view("naviTvNext")).getText().toString());
+        app.view("naviBtnNext").performClick();
+        assertEquals("javascript:done()", Shell.lastLoaded(app));
+
+        app.url("digitalphotozzixx://x?mode=back");
+        assertTrue(app.current() instanceof MainActivity);
+        app.url("webview://x?title=Notices&url=" + PAGE);
+        assertTrue(app.current() instanceof WebViewActivity);
+        Shell.js(app, "goHome");
+        assertTrue(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void linksThatLeaveTheAppAndClipboardCommands() {
+        AppDriver app = AppDriver.launch();
+        assertEquals(Intent.ACTION_DIAL, Shell.link(app, "tel:01012345678").getAction());
+        assertEquals(Intent.ACTION_SENDTO, Shell.link(app, "mailto:help@example.com?subject=Hi").getAction());
+        assertEquals("market://details?id=com.example.app", Shell.link(app, "market://details?id=com.example.app").getDataString());
+        assertEquals("https://example.com/a", Shell.link(app, "web://x?url=https://example.com/a").getDataString());
+        assertEquals("https://example.com/b", Shell.link(app, "zzixxphoto://x?url=https://example.com/b").getDataString());
+        assertEquals("market://details?id=com.example.none", Shell.link(app, "app://x?skim=com.example.none").getDataString());
+        assertEquals("market://details?id=com.example.none",
+                Shell.link(app, "intent://open#Intent;scheme=example;package=com.example.none;end").getDataString());
+        Intent chooser = Shell.link(app, "digitalphotozzixx://x?mode=delivery&msg=Track%20123");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Track 123", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        app.url("digitalphotozzixx://x?mode=copy&msg=110-123-456");
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("110-123-456", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        app.url("digitalphotozzixx://x?mode=copy2&msg=CODE42");
+        assertEquals("CODE42", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        app.url("digitalphotozzixx://x?mode=ShowTossMsg&msg=Paid");
+        assertEquals("Paid", ShadowToast.getTextOfLatestToast().toString());
+        app.url("digitalphotozzixx://x?mode=checkDataUse");
+        assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).startsWith("javascript:checkDataUse('"));
+    }
+
+    @Test
+    public void kakaoShareAndBottomWebPopups() {
+        AppDriver app = AppDriver.launch();
+        app.url("digitalphotozzixx://x?mode=share&title=My%20book&url=" + PAGE);
+        assertTrue("no KakaoTalk: install prompt", app.topDialog() != null);
+        app.back();
+        ShareClient.setKakaoTalkSharingAvailable(true);
+        Intent kakao = Shell.link(app, "digitalphotozzixx://x?mode=share&title=My%20book&url=" + PAGE);
+        assertEquals("kakaolink", kakao.getData().getScheme());
+        assertEquals(1, ShareClient.getShared().size());
+
+        app.url("digitalphotozzixx://x?mode=WViewPopup&url=" + PAGE);
+        assertTrue(app.topDialog() instanceof BottomDialogWebView);
+        app.url("digitalphotozzixx://x?mode=WViewPopupColse");
+        assertNull(app.topDialog());
+        app.url("digitalphotozzixx://x?mode=WViewPopupHalf&url=" + PAGE);
+        assertTrue(app.topDialog() instanceof BottomDialogWebView);
+        app.url("digitalphotozzixx://x?mode=WVPColseJS&func=reload()");
+        assertNull(app.topDialog());
+        assertEquals("javascript:reload()", Shell.lastLoaded(app));
+    }
+}
