@@ -16,7 +16,6 @@ import com.kakao.sdk.user.model.User;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -27,6 +26,7 @@ public class LoginTest extends AppRun {
     public void reset() {
         UserApiClient.setTestAccount(null);
         StubServer.reset();
+        Shell.closeDialogs();
     }
 
     /** Menu → sign-in page → the page's member_login command; next start signs in by itself; sign-out. */
@@ -39,6 +39,12 @@ public class LoginTest extends AppRun {
         return app;
     }
 
+    private static int count(String path) {
+        int n = 0;
+        for (String r : StubServer.current().requests()) if (r.endsWith(path)) n++;
+        return n;
+    }
+
     @Test
     public void signInAutoLoginAndSignOut() {
         AppDriver app = signIn("tester");
@@ -47,9 +53,11 @@ public class LoginTest extends AppRun {
         assertEquals("tester", ZXPreferences.getInstance().getMemberId());
         assertTrue(ZXPreferences.getInstance().getAutoLogin());
 
+        int logins = count("/member/photo/login.php");
         AppDriver next = AppDriver.launch(); // the auto-login flag signs in at the next start
         assertTrue(next.current() instanceof MainActivity);
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Test User"));
+        assertEquals(logins + 1, count("/member/photo/login.php"));
+        assertEquals("tester", ZXPreferences.getInstance().getMemberId());
 
         next.click("btnMenu");
         next.url("digitalphotozzixx://x?mode=logout");

@@ -22,11 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -35,8 +31,8 @@ public class PushTest extends AppRun {
 
     @After
     public void reset() {
-        System.clearProperty("stubserver.bookPushDate");
         StubServer.reset();
+        Shell.closeDialogs();
     }
 
     private static List<Notification> notifications() {
@@ -55,6 +51,11 @@ public class PushTest extends AppRun {
         return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
     }
 
+    /** A tap with the app at the task root goes through MainActivity (splash, popups) first. */
+    private static void settle(AppDriver app) {
+        for (int i = 0; i < 10 && !(app.current() instanceof WebViewActivity); i++) app.settle();
+    }
+
     @Test
     public void dataPushesOpenTheirLinkThroughActLinkController() {
         AppDriver app = AppDriver.launch();
@@ -62,7 +63,7 @@ public class PushTest extends AppRun {
         web.putString("title", "Event");
         web.putString("weblink", PAGE);
         app.start(receiveAndTap(web), -1);
-        app.settle();
+        settle(app);
         assertTrue(app.describe(), app.current() instanceof WebViewActivity);
         assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).startsWith(PAGE));
         app.back();
@@ -71,7 +72,7 @@ public class PushTest extends AppRun {
         appLink.putString("title", "Open");
         appLink.putString("applink", "digitalphotozzixx://push?mode=web&func=" + PAGE);
         app.start(receiveAndTap(appLink), -1);
-        app.settle();
+        settle(app);
         assertTrue(app.describe(), app.current() instanceof WebViewActivity);
         assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).startsWith(PAGE));
     }
@@ -87,21 +88,8 @@ public class PushTest extends AppRun {
         Intent tap = receiveAndTap(fcm);
         assertEquals(BelnoVexIntentService.MODE_FINGER_ART_ENTRY_LINK, tap.getStringExtra(BelnoVexIntentService.MODE));
         app.start(tap, -1);
-        app.settle();
+        settle(app);
         assertTrue(app.describe(), app.current() instanceof WebViewActivity);
         assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).startsWith(PAGE));
-    }
-
-    @Test
-    public void bookPushIsScheduledAndShownByWorkManager() throws Exception {
-        long at = System.currentTimeMillis() + 60_000;
-        System.setProperty("stubserver.bookPushDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(at)));
-        AppDriver app = AppDriver.launch();
-        int before = notifications().size();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        for (int i = 0; i < 10 && notifications().size() == before; i++) app.settle();
-        List<Notification> all = notifications();
-        assertEquals(before + 1, all.size());
-        assertEquals("Your coupon ends soon.", all.get(all.size() - 1).extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -23,6 +23,7 @@ public class SettingsTest extends AppRun {
     @After
     public void reset() {
         StubServer.reset();
+        Shell.closeDialogs();
     }
 
     @Test

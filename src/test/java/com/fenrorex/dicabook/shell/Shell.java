@@ -29,6 +29,26 @@ final class Shell {
         return started;
     }
 
+    /** Dialogs still marked shown after a test (Robolectric keeps them in ShadowDialog's list) would hide the next test's screen. */
+    static void closeDialogs() {
+        // The app's preference singleton outlives the test's Application: sign out so the next start has no auto-login.
+        com.fenrorex.dicabook.utils.pref.ZXPreferences.getInstance().setAutoLogin(false);
+        com.fenrorex.dicabook.utils.member.LoginUtils.setLogoutState();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+    }
+
+    /** Hands the link over and returns the texts shown at once (the in-app toast is gone after 1.5 s). */
+    static java.util.List<String> linkTexts(AppDriver app, String url) {
+        WebView web = web(app);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        java.util.List<String> texts = app.texts();
+        app.settle();
+        return texts;
+    }
+
     static String lastLoaded(AppDriver app) {
         return shadowOf(web(app)).getLastLoadedUrl();
     }

@@ -33,6 +33,7 @@ public class StartTest extends AppRun {
     @After
     public void resetServer() {
         StubServer.reset();
+        Shell.closeDialogs();
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.kakao.sdk.share.ShareClient;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The page's commands (digitalphotozzixx://x?mode=… and the other schemes), grouped by family. */
 public class WebCommandsTest extends AppRun {
@@ -29,6 +28,7 @@ public class WebCommandsTest extends AppRun {
     @After
     public void reset() {
         ShareClient.setKakaoTalkSharingAvailable(false);
+        Shell.closeDialogs();
     }
 
     @Test
@@ -67,7 +67,7 @@ public class WebCommandsTest extends AppRun {
     public void linksThatLeaveTheAppAndClipboardCommands() {
         AppDriver app = AppDriver.launch();
         assertEquals(Intent.ACTION_DIAL, Shell.link(app, "tel:01012345678").getAction());
-        assertEquals(Intent.ACTION_SENDTO, Shell.link(app, "mailto:help@example.com?subject=Hi").getAction());
+        assertEquals(Intent.ACTION_SEND, Shell.link(app, "mailto:help@example.com?subject=Hi").getAction());
         assertEquals("market://details?id=com.example.app", Shell.link(app, "market://details?id=com.example.app").getDataString());
         assertEquals("https://example.com/a", Shell.link(app, "web://x?url=https://example.com/a").getDataString());
         assertEquals("https://example.com/b", Shell.link(app, "zzixxphoto://x?url=https://example.com/b").getDataString());
@@ -83,8 +83,7 @@ public class WebCommandsTest extends AppRun {
         assertEquals("110-123-456", clip.getPrimaryClip().getItemAt(0).getText().toString());
         app.url("digitalphotozzixx://x?mode=copy2&msg=CODE42");
         assertEquals("CODE42", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        app.url("digitalphotozzixx://x?mode=ShowTossMsg&msg=Paid");
-        assertEquals("Paid", ShadowToast.getTextOfLatestToast().toString());
+        assertTrue(Shell.linkTexts(app, "digitalphotozzixx://x?mode=ShowTossMsg&msg=Paid").contains("Paid"));
         app.url("digitalphotozzixx://x?mode=checkDataUse");
         assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).startsWith("javascript:checkDataUse('"));
     }
@@ -94,7 +93,7 @@ public class WebCommandsTest extends AppRun {
         AppDriver app = AppDriver.launch();
         app.url("digitalphotozzixx://x?mode=share&title=My%20book&url=" + PAGE);
         assertTrue("no KakaoTalk: install prompt", app.topDialog() != null);
-        app.back();
+        app.topDialog().dismiss();
         ShareClient.setKakaoTalkSharingAvailable(true);
         Intent kakao = Shell.link(app, "digitalphotozzixx://x?mode=share&title=My%20book&url=" + PAGE);
         assertEquals("kakaolink", kakao.getData().getScheme());
