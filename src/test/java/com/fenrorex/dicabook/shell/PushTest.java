@@ -42,6 +42,7 @@ public class PushTest extends AppRun {
 
     /** The push arrives as FCM delivers it; the newest notification is tapped. */
     private static Intent receiveAndTap(Bundle message) {
+        com.fenrorex.dicabook.utils.pref.ZXPreferences.getInstance().setPushEnable(true); // the preference singleton outlives earlier tests
         BelnoVexIntentService service = Robolectric.setupService(BelnoVexIntentService.class);
         int before = notifications().size();
         service.onMessageReceived(new RemoteMessage(message));
@@ -53,7 +54,10 @@ public class PushTest extends AppRun {
 
     /** A tap with the app at the task root goes through MainActivity (splash, popups) first. */
     private static void settle(AppDriver app) {
-        for (int i = 0; i < 10 && !(app.current() instanceof WebViewActivity); i++) app.settle();
+        for (int i = 0; i < 10 && !(app.current() instanceof WebViewActivity); i++) {
+            if (app.topDialog() != null && app.view("btnRight") != null) app.click("btnRight"); // OK on a notice, as a person would
+            else app.settle();
+        }
     }
 
     @Test

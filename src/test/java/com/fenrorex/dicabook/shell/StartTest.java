@@ -53,7 +53,8 @@ public class StartTest extends AppRun {
         StubServer.setNotice("1", "Scheduled maintenance tonight.");
         StubServer.setPopupStatus("1");
         AppDriver app = AppDriver.launch();
-        assertTrue(app.texts().toString(), app.texts().contains("A new version is available."));
+        for (int i = 0; i < 5 && !app.texts().contains("A new version is available."); i++) app.settle();
+        assertTrue(app.describe(), app.texts().contains("A new version is available."));
         app.click("btnLeft"); // Later
         assertTrue(app.texts().toString(), app.texts().contains("Scheduled maintenance tonight."));
         app.click("btnRight"); // OK
