@@ -295,9 +295,22 @@ public class AppDriver {
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Dialog d = shown.get(i);
+            if (d.isShowing() && onStack(d.getContext())) return d;
         }
         return null;
+    }
+
+    /** A dialog shows over an activity of this run that is still alive. */
+    private boolean onStack(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        if (!(context instanceof Activity)) return true;
+        for (Entry e : stack) {
+            if (e.controller.get() == context) return !((Activity) context).isFinishing() && !((Activity) context).isDestroyed();
+        }
+        return false;
     }
 
     /** The resumed activity's name and the texts a person sees (dialogs and popups first). */
