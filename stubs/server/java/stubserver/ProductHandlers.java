@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 final class ProductHandlers {
-    static final int PAGE_SIZE = 6;
+    static final int PAGE_SIZE = 2;
 
     private ProductHandlers() {
     }
