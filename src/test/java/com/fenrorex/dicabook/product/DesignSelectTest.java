@@ -63,4 +63,11 @@ public class DesignSelectTest extends AppRun {
         app.click("btnOk");
         assertTrue(app.topDialog() == null);
     }
+
+    @Test
+    public void directItemStartsTheEditor() {
+        AppDriver app = Product.designSelect("photobook", "5");
+        app.click("includeDirect");
+        assertTrue(app.describe(), app.current() instanceof com.fenrorex.dicabook.a5_edit.EditActivity1);
+    }
 }

@@ -86,8 +86,7 @@ final class Product {
     }
 
     /** Lays the list out (as the screen would) and clicks the row's view with that id, or the row. */
-    static void clickRow(AppDriver app, String listId, int position, String idName) {
-        RecyclerView rv = list(app, listId);
+    static void clickRow(AppDriver app, RecyclerView rv, int position, String idName) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         rv.scrollToPosition(position);
