@@ -2,10 +2,16 @@ package com.fenrorex.dicabook.editor;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
 import com.fenrorex.dicabook.a5_edit.EditActivity1;
 import com.fenrorex.dicabook.start.AppDriver;
 
-/** The steps a person takes to reach the book editor from the home page. */
+/** The steps a person takes to reach the book editor from the home page, and taps by visible text. */
 final class EditorSteps {
     private EditorSteps() {
     }
@@ -17,5 +23,56 @@ final class EditorSteps {
         app.settle();
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         return (EditActivity1) app.current();
+    }
+
+    /** Back on a screen that first turns itself to portrait: the host turns it and reports the change (configChanges). */
+    static void backTurningToPortrait(AppDriver app) {
+        android.app.Activity a = app.current();
+        a.onBackPressed();
+        org.robolectric.RuntimeEnvironment.setQualifiers("port");
+        android.content.res.Configuration c = new android.content.res.Configuration(a.getResources().getConfiguration());
+        c.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        a.onConfigurationChanged(c);
+        app.settle();
+    }
+
+    /** Taps the shown text: a list row is picked through its list, anything else through its clickable parent. */
+    static void tapText(AppDriver app, String text) {
+        View v = null;
+        for (View root : app.roots()) {
+            v = findText(root, text);
+            if (v != null) break;
+        }
+        if (v == null) throw new IllegalStateException("no text \"" + text + "\" on " + app.describe());
+        for (View child = v; child != null; ) {
+            ViewParent parent = child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                app.settle();
+                return;
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                app.settle();
+                return;
+            }
+            child = parent instanceof View ? (View) parent : null;
+        }
+        throw new IllegalStateException("\"" + text + "\" can't be tapped");
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
