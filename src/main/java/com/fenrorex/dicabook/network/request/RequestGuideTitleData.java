@@ -24,7 +24,6 @@ public class RequestGuideTitleData {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare(); // loopj's sync handler still needs a looper on this thread
                 class Result{
                     boolean result = false;
                     ResponseBookTitleInfo mBookTitleInfo = null;
