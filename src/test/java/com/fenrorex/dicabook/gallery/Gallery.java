@@ -20,6 +20,23 @@ final class Gallery {
     private Gallery() {
     }
 
+    /** A device with room to spare (Robolectric's disk reports no free blocks). */
+    static void freeStorage() {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** Back on a screen that turns to portrait first: the device turns and tells the screen (it handles orientation itself). */
+    static void backAndTurn(AppDriver app) {
+        app.back();
+        android.app.Activity a = app.current();
+        if (a.getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            android.content.res.Configuration c = new android.content.res.Configuration(a.getResources().getConfiguration());
+            c.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+            a.onConfigurationChanged(c);
+            app.settle();
+        }
+    }
+
     static OpenGalleryFragment list(AppDriver app) {
         return (OpenGalleryFragment) ((OpenGalleryActivity2) app.current()).getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrorex.dicabook.a10wish.WishActivity;
+import com.fenrorex.dicabook.a3_template_preview.TemplatePreviewLandscapeActivity;
 import com.fenrorex.dicabook.a8_opengallery.OpenGalleryActivity2;
 import com.fenrorex.dicabook.a8_opengallery.fragment.retrofit.ResponseOpenGallery;
 import com.fenrorex.dicabook.a9_opengallery_info.OpenGalleryInfoActivity;
@@ -63,6 +64,22 @@ public class GalleryInfoTest extends AppRun {
         thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(com.fenrorex.dicabook.R.id.img_detail).performClick();
         app.settle();
         assertEquals(2, pager.getCurrentItem());
+
+        // the landscape story view starts on that page; the page it ends on comes back
+        app.click("btnPreview");
+        assertTrue(app.describe(), app.current() instanceof TemplatePreviewLandscapeActivity);
+        app.click("btn_right");
+        Gallery.backAndTurn(app);
+        assertTrue(app.describe(), app.current() instanceof OpenGalleryInfoActivity);
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void galleryViewLinkOpensInfo() {
+        AppDriver app = AppDriver.launch();
+        app.url("opengalleryview?cover_id=820206&kind=photobook");
+        assertTrue(app.describe(), app.current() instanceof OpenGalleryInfoActivity);
+        assertEquals("Alps by Train", ((TextView) app.view("text_title")).getText().toString());
     }
 
     @Test
@@ -83,5 +100,20 @@ public class GalleryInfoTest extends AppRun {
         app.url("digitalphotozzixx://x?mode=share_products&cover_id=" + "820206");
         assertTrue(app.describe(), app.current() instanceof OpenGalleryInfoActivity);
         assertEquals("Share again", ((TextView) app.view("btnMake")).getText().toString());
+    }
+
+    @Test
+    public void makeTheSameBook() {
+        AppDriver app = AppDriver.launch();
+        app.url(Gallery.OPEN);
+        String coverId = Gallery.list(app).galleryList.get(0).cover_id;
+        Gallery.clickRow(app, 0, "layout_parent");
+        app.click("btnMake");
+        assertTrue(app.describe(), app.texts().contains("Not enough storage"));
+        app.back();
+        Gallery.freeStorage();
+        app.click("btnMake");
+        assertTrue(app.describe(), app.current() instanceof com.fenrorex.dicabook.a5_edit.EditActivity1);
+        assertEquals(coverId, app.current().getIntent().getStringExtra("cover_id"));
     }
 }
