@@ -412,6 +412,7 @@ public class DesignSelectActivity extends Navi implements View.OnClickListener {
 		// by hand.
 		selectCategoryPageItem(0);
 
+		binding.tab.setCustomTabView(R.layout.view_design_select_tab_text, R.id.tv_tab_name); // the tab text view the loop below reads
 		binding.tab.setViewPager(binding.viewPager);
 		for (int i = 0, size = pages.size(); i < size; i++) {
 			View item = binding.tab.getTabAt(i);

@@ -112,6 +112,7 @@ public class ZXRestService {
 	 * only logged.
 	 */
 	public static String getSync(String url, RequestParams params) {
+		if (android.os.Looper.myLooper() == null) android.os.Looper.prepare(); // loopj 1.4.11 handlers need a looper; the sync client still answers on this thread
 		AsyncHttpClient client = new SyncHttpClient();
 		client.setTimeout(TIME_OUT);
 		client.setResponseTimeout(TIME_OUT);
@@ -149,6 +150,7 @@ public class ZXRestService {
 	 * logged.
 	 */
 	public static String postSync(String url, RequestParams params) {
+		if (android.os.Looper.myLooper() == null) android.os.Looper.prepare(); // loopj 1.4.11 handlers need a looper; the sync client still answers on this thread
 		AsyncHttpClient client = new SyncHttpClient();
 		client.setTimeout(TIME_OUT);
 		client.setResponseTimeout(TIME_OUT);
