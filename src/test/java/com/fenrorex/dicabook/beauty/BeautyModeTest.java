@@ -1,0 +1,59 @@
+package com.fenrorex.dicabook.beauty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrorex.dicabook.R;
+import com.fenrorex.dicabook._0_fragment.individual_view.IndividualViewFragment;
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.a5_title_edit.TitleEditActivity;
+import com.fenrorex.dicabook.data.AppData;
+import com.fenrorex.dicabook.data.edit.BackgroundDto;
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * One launch per JVM: a second launch in the same sandbox does not reach design select (see report).
+ * The editor's beauty mode, reached from the home page's make link (text measuring needs real font metrics). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BeautyModeTest extends AppRun {
+
+    /** Home link → design select → direct item → editor → Next (beauty); a simple book opens the title editor once. */
+    static AppDriver toBeautyMode() {
+        AppDriver app = AppDriver.launch();
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
+        app.click("includeDirect");
+        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        app.click("naviBtnNext");
+        return app;
+    }
+
+    @Test
+    public void titleIsSavedOnTheCoverThenAPresetBackgroundColourIsApplied() {
+        AppDriver app = toBeautyMode();
+        assertTrue(app.describe(), app.current() instanceof TitleEditActivity);
+        app.type("editText", "Summer trip");
+        app.click("btnCheck");
+        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        assertEquals("Summer trip", EditActivity1.sEditItem.getTitleDto().getTextStr());
+
+        // job 1: a preset background colour from the beauty tools goes on the pages
+        IndividualViewFragment editor = ((EditActivity1) app.current()).getIndividualViewFragment();
+        RecyclerView colours = editor.getBackgroundFragment().getView().findViewById(R.id.recycler_view_color);
+        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        colours.layout(0, 0, 1080, colours.getMeasuredHeight());
+        colours.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_parent).performClick();
+        app.settle();
+        app.click("btnRight"); // "all pages" is the default: the pop-up asks first
+        BackgroundDto bg = editor.getCurrentPageDto().getmBackground();
+        int colour = AppData.COLOR_PICKER_ARRAY[2];
+        assertTrue(bg.getLeftColor() + "/" + bg.getRightColor(), bg.getLeftColor() == colour || bg.getRightColor() == colour);
+    }
+}
