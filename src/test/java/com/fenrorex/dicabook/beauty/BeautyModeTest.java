@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * One launch per JVM: a second launch in the same sandbox does not reach design select (see report).
- * The editor's beauty mode, reached from the home page's make link (text measuring needs real font metrics). */
+ * The editor's beauty mode, reached from the home page's make link. Text measuring needs real font
+ * metrics (native graphics). One launch per test class: a second launch in the same sandbox does not
+ * reach design select yet.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BeautyModeTest extends AppRun {
 
@@ -55,5 +57,12 @@ public class BeautyModeTest extends AppRun {
         BackgroundDto bg = editor.getCurrentPageDto().getmBackground();
         int colour = AppData.COLOR_PICKER_ARRAY[2];
         assertTrue(bg.getLeftColor() + "/" + bg.getRightColor(), bg.getLeftColor() == colour || bg.getRightColor() == colour);
+
+        // job 2: the design tab loads BackgroundList.json (WarpMode 4 only) into the design list
+        View page = editor.getBackgroundFragment().getView();
+        page.findViewById(R.id.fl_btn_bg_design).performClick();
+        app.settle();
+        RecyclerView designs = page.findViewById(R.id.recycler_view_design);
+        assertTrue(designs.getAdapter().getItemCount() > 0);
     }
 }
