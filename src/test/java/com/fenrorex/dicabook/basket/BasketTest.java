@@ -47,7 +47,7 @@ public class BasketTest extends AppRun {
         Ui.list(app);
         Ui.clickIn(app, 0, "btn_delete");
         assertTrue(app.texts().contains("Delete this book?"));
-        Ui.clickText(app, "OK");
+        app.click("btnRight");
         assertEquals(1, ((StorageBasketActivity) app.current()).basketItems.size());
         for (String table : new String[]{"EDIT_ITEM", "EDIT_PAGE", "EDIT_LAYOUT", "EDIT_BACKGROUND"}) {
             assertEquals(table, 0, Ui.rows(table, gone));

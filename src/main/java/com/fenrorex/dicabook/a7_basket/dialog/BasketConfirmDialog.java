@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import com.fenrorex.dicabook.R;
 import com.fenrorex.dicabook.a7_basket.Price_Ori_DIS;
@@ -137,9 +136,7 @@ public class BasketConfirmDialog extends Dialog {
         }
         text_price.setTextColor(mActivity.getResources().getColor(R.color.red_b));
 
-        // The layout manager is built from the Facebook SDK application context, so the SDK must
-        // already be initialised before this dialog opens.
-        WrapLinearLayoutManager LayoutManager = new WrapLinearLayoutManager(FacebookSdk.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        WrapLinearLayoutManager LayoutManager = new WrapLinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         LayoutManager.isScrollHori(false); // 가로 스크롤 비활성화
         recycler_view.setLayoutManager(LayoutManager);
         recycler_view.setAdapter(adapter);

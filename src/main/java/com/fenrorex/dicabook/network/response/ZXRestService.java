@@ -1,6 +1,7 @@
 package com.fenrorex.dicabook.network.response;
 
 import android.os.Build;
+import android.os.Looper;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -121,6 +122,8 @@ public class ZXRestService {
 		// after the call returns.
 		final String[] out = new String[1];
 		final Throwable[] err = new Throwable[1];
+		// loopj's handler asserts a Looper on the creating thread; the callers run on plain threads.
+		if (Looper.myLooper() == null) Looper.prepare();
 		client.get(url, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -155,6 +158,7 @@ public class ZXRestService {
 		client.setEnableRedirects(true);
 		final String[] out = new String[1];
 		final Throwable[] err = new Throwable[1];
+		if (Looper.myLooper() == null) Looper.prepare();
 		client.post(url, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -863,6 +863,7 @@ public class WebUtils {
                     // unselected basket entry.
                     basketEditItem.cartId = "";
                     basketEditItem.setIsBasketCheck(false, false);
+                    basketEditItem.setBasket(true);
 
                     // The result is true when at least one item was inserted, even if others
                     // failed.
