@@ -1,48 +1,67 @@
 package com.fenrorex.dicabook.basket;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
+import android.content.Intent;
+
+import com.fenrorex.dicabook._0_send_order.activity.SendOrderActivity;
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
+import com.fenrorex.dicabook.webview.WebViewActivity;
 
 import org.junit.Test;
 
+/** Opening a saved book in the editor, and the order from the basket to the upload. */
 public class OrderTest extends AppRun {
 
     @Test
-    public void editAndBack() throws Exception {
+    public void previewOpensTheSavedBookInTheEditor() throws Exception {
         AppDriver app = AppDriver.launch();
         Books.clear();
-        Books.save(app.current(), "dicabook", "4", "5652073", true);
+        String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
         app.click("btnCart");
         Ui.list(app);
-        Ui.clickIn(app, 0, "cv_parent");
-        Ui.await(app, () -> app.current() instanceof com.fenrorex.dicabook.a5_edit.EditActivity1);
-        System.out.println("EDIT>> " + app.describe());
-        app.back();
-        System.out.println("BACK>> " + app.describe());
+        Intent edit = Ui.clickAndCatchStart(app, Ui.in(Ui.row(app, 0), "cv_parent"));
+        assertEquals(EditActivity1.class.getName(), edit.getComponent().getClassName());
+        assertEquals(sid, edit.getStringExtra("sessionId"));
     }
 
     @Test
-    public void order() throws Exception {
+    public void orderWithNothingSelectedToasts() throws Exception {
         AppDriver app = AppDriver.launch();
         Books.clear();
         Books.save(app.current(), "dicabook", "4", "5652073", true);
         app.click("btnCart");
         Ui.list(app);
-        System.out.println("EMPTY>> " + Ui.clickAndRead(app, app.view("btn_order")));
+        assertTrue(Ui.clickAndRead(app, app.view("btn_order")).contains("Select a book to order."));
+    }
+
+    @Test
+    public void orderConfirmsLogsInAndStartsTheUpload() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        ZXPreferences.getInstance().setMemberId("");
+        String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
+        app.click("btnCart");
+        Ui.list(app);
         Ui.clickIn(app, 0, "layout_parent");
         app.click("btn_order");
         Ui.await(app, () -> app.topDialog() != null);
-        System.out.println("CONFIRM>> " + app.describe());
+        assertTrue(app.texts().contains("Order these books?"));
         app.click("btn_order");
-        System.out.println("LOGIN>> " + app.describe());
-        app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Test%20User&member_uniqid=U1000001&member_email=tester%40example.com&member_sleeping=0&autologin=1");
-        Ui.await(app, () -> app.current() instanceof com.fenrorex.dicabook.webview.WebViewActivity && !(app.current().getIntent().getStringExtra("url") + "").contains("login"));
-        System.out.println("PAY>> " + app.current().getIntent().getExtras() + app.describe());
-        app.url("digitalphotozzixx://x?mode=resetbasket");
-        System.out.println("RESET>> " + app.describe());
+        assertTrue(app.current() instanceof WebViewActivity);
+        assertTrue(app.current().getIntent().getStringExtra("url").contains("route=order"));
+        // The login page's answer for member tester / test1234.
+        app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Test%20User"
+                + "&member_uniqid=U1000001&member_email=tester%40example.com&member_sleeping=0&autologin=1");
+        Ui.await(app, () -> app.current() instanceof SendOrderActivity);
+        Intent upload = app.current().getIntent();
+        assertEquals(SendOrderActivity.class.getName(), upload.getComponent().getClassName());
+        assertArrayEquals(new String[]{sid}, upload.getStringArrayExtra("session_ids"));
+        assertEquals("tester", ZXPreferences.getInstance().getMemberId());
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrorex.dicabook.basket;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,23 @@ final class Ui {
         View v = idName == null ? row(app, position) : in(row(app, position), idName);
         v.performClick();
         app.settle();
+    }
+
+    /**
+     * Clicks and runs the main looper until the screen asks to start another activity, and returns
+     * that request without starting it (for hand-offs to screens of other parts).
+     */
+    static Intent clickAndCatchStart(AppDriver app, View v) throws InterruptedException {
+        android.app.Activity a = app.current();
+        v.performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = org.robolectric.Shadows.shadowOf(a).peekNextStartedActivityForResult();
+            if (next != null) return next.intent;
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("nothing started from " + app.describe());
     }
 
     /** Clicks and returns the texts on screen at once, before the in-app toast (a view that leaves after 1.5 s) goes. */
