@@ -8,14 +8,17 @@ import android.content.Intent;
 
 import com.fenrorex.dicabook._0_send_order.activity.SendOrderActivity;
 import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.db.AppDB;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import com.fenrorex.dicabook.webview.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Opening a saved book in the editor, and the order from the basket to the upload. */
+@Config(shadows = {OpenCvDevice.class, OpenCvDevice.Loader.class}, instrumentedPackages = "org.opencv.android")
 public class OrderTest extends AppRun {
 
     @Test
@@ -41,10 +44,13 @@ public class OrderTest extends AppRun {
     }
 
     @Test
-    public void orderConfirmsLogsInAndStartsTheUpload() throws Exception {
+    public void orderConfirmsLogsInUploadsAndOpensThePaymentPage() throws Exception {
         AppDriver app = AppDriver.launch();
         Books.clear();
         ZXPreferences.getInstance().setMemberId("");
+        // The book is made from the design list (which reads the AI type of each size), then saved.
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=4");
+        app.back();
         String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
         app.click("btnCart");
         Ui.list(app);
@@ -63,5 +69,13 @@ public class OrderTest extends AppRun {
         assertEquals(SendOrderActivity.class.getName(), upload.getComponent().getClassName());
         assertArrayEquals(new String[]{sid}, upload.getStringArrayExtra("session_ids"));
         assertEquals("tester", ZXPreferences.getInstance().getMemberId());
+
+        // Pages rendered (OpenCV resize) and uploaded, the book data and the order saved: the payment page opens.
+        Ui.await(app, () -> app.current() instanceof WebViewActivity);
+        Intent pay = app.current().getIntent();
+        assertTrue(pay.getStringExtra("url").contains("/basket/basket.php?uniqid="));
+        assertArrayEquals(new String[]{sid}, pay.getStringArrayExtra("session_ids"));
+        assertTrue(pay.getBooleanExtra("isBasket", false));
+        assertTrue(AppDB.getInstance().selectEditItem(sid).getCartId().matches("\\d{13}"));
     }
 }
