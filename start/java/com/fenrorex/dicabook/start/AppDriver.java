@@ -66,13 +66,15 @@ public class AppDriver {
     }
 
     /**
-     * The device's part before the app starts: a device has an ANDROID_ID, Robolectric's has none.
+     * The device's part before the app starts: a device has an ANDROID_ID and free storage, Robolectric's has neither.
      * Callers run with @LazyApplication(ON), so the Application is created after this.
      */
     public static void prepareDevice() {
         freshProcess();
         androidRuntime();
         android.provider.Settings.Secure.putString(null, android.provider.Settings.Secure.ANDROID_ID, "5a17c0de5a17c0de");
+        // free storage, as a phone has (Robolectric's file system reports none)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**

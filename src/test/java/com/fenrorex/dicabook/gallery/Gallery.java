@@ -21,6 +21,10 @@ final class Gallery {
     }
 
     /** A device with room to spare (Robolectric's disk reports no free blocks). */
+    static void fullStorage() {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 0, 0);
+    }
+
     static void freeStorage() {
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }

@@ -108,6 +108,7 @@ public class GalleryInfoTest extends AppRun {
         app.url(Gallery.OPEN);
         String coverId = Gallery.list(app).galleryList.get(0).cover_id;
         Gallery.clickRow(app, 0, "layout_parent");
+        Gallery.fullStorage();
         app.click("btnMake");
         assertTrue(app.describe(), app.texts().contains("Not enough storage"));
         app.back();

@@ -1,0 +1,79 @@
+package com.fenrorex.dicabook.basket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fenrorex.dicabook._0_send_order.activity.SendOrderActivity;
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.db.AppDB;
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
+import com.fenrorex.dicabook.webview.WebViewActivity;
+
+import org.junit.Test;
+
+/** Opening a saved book in the editor, and the order from the basket to the upload. */
+public class OrderTest extends AppRun {
+
+    @Test
+    public void previewOpensTheSavedBookInTheEditor() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
+        app.click("btnCart");
+        Ui.list(app);
+        Intent edit = Ui.clickAndCatchStart(app, Ui.in(Ui.row(app, 0), "cv_parent"));
+        assertEquals(EditActivity1.class.getName(), edit.getComponent().getClassName());
+        assertEquals(sid, edit.getStringExtra("sessionId"));
+    }
+
+    @Test
+    public void orderWithNothingSelectedToasts() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        Books.save(app.current(), "dicabook", "4", "5652073", true);
+        app.click("btnCart");
+        Ui.list(app);
+        assertTrue(Ui.clickAndRead(app, app.view("btn_order")).contains("Select a book to order."));
+    }
+
+    @Test
+    public void orderConfirmsLogsInUploadsAndOpensThePaymentPage() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        ZXPreferences.getInstance().setMemberId("");
+        // The book is made from the design list (which reads the AI type of each size), then saved.
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=4");
+        app.back();
+        String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
+        app.click("btnCart");
+        Ui.list(app);
+        Ui.clickIn(app, 0, "layout_parent");
+        app.click("btn_order");
+        Ui.await(app, () -> app.topDialog() != null);
+        assertTrue(app.texts().contains("Order these books?"));
+        app.click("btn_order");
+        assertTrue(app.current() instanceof WebViewActivity);
+        assertTrue(app.current().getIntent().getStringExtra("url").contains("route=order"));
+        // The login page's answer for member tester / test1234.
+        app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Test%20User"
+                + "&member_uniqid=U1000001&member_email=tester%40example.com&member_sleeping=0&autologin=1");
+        Ui.await(app, () -> app.current() instanceof SendOrderActivity);
+        Intent upload = app.current().getIntent();
+        assertEquals(SendOrderActivity.class.getName(), upload.getComponent().getClassName());
+        assertArrayEquals(new String[]{sid}, upload.getStringArrayExtra("session_ids"));
+        assertEquals("tester", ZXPreferences.getInstance().getMemberId());
+
+        // Pages rendered (OpenCV resize) and uploaded, the book data and the order saved: the payment page opens.
+        Ui.await(app, () -> app.current() instanceof WebViewActivity);
+        Intent pay = app.current().getIntent();
+        assertTrue(pay.getStringExtra("url").contains("/basket/basket.php?uniqid="));
+        assertArrayEquals(new String[]{sid}, pay.getStringArrayExtra("session_ids"));
+        assertTrue(pay.getBooleanExtra("isBasket", false));
+        assertTrue(AppDB.getInstance().selectEditItem(sid).getCartId().matches("\\d{13}"));
+    }
+}
