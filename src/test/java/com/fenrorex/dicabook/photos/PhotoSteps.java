@@ -1,5 +1,9 @@
 package com.fenrorex.dicabook.photos;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenrorex.dicabook.start.AppDriver;
 
 /** Steps the photo tests share: signing in through the login page and opening the cloud folders from the home page. */
@@ -12,5 +16,30 @@ final class PhotoSteps {
         app.url("webview://x?title=Sign&url=https%3A%2F%2Fapi.service.example%2Fview%2Fmember_login.php");
         app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Tester&autologin=1");
         app.url("movement://x?code=cloud");
+    }
+
+    /** Scrolls a list to its index-th row and taps it, as a finger would. */
+    static void clickRow(AppDriver app, String listId, int index) {
+        row(app, listId, index).performClick();
+        app.settle();
+    }
+
+    /** Scrolls a list until its index-th row is shown and returns that row. */
+    static View row(AppDriver app, String listId, int index) {
+        RecyclerView rv = (RecyclerView) app.view(listId);
+        rv.scrollToPosition(index);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(index);
+        if (row == null) throw new IllegalStateException("no row " + index + " in " + listId + " on " + app.describe());
+        return row.itemView;
+    }
+
+    /** How many of the server's requests went to the given path. */
+    static int count(java.util.List<String> requests, String path) {
+        int n = 0;
+        for (String r : requests) if (r.contains(path)) n++;
+        return n;
     }
 }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -326,7 +325,6 @@ public class ActEnlargeImageViewer extends Navi implements View.OnClickListener 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://m.ttaom.example")
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(ContextCompat.getMainExecutor(mActivity))
                 .build();
         RetrofitService retrofitService = retrofit.create(RetrofitService.class);
 
