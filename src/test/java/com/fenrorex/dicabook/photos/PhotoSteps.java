@@ -20,7 +20,14 @@ final class PhotoSteps {
 
     /** Scrolls a list to its index-th row and taps it, as a finger would. */
     static void clickRow(AppDriver app, String listId, int index) {
-        row(app, listId, index).performClick();
+        clickRow(app, listId, index, null);
+    }
+
+    /** Taps the named view inside the index-th row (the part of the row that takes the tap). */
+    static void clickRow(AppDriver app, String listId, int index, String partId) {
+        View row = row(app, listId, index);
+        View part = partId == null ? row : row.findViewById(row.getResources().getIdentifier(partId, "id", row.getContext().getPackageName()));
+        part.performClick();
         app.settle();
     }
 
