@@ -37,7 +37,7 @@ public class DevicePhotos extends ContentProvider {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            long taken = now - i * 86400000L;
+            long taken = now - (i + 1) / 2 * 86400000L - i * 60000L; // photos 1 and 2 on one day, then one a day
             rows.add(new Object[]{(long) i, f.getAbsolutePath(), f.getName(), "image/jpeg", 0, taken / 1000, taken / 1000,
                     48, 64, f.length(), taken, "Camera", (long) 7});
         }

@@ -30,8 +30,8 @@ public class UploadTest extends AppRun {
 
         PhotoSteps.clickRow(app, "recyclerView", 1, "layoutRootItem"); // Camera
         app.back(); // the pinch-zoom hint
-        PhotoSteps.clickRow(app, "recycler_view", 1, "iv_image"); // rows: day, photo, day, photo...
-        PhotoSteps.clickRow(app, "recycler_view", 3, "iv_image");
+        PhotoSteps.clickRow(app, "recycler_view", 1, "iv_image"); // rows: day, photo, photo, day, photo
+        PhotoSteps.clickRow(app, "recycler_view", 4, "iv_image");
         assertTrue(app.describe(), app.texts().contains("2"));
         app.click("tv_select_pic");
         assertEquals(2, PhotoSteps.count(StubServer.current().requests(), "myalbum_upload_file.php"));
