@@ -1,0 +1,40 @@
+package com.fenrorex.dicabook.photos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+// a tall screen: the shared title bar (view_actionbar_title) is still flat and takes most of a phone's height
+@Config(qualifiers = "w360dp-h1400dp")
+public class ClusterTest extends AppRun {
+
+    @Test
+    public void aiAlbumsGroupTheDevicePhotos() throws Exception {
+        AppDriver.startServer();
+        StubServer.reset();
+        AppDriver app = AppDriver.launch();
+        DevicePhotos.install(3);
+        PhotoSteps.loginAndOpenCloud(app);
+        app.click("viewParent");
+        app.back(); // the pinch-zoom hint
+        app.click("btn_pic_select_bottom_left");
+        ((CompoundButton) app.view("swCluster")).setChecked(true);
+        app.settle();
+        assertEquals(1, PhotoSteps.count(StubServer.current().requests(), "clustering_album.php"));
+        assertTrue(app.describe(), app.texts().toString().matches(".*\\d photos.*")); // the AI album rows
+
+        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
+        app.back(); // the pinch-zoom hint
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) app.view("recycler_view");
+        assertTrue(grid.getAdapter().getItemCount() >= 2); // a day and its photos
+    }
+}
