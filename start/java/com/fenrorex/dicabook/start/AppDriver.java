@@ -85,6 +85,7 @@ public class AppDriver {
         clearStatic(com.fenrorex.dicabook.utils.pref.ZXPreferences.class, "instance");
         clearStatic(com.fenrorex.dicabook.db.AppDB.class, "sInstance");
         clearStatic(com.fenrorex.dicabook.utils.AndroidUtils.class, "progressDialog");
+        clearStatic(com.fenrorex.dicabook.network.request.RequestUpdateChecker.class, "updateCheck");
     }
 
     /**
