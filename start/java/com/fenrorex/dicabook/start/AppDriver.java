@@ -118,6 +118,9 @@ public class AppDriver {
     public static AppDriver launch() {
         prepareDevice();
         startServer();
+        // The Facebook SDK starts from its init provider, which a merged manifest brings; started here as that provider would
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        if (!com.facebook.FacebookSdk.isInitialized()) com.facebook.FacebookSdk.sdkInitialize(application);
         AppDriver driver = new AppDriver();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
