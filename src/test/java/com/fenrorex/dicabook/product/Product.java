@@ -25,6 +25,28 @@ final class Product {
         return app;
     }
 
+    /** Design select of photobook 5, then a tap on the first design of the Travel tab (Islands). */
+    static AppDriver preview() {
+        AppDriver app = designSelect("photobook", "5");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.view("viewPager");
+        RecyclerView grid = AppDriver.find(((com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter) pager.getAdapter())
+                .getPage(pager.getCurrentItem()).getView(), RecyclerView.class);
+        clickRow(app, grid, 0, "viewItem");
+        return app;
+    }
+
+    /** Back on a screen that turns to portrait first: the device turns and tells the screen (it handles orientation itself). */
+    static void backAndTurn(AppDriver app) {
+        app.back();
+        android.app.Activity a = app.current();
+        if (a.getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            android.content.res.Configuration c = new android.content.res.Configuration(a.getResources().getConfiguration());
+            c.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+            a.onConfigurationChanged(c);
+            app.settle();
+        }
+    }
+
     /**
      * A fresh process: the app's singletons from an earlier test in this JVM would hold the earlier
      * Application's preferences and database.
