@@ -131,8 +131,12 @@ final class ProductHandlers {
             JsonObject d = e.getAsJsonObject();
             if (J.s(d, "kind").equals(kind) && (category.isEmpty() || J.s(d, "category").equals(category))) designs.add(d);
         }
+        for (JsonElement e : st.catalogue().getAsJsonArray("designs")) {
+            // "also": a design of another kind listed last in this tab
+            if (!category.isEmpty() && J.s(e.getAsJsonObject(), "also").equals(category)) designs.add(e.getAsJsonObject());
+        }
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(designs.size(), page * PAGE_SIZE); i++) {
-            result.add(product(s, kind, size, coverId(designs.get(i), size.isEmpty() ? "5" : size), designs.get(i), r.p("color_id")));
+            result.add(product(s, J.s(designs.get(i), "kind"), size, coverId(designs.get(i), size.isEmpty() ? "5" : size), designs.get(i), r.p("color_id")));
         }
         return Reply.ok("pageindex", String.valueOf(page), "result", result);
     }

@@ -48,6 +48,19 @@ public class TemplatePreviewTest extends AppRun {
     }
 
     @Test
+    public void designOfAnotherCoverAsksFirst() {
+        AppDriver app = Product.designSelect("photobook", "5");
+        ViewPager tabs = (ViewPager) app.view("viewPager");
+        RecyclerView grid = AppDriver.find(((com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter) tabs.getAdapter())
+                .getPage(tabs.getCurrentItem()).getView(), RecyclerView.class);
+        Product.scroll(app, grid);
+        Product.clickRow(app, grid, 2, "viewItem");
+        assertTrue(app.describe(), !(app.current() instanceof TemplatePreviewActivity) && app.topDialog() != null);
+        Product.clickDialogText(app, "OK");
+        assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity && app.texts().contains("Summer Trip"));
+    }
+
+    @Test
     public void storyViewTurnsPagesAndReturnsPosition() {
         AppDriver app = Product.preview();
         app.click("btnPreview");
