@@ -89,7 +89,7 @@ public class TemplatePreviewTest extends AppRun {
         assertTrue(app.view("img_wish").isSelected());
         app.click("naviBtnNext");
         assertTrue(app.describe(), app.current() instanceof WishActivity);
-        assertTrue(app.describe(), app.texts().contains("Top wish product: 1"));
+        assertTrue(app.describe(), app.texts().contains("1 items in your wish list"));
         RecyclerView grid = (RecyclerView) app.view("rv_wish");
         Product.clickRow(app, grid, 0, "cv_parent");
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity && app.texts().contains("Islands"));
