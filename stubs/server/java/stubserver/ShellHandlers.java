@@ -3,6 +3,14 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -65,6 +73,8 @@ final class ShellHandlers {
         s.onPrefix("/app/", r -> Reply.html(page(title(r.path), "<p>" + J.esc(r.path) + "</p>"
                 + "<p><a href=\"digitalphotozzixx://x?mode=back\">Back</a></p>")));
         s.onPrefix("/view/", r -> Reply.html(page(title(r.path), "<p>" + J.esc(r.path) + "</p>")));
+        // A file download's PDF (mode=filedownload; the app tells a PDF by the URL's ending, so no query here), made on request.
+        s.on("/download/sample.pdf", r -> Reply.bytes("application/pdf", pdf(2)));
         s.on("_APP_POPUP.php", r -> Reply.html(page("Our apps", "<p>Other apps of the maker.</p>")));
     }
 
@@ -198,6 +208,25 @@ final class ShellHandlers {
     private static String title(String path) {
         String n = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.[a-z]+$", "").replace('_', ' ');
         return n.isEmpty() ? "Page" : Character.toUpperCase(n.charAt(0)) + n.substring(1);
+    }
+
+    /** A letter-size PDF of n pages, each with a coloured box (drawn, so no font is needed). */
+    static byte[] pdf(int pages) {
+        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (int i = 1; i <= pages; i++) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.setNonStrokingColor(i % 2 == 0 ? 0.1f : 0.9f, 0.4f, 0.6f);
+                    cs.addRect(72, 72 * i, 300, 200);
+                    cs.fill();
+                }
+            }
+            doc.save(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static String enc(String v) {
