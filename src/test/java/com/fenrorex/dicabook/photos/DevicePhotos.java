@@ -25,7 +25,7 @@ public class DevicePhotos extends ContentProvider {
     private static final List<Object[]> rows = new ArrayList<>();
 
     /** Writes count JPEGs into a "Camera" folder, lists them and lets the app read them; returns their content Uris. */
-    static List<Uri> install(int count) throws Exception {
+    public static List<Uri> install(int count) throws Exception {
         rows.clear();
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         dir.mkdirs();

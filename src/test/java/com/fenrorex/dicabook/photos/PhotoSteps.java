@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrorex.dicabook.start.AppDriver;
 
 /** Steps the photo tests share: signing in through the login page and opening the cloud folders from the home page. */
-final class PhotoSteps {
+public final class PhotoSteps {
     private PhotoSteps() {
     }
 
@@ -24,7 +24,7 @@ final class PhotoSteps {
     }
 
     /** Taps the named view inside the index-th row (the part of the row that takes the tap). */
-    static void clickRow(AppDriver app, String listId, int index, String partId) {
+    public static void clickRow(AppDriver app, String listId, int index, String partId) {
         View row = row(app, listId, index);
         View part = partId == null ? row : row.findViewById(row.getResources().getIdentifier(partId, "id", row.getContext().getPackageName()));
         part.performClick();
@@ -32,7 +32,7 @@ final class PhotoSteps {
     }
 
     /** Scrolls a list until its index-th row is shown and returns that row. */
-    static View row(AppDriver app, String listId, int index) {
+    public static View row(AppDriver app, String listId, int index) {
         RecyclerView rv = (RecyclerView) app.view(listId);
         rv.scrollToPosition(index);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),

@@ -1,0 +1,76 @@
+package com.fenrorex.dicabook.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenrorex.dicabook._0_photo_select._0_1photo_select.activity.PictureSelectActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenrorex.dicabook._0_fragment.individual_view._0_edit_select_picture.EditSelectPictureFragment;
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.data.PictureDto;
+import com.fenrorex.dicabook.data.edit.LayoutDto;
+import com.fenrorex.dicabook.data.edit.PageDto;
+import com.fenrorex.dicabook.photos.DevicePhotos;
+import com.fenrorex.dicabook.photos.PhotoSteps;
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "w360dp-h1400dp")
+public class PhotoTrayTest extends AppRun {
+
+    @Test
+    public void loadImageFillsTheTrayAPhotoGoesIntoALayoutAndIsUndone() throws Exception {
+        AppDriver app = AppDriver.launch();
+        DevicePhotos.install(3);
+        EditorSteps.openNewBook(app, 5);
+        app.click("btn_load_img");
+        assertTrue(app.describe(), app.current() instanceof PictureSelectActivity);
+        app.click("layout_phone");
+        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
+        app.back(); // the pinch-zoom hint
+        PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
+        app.click("tv_select_pic");
+        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        assertEquals(2, EditActivity1.pictureDtoLists.size());
+        EditSelectPictureFragment tray = EditActivity1.sEditItem == null ? null : ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
+        int row = -1;
+        for (int i = 0; i < tray.mNowSelectedImages.size(); i++) {
+            if (row < 0 && tray.mNowSelectedImages.get(i).btn_type == PictureDto.BTN_TYPE.BTN_TYPE_PICTURE) row = i;
+        }
+        assertTrue(row >= 0);
+
+        // the tray's pager is still flat (no height): lay the tray list out at a tray's size, then tap the photo
+        androidx.recyclerview.widget.RecyclerView rv = tray.recyclerview_picture;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item).performClick();
+        app.settle();
+        assertEquals(1, filledLayouts());
+
+        touch(app, "ivUndoRedo", true);
+        assertEquals(0, filledLayouts());
+        touch(app, "ivUndoRedo", false);
+        assertEquals(1, filledLayouts());
+    }
+
+    private static int filledLayouts() {
+        int n = 0;
+        for (PageDto page : EditActivity1.sEditItem.getPageDtoLists())
+            for (LayoutDto l : page.getLayoutDtoLists()) if (l.original_path != null && !l.original_path.isEmpty()) n++;
+        return n;
+    }
+
+    /** A tap on the left (undo) or right (redo) half of the undo/redo button. */
+    private static void touch(AppDriver app, String id, boolean left) {
+        View v = app.view(id);
+        float x = left ? 1 : v.getWidth() - 1;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
+        app.settle();
+    }
+}
