@@ -26,6 +26,20 @@ public class PhotoTrayTest extends AppRun {
     @Test
     public void loadImageFillsTheTrayAPhotoGoesIntoALayoutAndIsUndone() throws Exception {
         AppDriver app = AppDriver.launch();
+        EditSelectPictureFragment tray = fillTray(app);
+        int row = indexOf(tray, PictureDto.BTN_TYPE.BTN_TYPE_PICTURE);
+
+        tapTray(app, tray, row);
+        assertEquals(1, filledLayouts());
+
+        touch(app, "ivUndoRedo", true);
+        assertEquals(0, filledLayouts());
+        touch(app, "ivUndoRedo", false);
+        assertEquals(1, filledLayouts());
+    }
+
+    /** Opens a new book, then its load-image button, chooses the newest day's two phone photos and comes back. */
+    private static EditSelectPictureFragment fillTray(AppDriver app) throws Exception {
         DevicePhotos.install(3);
         EditorSteps.openNewBook(app, 5);
         app.click("btn_load_img");
@@ -37,25 +51,21 @@ public class PhotoTrayTest extends AppRun {
         app.click("tv_select_pic");
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         assertEquals(2, EditActivity1.pictureDtoLists.size());
-        EditSelectPictureFragment tray = EditActivity1.sEditItem == null ? null : ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
-        int row = -1;
-        for (int i = 0; i < tray.mNowSelectedImages.size(); i++) {
-            if (row < 0 && tray.mNowSelectedImages.get(i).btn_type == PictureDto.BTN_TYPE.BTN_TYPE_PICTURE) row = i;
-        }
-        assertTrue(row >= 0);
+        return ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
+    }
 
-        // the tray's pager is still flat (no height): lay the tray list out at a tray's size, then tap the photo
+    private static int indexOf(EditSelectPictureFragment tray, PictureDto.BTN_TYPE type) {
+        for (int i = 0; i < tray.mNowSelectedImages.size(); i++) if (tray.mNowSelectedImages.get(i).btn_type == type) return i;
+        throw new IllegalStateException("no " + type + " in the tray");
+    }
+
+    /** The tray's pager is still flat (no height): lays the tray list out at a tray's size, then taps the cell. */
+    private static void tapTray(AppDriver app, EditSelectPictureFragment tray, int index) {
         androidx.recyclerview.widget.RecyclerView rv = tray.recyclerview_picture;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 600);
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item).performClick();
+        rv.findViewHolderForAdapterPosition(index).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item).performClick();
         app.settle();
-        assertEquals(1, filledLayouts());
-
-        touch(app, "ivUndoRedo", true);
-        assertEquals(0, filledLayouts());
-        touch(app, "ivUndoRedo", false);
-        assertEquals(1, filledLayouts());
     }
 
     private static int filledLayouts() {
