@@ -231,7 +231,10 @@ public class AppDriver {
 
     /** Hands a URL to the current screen's WebView client, as the page would. */
     public void url(String url) {
-        WebView web = findShown(rootOfTop(), WebView.class);
+        WebView web = null;
+        for (View root : roots()) {
+            if (web == null) web = findShown(root, WebView.class);
+        }
         if (web == null) throw new IllegalStateException("no WebView on " + describe());
         WebViewClient client = shadowOf(web).getWebViewClient();
         if (!client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
