@@ -125,7 +125,7 @@ public class AppDriver {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        driver.start(launcher, -1);
+        driver.open(launcher, -1);
         long end = System.currentTimeMillis() + 30000;
         do {
             driver.settle();
@@ -133,8 +133,14 @@ public class AppDriver {
         return driver;
     }
 
-    /** Starts an intent as Android would (the share sheet, a notification tap). */
+    /** Starts an intent as Android would (the share sheet, a notification tap) and lets the screen's start-up calls land. */
     public Activity start(Intent intent, int requestCode) {
+        Activity started = open(intent, requestCode);
+        settle();
+        return started;
+    }
+
+    private Activity open(Intent intent, int requestCode) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -169,11 +175,40 @@ public class AppDriver {
             work |= handleActivities();
             if (work) {
                 quiet = 0;
+            } else if (backgroundBusy()) {
+                quiet = 0;
+                awaitBackground(end);
             } else {
                 quiet++;
                 sleep(100);
             }
         }
+    }
+
+    /** Code the app's background work runs in: its own, its HTTP and image libraries', AsyncTask's and the stand-in server's. */
+    private static final String[] BACKGROUND = {"com.fenrorex.", "com.loopj.", "okhttp3.", "retrofit2.", "com.bumptech.glide.",
+            "android.os.AsyncTask", "stubserver."};
+
+    /**
+     * The app's background work is still running (a request in flight, a decode, a worker pausing between tries):
+     * a thread in that code runs or sleeps. Idle pool threads wait, so they do not count.
+     */
+    private static boolean backgroundBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = e.getKey().getState();
+            StackTraceElement[] frames = e.getValue();
+            boolean sleeping = state == Thread.State.TIMED_WAITING && frames.length > 0 && frames[0].getMethodName().equals("sleep");
+            if (e.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && !sleeping)) continue;
+            for (StackTraceElement f : frames) {
+                for (String code : BACKGROUND) if (f.getClassName().startsWith(code)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits while the app waits on its background work; the main looper's clock stands still meanwhile. */
+    private static void awaitBackground(long end) {
+        while (System.currentTimeMillis() < end && shadowOf(Looper.getMainLooper()).isIdle() && backgroundBusy()) sleep(10);
     }
 
     private boolean runLooper() {
@@ -193,7 +228,7 @@ public class AppDriver {
                 ShadowActivity sa = shadowOf(a);
                 ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
                 if (next != null && next.intent.getComponent() != null && isOurs(next.intent)) {
-                    start(next.intent, next.requestCode);
+                    open(next.intent, next.requestCode);
                     changed = true;
                     break;
                 }
