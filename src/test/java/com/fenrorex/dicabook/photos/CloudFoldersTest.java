@@ -1,19 +1,28 @@
 package com.fenrorex.dicabook.photos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
 
 import com.fenrorex.dicabook._0_photo_select._0_2image_storage.activity.ActEnlargeImageViewer;
 import com.fenrorex.dicabook._0_photo_select._0_2image_storage.activity.ImageStorageFolderActivity;
 import com.fenrorex.dicabook._0_photo_select._0_2image_storage.activity.ImageStorageImageListActivity;
+import com.fenrorex.dicabook.shell.DownloadTest;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
+@Config(shadows = DownloadTest.MediaScannerDevice.class)
 public class CloudFoldersTest extends AppRun {
 
     @Before
@@ -57,6 +66,13 @@ public class CloudFoldersTest extends AppRun {
         app.click("iv_image");
         assertTrue(app.current() instanceof ActEnlargeImageViewer);
         assertTrue(app.texts().contains("1 / 3"));
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        app.click("btn_download");
+        app.click("btnRight"); // the data-use warning (the device is on mobile data)
+        File[] saved = downloads.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
+        assertFalse(app.texts().contains("Progress text"));
         app.click("btn_delete");
         app.click("btnRight");
         assertTrue(app.texts().contains("1 / 2"));

@@ -19,14 +19,7 @@ public class ClusterTest extends AppRun {
 
     @Test
     public void aiAlbumsGroupTheDevicePhotos() throws Exception {
-        AppDriver.startServer();
-        StubServer.reset();
-        AppDriver app = AppDriver.launch();
-        DevicePhotos.install(3);
-        PhotoSteps.loginAndOpenCloud(app);
-        app.click("viewParent");
-        app.back(); // the pinch-zoom hint
-        app.click("btn_pic_select_bottom_left");
+        AppDriver app = PhotoSteps.openUploadPicker(3);
         ((CompoundButton) app.view("swCluster")).setChecked(true);
         app.settle();
         assertEquals(1, PhotoSteps.count(StubServer.current().requests(), "clustering_album.php"));

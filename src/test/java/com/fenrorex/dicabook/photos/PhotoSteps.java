@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrorex.dicabook.start.AppDriver;
 
+import stubserver.StubServer;
+
 /** Steps the photo tests share: signing in through the login page and opening the cloud folders from the home page. */
 public final class PhotoSteps {
     private PhotoSteps() {
@@ -16,6 +18,19 @@ public final class PhotoSteps {
         app.url("webview://x?title=Sign&url=https%3A%2F%2Fapi.service.example%2Fview%2Fmember_login.php");
         app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Tester&autologin=1");
         app.url("movement://x?code=cloud");
+    }
+
+    /** Starts the app with count device photos, signs in, opens the first cloud folder and its upload button: the picker's albums. */
+    static AppDriver openUploadPicker(int count) throws Exception {
+        AppDriver.startServer();
+        StubServer.reset();
+        AppDriver app = AppDriver.launch();
+        DevicePhotos.install(count);
+        loginAndOpenCloud(app);
+        app.click("viewParent");
+        app.back(); // the pinch-zoom hint
+        app.click("btn_pic_select_bottom_left");
+        return app;
     }
 
     /** Scrolls a list to its index-th row and taps it, as a finger would. */

@@ -18,14 +18,7 @@ public class UploadTest extends AppRun {
 
     @Test
     public void photosChosenInThePickerAreUploadedToTheFolder() throws Exception {
-        AppDriver.startServer();
-        StubServer.reset();
-        AppDriver app = AppDriver.launch();
-        DevicePhotos.install(3);
-        PhotoSteps.loginAndOpenCloud(app);
-        app.click("viewParent");
-        app.back(); // the pinch-zoom hint
-        app.click("btn_pic_select_bottom_left");
+        AppDriver app = PhotoSteps.openUploadPicker(3);
         assertTrue(app.describe(), app.texts().contains("Camera (3)"));
 
         PhotoSteps.clickRow(app, "recyclerView", 1, "layoutRootItem"); // Camera
