@@ -88,7 +88,9 @@ final class PhotoHandlers {
         if (st.member(member) == null) return Reply.fail("401", "Sign in first.");
         List<Object> data = new ArrayList<>();
         long used = 0;
-        for (Store.Album a : st.albums.getOrDefault(member, List.of())) {
+        List<Store.Album> newestFirst = new ArrayList<>(st.albums.getOrDefault(member, List.of()));
+        Collections.reverse(newestFirst); // the share sheet uploads to the first folder after making one
+        for (Store.Album a : newestFirst) {
             long size = 0;
             for (Store.Photo p : a.photos) size += p.size;
             used += size;

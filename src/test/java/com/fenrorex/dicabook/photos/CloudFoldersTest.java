@@ -43,15 +43,15 @@ public class CloudFoldersTest extends AppRun {
         app.click("btnRight");
         assertTrue(app.texts().contains("Trip (0)"));
 
-        app.click("btn_modifyFolderName");
+        app.click("btn_modifyFolderName"); // the first row: the newest folder
         app.type("et_folder_name", "Holiday");
         app.back();
-        assertTrue(app.texts().contains("Holiday (3)"));
+        assertTrue(app.texts().contains("Holiday (0)"));
 
         app.click("btn_delete");
         app.click("btnRight");
-        assertFalse(app.texts().contains("Holiday (3)"));
-        assertTrue(app.texts().contains("Trip (0)"));
+        assertFalse(app.texts().contains("Holiday (0)"));
+        assertTrue(app.texts().contains("Sample (3)"));
     }
 
     @Test

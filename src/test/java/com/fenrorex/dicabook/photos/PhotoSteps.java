@@ -15,9 +15,13 @@ public final class PhotoSteps {
 
     /** Opens the login page from a home link, lets it send the member_login command, then opens the folders. */
     static void loginAndOpenCloud(AppDriver app) {
+        login(app);
+        app.url("movement://x?code=cloud");
+    }
+
+    static void login(AppDriver app) {
         app.url("webview://x?title=Sign&url=https%3A%2F%2Fapi.service.example%2Fview%2Fmember_login.php");
         app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Tester&autologin=1");
-        app.url("movement://x?code=cloud");
     }
 
     /** Starts the app with count device photos, signs in, opens the first cloud folder and its upload button: the picker's albums. */

@@ -27,6 +27,43 @@ public class ShareSheetTest extends AppRun {
         AppDriver.startServer();
         StubServer.reset();
         AppDriver app = AppDriver.launch();
+        shareTwoPhotos(app);
+
+        // not signed in: the share sheet shows its own login page, which answers with this link
+        app.url("digitalphotozzixx://x?mode=member_login_web_view&route=login&member_id=tester&member_name=Tester&autologin=1");
+        android.widget.TextView folder = PhotoSteps.row(app, "rvFolder", 1).findViewById(com.fenrorex.dicabook.R.id.tv);
+        assertEquals("Sample", folder.getText().toString());
+
+        int sent = uploads();
+        PhotoSteps.clickRow(app, "rvFolder", 1);
+        assertEquals(app.describe(), sent + 2, uploads());
+        assertTrue(app.describe(), app.current() instanceof ShareSheetMenuCloudActivity);
+        assertTrue(app.describe(), app.texts().contains(RuntimeEnvironment.getApplication().getString(com.fenrorex.dicabook.R.string.share_sheet_menu_cloud_dialog_saved)));
+    }
+
+    /** Signed in already, the sheet lists the folders at once; its first row makes a folder named by the time and saves there. */
+    @Test
+    public void sharedPhotosAreSavedToANewFolder() throws Exception {
+        AppDriver.startServer();
+        StubServer.reset();
+        AppDriver app = AppDriver.launch();
+        PhotoSteps.login(app);
+        shareTwoPhotos(app);
+        int sent = uploads();
+        PhotoSteps.clickRow(app, "rvFolder", 0);
+        android.widget.TextView folder = PhotoSteps.row(app, "rvFolder", 1).findViewById(com.fenrorex.dicabook.R.id.tv);
+        assertTrue(folder.getText().toString(), folder.getText().toString().matches("\\d{10}"));
+        assertEquals(sent + 2, uploads());
+        assertTrue(app.describe(), app.texts().contains(RuntimeEnvironment.getApplication().getString(com.fenrorex.dicabook.R.string.share_sheet_menu_cloud_dialog_saved)));
+    }
+
+    /** The photos the server has received so far (the server runs on across this class's tests). */
+    private static int uploads() {
+        return PhotoSteps.count(StubServer.current().requests(), "myalbum_upload_file.php");
+    }
+
+    /** Another app shares two device photos to the sheet. */
+    private static void shareTwoPhotos(AppDriver app) throws Exception {
         List<Uri> photos = DevicePhotos.install(2);
         ClipData clip = ClipData.newRawUri("", photos.get(0));
         clip.addItem(new ClipData.Item(photos.get(1)));
@@ -35,15 +72,5 @@ public class ShareSheetTest extends AppRun {
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ShareSheetMenuCloudActivity.class));
         share.setClipData(clip);
         app.start(share, -1);
-
-        // not signed in: the share sheet shows its own login page, which answers with this link
-        app.url("digitalphotozzixx://x?mode=member_login_web_view&route=login&member_id=tester&member_name=Tester&autologin=1");
-        android.widget.TextView folder = PhotoSteps.row(app, "rvFolder", 1).findViewById(com.fenrorex.dicabook.R.id.tv);
-        assertEquals("Sample", folder.getText().toString());
-
-        PhotoSteps.clickRow(app, "rvFolder", 1);
-        assertEquals(app.describe() + StubServer.current().requests(), 2, PhotoSteps.count(StubServer.current().requests(), "myalbum_upload_file.php"));
-        assertTrue(app.describe(), app.current() instanceof ShareSheetMenuCloudActivity);
-        assertTrue(app.describe(), app.texts().contains(RuntimeEnvironment.getApplication().getString(com.fenrorex.dicabook.R.string.share_sheet_menu_cloud_dialog_saved)));
     }
 }
