@@ -54,6 +54,7 @@ public class AppDriver {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private boolean awaitBackground;
 
     public static synchronized void startServer() {
         if (server == null) {
@@ -133,6 +134,15 @@ public class AppDriver {
         return driver;
     }
 
+    /**
+     * From now on a step also waits while the app's background work runs (requests in flight, decoding, clustering),
+     * so it ends with that work's results on screen rather than after a fixed quiet time.
+     */
+    public AppDriver awaitingBackground() {
+        awaitBackground = true;
+        return this;
+    }
+
     /** Starts an intent as Android would (the share sheet, a notification tap) and lets the screen's start-up calls land. */
     public Activity start(Intent intent, int requestCode) {
         Activity started = open(intent, requestCode);
@@ -175,7 +185,7 @@ public class AppDriver {
             work |= handleActivities();
             if (work) {
                 quiet = 0;
-            } else if (backgroundBusy()) {
+            } else if (awaitBackground && backgroundBusy()) {
                 quiet = 0;
                 awaitBackground(end);
             } else {

@@ -33,7 +33,7 @@ public class CloudFoldersTest extends AppRun {
 
     @Test
     public void foldersAreMadeRenamedAndDeleted() {
-        AppDriver app = AppDriver.launch();
+        AppDriver app = AppDriver.launch().awaitingBackground();
         PhotoSteps.loginAndOpenCloud(app);
         assertTrue(app.current() instanceof ImageStorageFolderActivity);
         assertTrue(app.texts().contains("Sample (3)"));
@@ -56,7 +56,7 @@ public class CloudFoldersTest extends AppRun {
 
     @Test
     public void cloudPhotosAreEnlargedAndDeleted() {
-        AppDriver app = AppDriver.launch();
+        AppDriver app = AppDriver.launch().awaitingBackground();
         PhotoSteps.loginAndOpenCloud(app);
         app.click("viewParent");
         app.back(); // the pinch-zoom hint

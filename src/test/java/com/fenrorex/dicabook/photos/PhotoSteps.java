@@ -28,7 +28,7 @@ public final class PhotoSteps {
     static AppDriver openUploadPicker(int count) throws Exception {
         AppDriver.startServer();
         StubServer.reset();
-        AppDriver app = AppDriver.launch();
+        AppDriver app = AppDriver.launch().awaitingBackground();
         DevicePhotos.install(count);
         loginAndOpenCloud(app);
         app.click("viewParent");

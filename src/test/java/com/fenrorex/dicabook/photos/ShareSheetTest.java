@@ -26,7 +26,7 @@ public class ShareSheetTest extends AppRun {
     public void sharedPhotosAreSavedToACloudFolderAfterLogin() throws Exception {
         AppDriver.startServer();
         StubServer.reset();
-        AppDriver app = AppDriver.launch();
+        AppDriver app = AppDriver.launch().awaitingBackground();
         shareTwoPhotos(app);
 
         // not signed in: the share sheet shows its own login page, which answers with this link
@@ -46,7 +46,7 @@ public class ShareSheetTest extends AppRun {
     public void sharedPhotosAreSavedToANewFolder() throws Exception {
         AppDriver.startServer();
         StubServer.reset();
-        AppDriver app = AppDriver.launch();
+        AppDriver app = AppDriver.launch().awaitingBackground();
         PhotoSteps.login(app);
         shareTwoPhotos(app);
         int sent = uploads();

@@ -61,7 +61,7 @@ public class DownloadTest extends AppRun {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         List<File> before = dir.exists() ? Arrays.asList(dir.listFiles()) : new ArrayList<>();
         app.url(DOWNLOAD + "https://" + StubServer.DEFAULT_HOST + path);
-        boolean saved = app.texts().contains("Saved"); // the url step waits for the download, so the message may be up already
+        boolean saved = false;
         for (long end = System.currentTimeMillis() + 30000; !saved && System.currentTimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the message shows for 1.5 s
             saved = app.texts().contains("Saved");
