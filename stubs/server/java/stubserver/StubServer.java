@@ -50,15 +50,15 @@ import javax.net.ssl.TrustManagerFactory;
  * file served for every font download, default Debian's DejaVuSans.ttf);</li>
  * <li>stubserver.Updatecode / stubserver.Vercheck, stubserver.Noticecode / stubserver.Notimessage,
  * stubserver.popupStatus, stubserver.Eventstatus, stubserver.stop_order_check /
- * stubserver.orderable / stubserver.stop_popup, stubserver.noticeCount: the update-check, notice
- * and stop-order replies (default: no popup).</li>
+ * stubserver.orderable / stubserver.stop_popup, stubserver.noticeCount, stubserver.simple_order_end_date:
+ * the update-check, notice and stop-order replies (default: no popup, no end of sale).</li>
  * </ul>
  */
 public class StubServer {
     public static final String DEFAULT_HOST = "api.photobook.example";
     private static final String P = "stubserver.";
     private static final String[] SETTINGS = {"Updatecode", "Vercheck", "Noticecode", "Notimessage", "popupStatus",
-            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount"};
+            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount", "simple_order_end_date"};
 
     interface Handler {
         Reply handle(Req r) throws Exception;
@@ -163,6 +163,11 @@ public class StubServer {
         set("stop_order_check", stopOrderCheck);
         set("orderable", orderable);
         set("stop_popup", popup ? "Y" : null);
+    }
+
+    /** The last moment (yyyy-MM-dd HH:mm:ss) the simple cover (dicabook) can be ordered; null = no end. */
+    public static void setSimpleOrderEnd(String date) {
+        set("simple_order_end_date", date);
     }
 
     public static void setNoticeCount(String count) {

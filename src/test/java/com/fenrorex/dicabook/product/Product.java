@@ -27,7 +27,12 @@ final class Product {
 
     /** Design select of photobook 5, then a tap on the first design of the Travel tab (Islands). */
     static AppDriver preview() {
-        AppDriver app = designSelect("photobook", "5");
+        return preview("photobook", "5");
+    }
+
+    /** Design select of a kind and size (the size may carry "&color=<id>"), then a tap on the first tab's first design. */
+    static AppDriver preview(String cover, String size) {
+        AppDriver app = designSelect(cover, size);
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.view("viewPager");
         RecyclerView grid = AppDriver.find(((com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter) pager.getAdapter())
                 .getPage(pager.getCurrentItem()).getView(), RecyclerView.class);
