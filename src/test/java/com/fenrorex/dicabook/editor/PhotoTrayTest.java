@@ -59,12 +59,9 @@ public class PhotoTrayTest extends AppRun {
         throw new IllegalStateException("no " + type + " in the tray");
     }
 
-    /** The tray's pager is still flat (no height): lays the tray list out at a tray's size, then taps the cell. */
+    /** Taps the tray cell as laid out in the editor's tool pager. */
     private static void tapTray(AppDriver app, EditSelectPictureFragment tray, int index) {
-        androidx.recyclerview.widget.RecyclerView rv = tray.recyclerview_picture;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
-        rv.findViewHolderForAdapterPosition(index).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item).performClick();
+        tray.recyclerview_picture.findViewHolderForAdapterPosition(index).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item).performClick();
         app.settle();
     }
 
