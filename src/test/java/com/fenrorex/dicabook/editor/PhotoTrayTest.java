@@ -39,7 +39,7 @@ public class PhotoTrayTest extends AppRun {
     }
 
     /** Opens a new book, then its load-image button, chooses the newest day's two phone photos and comes back. */
-    private static EditSelectPictureFragment fillTray(AppDriver app) throws Exception {
+    static EditSelectPictureFragment fillTray(AppDriver app) throws Exception {
         DevicePhotos.install(3);
         EditorSteps.openNewBook(app, 5);
         app.click("btn_load_img");
@@ -54,18 +54,18 @@ public class PhotoTrayTest extends AppRun {
         return ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
     }
 
-    private static int indexOf(EditSelectPictureFragment tray, PictureDto.BTN_TYPE type) {
+    static int indexOf(EditSelectPictureFragment tray, PictureDto.BTN_TYPE type) {
         for (int i = 0; i < tray.mNowSelectedImages.size(); i++) if (tray.mNowSelectedImages.get(i).btn_type == type) return i;
         throw new IllegalStateException("no " + type + " in the tray");
     }
 
     /** Taps the tray cell as laid out in the editor's tool pager. */
-    private static void tapTray(AppDriver app, EditSelectPictureFragment tray, int index) {
+    static void tapTray(AppDriver app, EditSelectPictureFragment tray, int index) {
         tray.recyclerview_picture.findViewHolderForAdapterPosition(index).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item).performClick();
         app.settle();
     }
 
-    private static int filledLayouts() {
+    static int filledLayouts() {
         int n = 0;
         for (PageDto page : EditActivity1.sEditItem.getPageDtoLists())
             for (LayoutDto l : page.getLayoutDtoLists()) if (l.original_path != null && !l.original_path.isEmpty()) n++;
@@ -73,7 +73,7 @@ public class PhotoTrayTest extends AppRun {
     }
 
     /** A tap on the left (undo) or right (redo) half of the undo/redo button. */
-    private static void touch(AppDriver app, String id, boolean left) {
+    static void touch(AppDriver app, String id, boolean left) {
         View v = app.view(id);
         float x = left ? 1 : v.getWidth() - 1;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
