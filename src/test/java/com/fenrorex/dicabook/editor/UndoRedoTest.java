@@ -1,0 +1,48 @@
+package com.fenrorex.dicabook.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrorex.dicabook.R;
+import com.fenrorex.dicabook._0_fragment.individual_view._0_edit_layout_count.EditLayoutCountFragment;
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "w360dp-h1400dp")
+public class UndoRedoTest extends AppRun {
+
+    @Test
+    public void templateAndSpacingEditsAreUndoneAndRedoneInTurn() {
+        AppDriver app = AppDriver.launch();
+        EditLayoutCountFragment tab = PageTemplateTest.openLayoutTab(app);
+        int layouts = PageTemplateTest.currentPage(app).getLayoutDtoLists().size();
+        float distance = PageTemplateTest.currentPage(app).getBookDistance();
+
+        RecyclerView counts = tab.getRecyclerLayoutCount();
+        counts.getChildAt(counts.getChildCount() - 1).performClick();
+        app.settle();
+        RecyclerView templates = tab.getView().findViewById(R.id.recyclerLayoutMap);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item).performClick();
+        app.settle();
+        int picked = PageTemplateTest.currentPage(app).getLayoutDtoLists().size();
+        PageTemplateTest.drag(app, tab.getSeekBarDistance(), 0.8f);
+        float spaced = PageTemplateTest.currentPage(app).getBookDistance();
+        assertNotEquals(distance, spaced, 0.001f);
+
+        PhotoTrayTest.touch(app, "ivUndoRedo", true);
+        assertEquals(distance, PageTemplateTest.currentPage(app).getBookDistance(), 0.001f);
+        assertEquals(picked, PageTemplateTest.currentPage(app).getLayoutDtoLists().size());
+        PhotoTrayTest.touch(app, "ivUndoRedo", true);
+        assertEquals(layouts, PageTemplateTest.currentPage(app).getLayoutDtoLists().size());
+
+        PhotoTrayTest.touch(app, "ivUndoRedo", false);
+        assertEquals(picked, PageTemplateTest.currentPage(app).getLayoutDtoLists().size());
+        PhotoTrayTest.touch(app, "ivUndoRedo", false);
+        assertEquals(spaced, PageTemplateTest.currentPage(app).getBookDistance(), 0.001f);
+    }
+}
