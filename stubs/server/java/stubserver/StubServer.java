@@ -58,7 +58,7 @@ public class StubServer {
     public static final String DEFAULT_HOST = "api.photobook.example";
     private static final String P = "stubserver.";
     private static final String[] SETTINGS = {"Updatecode", "Vercheck", "Noticecode", "Notimessage", "popupStatus",
-            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount"};
+            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount", "bookPushDate"};
 
     interface Handler {
         Reply handle(Req r) throws Exception;
@@ -167,6 +167,11 @@ public class StubServer {
 
     public static void setNoticeCount(String count) {
         set("noticeCount", count);
+    }
+
+    /** BookPush.php lists one coupon push to be sent at this time (yyyy-MM-dd HH:mm:ss); null lists none. */
+    public static void setBookPushDate(String date) {
+        set("bookPushDate", date);
     }
 
     /** Back to the defaults (no popups), and, when running, forgets what the app sent. */

@@ -86,6 +86,9 @@ public class AppDriver {
         clearStatic(com.fenrorex.dicabook.db.AppDB.class, "sInstance");
         clearStatic(com.fenrorex.dicabook.utils.AndroidUtils.class, "progressDialog");
         clearStatic(com.fenrorex.dicabook.network.request.RequestUpdateChecker.class, "updateCheck");
+        clearStatic(androidx.startup.AppInitializer.class, "sInstance");
+        clearStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance");
+        clearStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance");
     }
 
     /**
@@ -121,6 +124,11 @@ public class AppDriver {
         // The Facebook SDK starts from its init provider, which a merged manifest brings; started here as that provider would
         android.app.Application application = RuntimeEnvironment.getApplication();
         if (!com.facebook.FacebookSdk.isInitialized()) com.facebook.FacebookSdk.sdkInitialize(application);
+        // androidx.startup's provider (from the merged manifest) starts WorkManager at process start; Robolectric makes providers on first use only
+        // the app's main process, named after the package as on a device (Robolectric leaves both names unset)
+        application.getApplicationInfo().processName = application.getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(application.getPackageName());
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         AppDriver driver = new AppDriver();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))

@@ -8,11 +8,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * How the start example and the tests run the app: under Robolectric, with the host device's parts
- * (Play services, its FCM token, its OpenCV), native graphics, the Application created after the device is prepared (AppDriver.launch).
+ * (Play services, its FCM token, its Google account, its OpenCV), native graphics, the Application created after the device is prepared (AppDriver.launch).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {PlayServicesDevice.class, FcmDevice.class, OpenCvDevice.class, OpenCvDevice.Loader.class},
+@Config(shadows = {PlayServicesDevice.class, FcmDevice.class, GoogleAccountDevice.class, OpenCvDevice.class, OpenCvDevice.Loader.class},
         instrumentedPackages = {"com.google.firebase.messaging", "org.opencv.android"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppRun {

@@ -9,10 +9,19 @@ import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import com.fenrorex.dicabook.webview.WebViewActivity;
+import com.fenrorex.dicabook.start.GoogleAccountDevice;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.kakao.ad.tracker.KakaoAdTracker;
 import com.kakao.sdk.user.UserApiClient;
 import com.kakao.sdk.user.model.Account;
 import com.kakao.sdk.user.model.Profile;
 import com.kakao.sdk.user.model.User;
+import com.navercorp.nid.NidOAuth;
+import com.navercorp.nid.profile.domain.vo.NidProfileDetail;
+
+import co.ab180.airbridge.Airbridge;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,17 +34,25 @@ public class LoginTest extends AppRun {
     @After
     public void reset() {
         UserApiClient.setTestAccount(null);
+        NidOAuth.setTestAccount(null);
+        GoogleAccountDevice.setAccount(null, null);
+        FirebaseAuth.setTestAccount(null);
         StubServer.reset();
         Shell.closeDialogs();
     }
 
     /** Menu → sign-in page → the page's member_login command; next start signs in by itself; sign-out. */
     static AppDriver signIn(String memberId) {
+        AppDriver app = loginPage();
+        app.url(MEMBER_LOGIN + memberId);
+        return app;
+    }
+
+    private static AppDriver loginPage() {
         AppDriver app = AppDriver.launch();
         app.click("btnMenu");
         app.url("digitalphotozzixx://x?mode=login");
         assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).contains("/view/member_login.php"));
-        app.url(MEMBER_LOGIN + memberId);
         return app;
     }
 
@@ -66,6 +83,17 @@ public class LoginTest extends AppRun {
     }
 
     @Test
+    public void signUpCompletionSignsTheNewMemberIn() {
+        AppDriver app = loginPage();
+        app.url("digitalphotozzixx://x?mode=joined&member_id=tester");
+        assertEquals("tester", ZXPreferences.getInstance().getMemberId());
+        assertTrue(ZXPreferences.getInstance().getAutoLogin());
+        assertTrue(Shell.lastLoaded(app), !Shell.lastLoaded(app).contains("member_login.php")); // the login page closed with OK
+        assertTrue(KakaoAdTracker.SENT_EVENTS.stream().anyMatch(e -> "CompleteRegistration".equals(e.tag)));
+        assertTrue(Airbridge.TRACKED_EVENTS.stream().anyMatch(e -> "airbridge.user.signup".equals(e.category)));
+    }
+
+    @Test
     public void dormantAccountIsWokenThroughThePopup() {
         AppDriver app = signIn("sleeper");
         assertTrue(app.texts().toString(), app.texts().toString().contains("dormant"));
@@ -91,9 +119,7 @@ public class LoginTest extends AppRun {
 
     @Test
     public void snsButtonsHandTheAccountToThePageAndZzixxsnsSignsIn() {
-        AppDriver app = AppDriver.launch();
-        app.click("btnMenu");
-        app.url("digitalphotozzixx://x?mode=login");
+        AppDriver app = loginPage();
         app.url("digitalphotozzixx://x?mode=snsKakao"); // no account set: a cancel
         assertTrue(app.current() instanceof WebViewActivity);
 
@@ -101,6 +127,19 @@ public class LoginTest extends AppRun {
         app.url("digitalphotozzixx://x?mode=snsKakao");
         String js = shadowOf(Shell.web(app)).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:receiveLoginData('") && js.contains("kakao@example.com"));
+        int reports = FirebaseCrashlytics.getInstance().exceptions.size();
+        app.url("digitalphotozzixx://x?mode=snsNaver"); // no account: the user cancels
+        app.url("digitalphotozzixx://x?mode=snsGoogle"); // the account picker dismissed
+        assertEquals("cancels are no failures", reports, FirebaseCrashlytics.getInstance().exceptions.size());
+        NidOAuth.setTestAccount(new NidProfileDetail("naver-7", "naver@example.com", "Naver User"));
+        app.url("digitalphotozzixx://x?mode=snsNaver");
+        js = shadowOf(Shell.web(app)).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("naver@example.com") && js.contains("naver"));
+        GoogleAccountDevice.setAccount("google@example.com", "Google User");
+        FirebaseAuth.setTestAccount(new FirebaseUser("g-uid-1", "google@example.com", "Google User"));
+        app.url("digitalphotozzixx://x?mode=snsGoogle");
+        js = shadowOf(Shell.web(app)).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("google@example.com"));
 
         app.url("zzixxsns://x?sns_type=kakao&sns_uid=kakao-1001&sns_name=Kakao%20User&autologin=1");
         assertEquals("tester", ZXPreferences.getInstance().getMemberId());

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.fenrorex.dicabook.belnovex.BelnoVexIntentService;
 import com.fenrorex.dicabook.start.AppDriver;
@@ -22,7 +27,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -95,5 +104,59 @@ public class PushTest extends AppRun {
         settle(app);
         assertTrue(app.describe(), app.current() instanceof WebViewActivity);
         assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).startsWith(PAGE));
+    }
+
+    /** The device's home app, which takes launcher badge counts (the broadcast ShortcutBadger sends to launchers it does not know). */
+    private static void installBadgeLauncher() throws Exception {
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName home = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+        pm.addActivityIfNotPresent(home);
+        IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
+        homeFilter.addCategory(Intent.CATEGORY_HOME);
+        homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(home, homeFilter);
+        ComponentName badges = new ComponentName("com.example.launcher", "com.example.launcher.Badges");
+        pm.addReceiverIfNotPresent(badges);
+        pm.addIntentFilterForReceiver(badges, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+    }
+
+    private static Notification shown(String title) {
+        for (Notification n : notifications()) if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
+        return null;
+    }
+
+    @Test
+    public void bookPushCouponIsNotifiedAtItsTimeAndTheNoticeCountBadgesTheLauncher() throws Exception {
+        StubServer.setNoticeCount("2");
+        AppDriver app = AppDriver.launch();
+        installBadgeLauncher();
+        long sendAt = System.currentTimeMillis() + 12000;
+        SimpleDateFormat seoul = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US); // the server's times are Korean
+        seoul.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Seoul"));
+        StubServer.setBookPushDate(seoul.format(new Date(sendAt)));
+        app.click("btnMenu");
+        app.back(); // home resumes: notices and event pushes are fetched again
+        Intent badge = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) badge = i;
+        }
+        assertTrue("no badge broadcast", badge != null);
+        assertEquals(2, badge.getIntExtra("badge_count", -1));
+        assertEquals("com.example.launcher", badge.getPackage());
+
+        assertTrue("not before its time", shown("Coupon") == null);
+        for (long end = sendAt + 20000; System.currentTimeMillis() < end && shown("Coupon") == null; ) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Notification coupon = shown("Coupon");
+        assertTrue(notifications().toString(), coupon != null);
+        assertTrue("sent at its time", System.currentTimeMillis() >= sendAt - 1000);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("its channel exists", nm.getNotificationChannel(coupon.getChannelId()) != null);
+        Intent tap = shadowOf(coupon.contentIntent).getSavedIntent();
+        assertEquals(com.fenrorex.dicabook.MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getBooleanExtra("PUSH_DATA", false));
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("0").get().get(0).getState());
     }
 }

@@ -29,6 +29,18 @@ final class Shell {
         return started;
     }
 
+    /** Hands the link over, lets the main looper run, and returns every intent started meanwhile. */
+    static java.util.List<Intent> started(AppDriver app, String url) {
+        WebView web = web(app);
+        while (shadowOf(app.current()).getNextStartedActivity() != null) ; // the ones before
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        java.util.List<Intent> all = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(app.current()).getNextStartedActivity()) != null; ) all.add(i);
+        app.settle();
+        return all;
+    }
+
     /** Dialogs still marked shown after a test (Robolectric keeps them in ShadowDialog's list) would hide the next test's screen. */
     static void closeDialogs() {
         // The app's preference singleton outlives the test's Application: sign out so the next start has no auto-login.

@@ -21,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** The page's commands (digitalphotozzixx://x?mode=… and the other schemes), grouped by family. */
 public class WebCommandsTest extends AppRun {
     private static final String PAGE = "https://api.photobook.example/app/guide.php";
@@ -59,8 +61,14 @@ public class WebCommandsTest extends AppRun {
         assertTrue(app.current() instanceof MainActivity);
         app.url("webview://x?title=Notices&url=" + PAGE);
         assertTrue(app.current() instanceof WebViewActivity);
+        Shell.js(app, "goPaySelect"); // closes the page
+        assertTrue(app.current() instanceof MainActivity);
+        app.url("webview://x?title=Notices&url=" + PAGE);
         Shell.js(app, "goHome");
         assertTrue(app.current() instanceof MainActivity);
+        app.url("digitalphotozzixx://x?mode=contact&url=" + PAGE); // loads in place
+        assertTrue(app.current() instanceof MainActivity);
+        assertEquals(PAGE, Shell.lastLoaded(app));
     }
 
     @Test
@@ -74,6 +82,9 @@ public class WebCommandsTest extends AppRun {
         assertEquals("market://details?id=com.example.none", Shell.link(app, "app://x?skim=com.example.none").getDataString());
         assertEquals("market://details?id=com.example.none",
                 Shell.link(app, "intent://open#Intent;scheme=example;package=com.example.none;end").getDataString());
+        List<Intent> review = Shell.started(app, "digitalphotozzixx://x?mode=appreview"); // no Play Store here: the review flow fails
+        assertEquals("the store page, once", 1, review.size());
+        assertEquals("https://play.google.com/store/apps/details?id=com.fenrorex.dicabook", review.get(0).getDataString());
         Intent chooser = Shell.link(app, "digitalphotozzixx://x?mode=delivery&msg=Track%20123");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Track 123", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));

@@ -30,13 +30,10 @@ public class EventNotificationWork extends Worker {
         super(context, workerParams);
     }
 
-    /**
-     * Every path returns null instead of a Result value.
-     */
     @Override
     public Result doWork() {
         // No notification is shown when pushes are turned off in preferences.
-        if(!ZXPreferences.getInstance().getPushEnable()) return null;
+        if(!ZXPreferences.getInstance().getPushEnable()) return Result.success();
 
         String title = getInputData().getString(EventNotificationManager.NOTI_TITLE);
         String msg = getInputData().getString(EventNotificationManager.NOTI_MSG);
@@ -50,18 +47,16 @@ public class EventNotificationWork extends Worker {
                 // its end day begins.
                 if (endDate != null && endDate.getTime() < Calendar.getInstance().getTime().getTime()) {
                     // 쿠폰 기간이 지난 데이터는 알림을 출력하지 않는다.
-                    return null;
+                    return Result.success();
                 }
             }
         }catch (Exception e){
             Log.d(TAG, e.toString());
-            return null;
+            return Result.failure();
         }
 
         NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        // The builder uses channel "default", but the channel created below is named "event_noti"
-        // plus the index.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "default");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "event_noti" + String.valueOf(index));
 
         int small_icon = R.drawable.app_noti;
 
@@ -101,6 +96,6 @@ public class EventNotificationWork extends Worker {
         // the one shown before.
         manager.notify(index, builder.build());
 
-        return null;
+        return Result.success();
     }
 }

@@ -414,8 +414,7 @@ public class WebUtils {
 
     /**
      * Tries the in-app review flow. If requesting the flow fails, it falls back to the Play Store
-     * page. Both the failure listener and the unsuccessful-complete branch open the store, so a
-     * failed request can launch it twice.
+     * page.
      */
     public static void appreview(Activity mActivity) {
 
@@ -477,12 +476,6 @@ public class WebUtils {
             @Override
             public void onFailure(Exception e) {
                 Log.d(TAG, "");
-
-                final String appPackageName = mActivity.getPackageName();
-
-                String url = "https://play.google.com/store/apps/details?id=" + appPackageName;
-                mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url)));
             }
         });
     }
