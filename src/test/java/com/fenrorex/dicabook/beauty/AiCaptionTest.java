@@ -40,8 +40,7 @@ public class AiCaptionTest extends AppRun {
         AppDriver app = AppDriver.launch();
         DevicePhotos.install(2);
         app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
-        app.click("includeDirect");
-        app.settle();
+        Beauty.openEditor(app);
         app.click("btn_load_img");
         assertTrue(app.describe(), app.current() instanceof PictureSelectActivity);
         app.click("layout_phone");
@@ -64,7 +63,7 @@ public class AiCaptionTest extends AppRun {
         editor.getEditWriteFragment().binding.ivAIHightLight.performClick();
         app.settle();
         assertFalse(ZXPreferences.getInstance().getIsCaptionAgree());
-        View agree = app.view("btn_pic_select_bottom_parent");
+        View agree = app.view("viewLayoutBottomText");
         assertTrue(app.describe(), agree != null);
         agree.performClick();
         assertTrue(ZXPreferences.getInstance().getIsCaptionAgree());

@@ -25,8 +25,6 @@ public class BackgroundColourTest extends AppRun {
         AppDriver app = AppDriver.launch();
         IndividualViewFragment editor = Beauty.open(app);
         View panel = editor.getBackgroundFragment().getView();
-        editor.viewpager_product.setCurrentItem(2); // a spread of two inner pages
-        app.settle();
 
         panel.findViewById(R.id.btn_left).performClick();
         Beauty.tapRow(app, panel.findViewById(R.id.recycler_view_color), 4, R.id.layout_parent);

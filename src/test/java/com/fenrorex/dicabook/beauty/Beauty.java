@@ -22,15 +22,21 @@ final class Beauty {
     /** Home link → design select → direct item → editor → Next; the simple book's title editor is saved with a title. */
     static IndividualViewFragment open(AppDriver app) {
         app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
-        app.click("includeDirect");
-        app.settle();
-        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        openEditor(app);
         app.click("naviBtnNext");
         assertTrue(app.describe(), app.current() instanceof TitleEditActivity);
         app.type("editText", "Trip");
         app.click("btnCheck");
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         return ((EditActivity1) app.current()).getIndividualViewFragment();
+    }
+
+    /** The design screen's direct item; the editor opens once its background requests have landed. */
+    static EditActivity1 openEditor(AppDriver app) {
+        app.click("includeDirect");
+        for (int i = 0; i < 20 && !(app.current() instanceof EditActivity1); i++) app.settle();
+        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        return (EditActivity1) app.current();
     }
 
     /** The tool tab at index (0 background, 1 sticker, 2 text). */

@@ -58,8 +58,10 @@ public class TextCaptionTest extends AppRun {
         Beauty.tapRow(app, write.binding.recyclerFont, 1, R.id.layout_parent);
         Beauty.tapText(app, app.current().getString(R.string.download_font_yes));
         String font = write.arrayFontsList.get(1).filename;
-        assertEquals(font, text.getTextFont());
-        assertTrue(new File(app.current().getFilesDir(), "찍스디카북/font/" + font).length() > 0);
+        File file = new File(app.current().getFilesDir(), "찍스디카북/font/" + font);
+        for (int i = 0; i < 40 && !font.equals(text.getTextFont()); i++) app.settle(250); // the download runs in the background
+        assertTrue(file.getPath(), file.length() > 0);
+        assertEquals("same=" + (write.mItemDto == text) + " sel=" + write.fontSelectedPosition + " editable=" + editor.isEditable + " item=" + write.mItemDto.getTextFont(), font, text.getTextFont());
 
         write.binding.btnCheck.performClick();
         app.settle();
