@@ -249,7 +249,7 @@ public class BookTextView extends FrameLayout {
         // typeface and clears the stored font name.
         if (!TextUtils.isEmpty(mItem.getTextFont())) {
             try {
-                type = Typeface.createFromFile(mActivity.getFilesDir().getAbsolutePath() + "/SampleApp/font/" + mItem.getTextFont());
+                type = Typeface.createFromFile(mActivity.getFilesDir().getAbsolutePath() + "/찍스디카북/font/" + mItem.getTextFont());
             } catch (Exception e) {
                 type = Typeface.DEFAULT;
                 mItem.setTextFont("");

@@ -34,7 +34,8 @@ final class Beauty {
     /** The design screen's direct item; the editor opens once its background requests have landed. */
     static EditActivity1 openEditor(AppDriver app) {
         app.click("includeDirect");
-        for (int i = 0; i < 20 && !(app.current() instanceof EditActivity1); i++) app.settle();
+        long end = System.currentTimeMillis() + 90_000; // four requests in parallel, then two more (EditApiManager, StartManager)
+        while (System.currentTimeMillis() < end && !(app.current() instanceof EditActivity1)) app.settle();
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         return (EditActivity1) app.current();
     }

@@ -61,7 +61,7 @@ public class TextCaptionTest extends AppRun {
         File file = new File(app.current().getFilesDir(), "찍스디카북/font/" + font);
         for (int i = 0; i < 40 && !font.equals(text.getTextFont()); i++) app.settle(250); // the download runs in the background
         assertTrue(file.getPath(), file.length() > 0);
-        assertEquals("same=" + (write.mItemDto == text) + " sel=" + write.fontSelectedPosition + " editable=" + editor.isEditable + " item=" + write.mItemDto.getTextFont(), font, text.getTextFont());
+        assertEquals(font, text.getTextFont()); // kept only when the page can load the downloaded file
 
         write.binding.btnCheck.performClick();
         app.settle();
