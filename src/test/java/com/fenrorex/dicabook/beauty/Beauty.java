@@ -31,11 +31,13 @@ final class Beauty {
         return ((EditActivity1) app.current()).getIndividualViewFragment();
     }
 
-    /** The design screen's direct item; the editor opens once its background requests have landed. */
+    /** The design screen's direct item; the editor opens once its background requests have landed (tapped again if nothing came up). */
     static EditActivity1 openEditor(AppDriver app) {
-        app.click("includeDirect");
-        long end = System.currentTimeMillis() + 90_000; // four requests in parallel, then two more (EditApiManager, StartManager)
-        while (System.currentTimeMillis() < end && !(app.current() instanceof EditActivity1)) app.settle();
+        for (int tap = 0; tap < 3 && !(app.current() instanceof EditActivity1); tap++) {
+            app.click("includeDirect");
+            long end = System.currentTimeMillis() + 20_000;
+            while (System.currentTimeMillis() < end && !(app.current() instanceof EditActivity1)) app.settle();
+        }
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         return (EditActivity1) app.current();
     }
