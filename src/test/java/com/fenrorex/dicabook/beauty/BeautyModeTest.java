@@ -31,8 +31,7 @@ public class BeautyModeTest extends AppRun {
     static AppDriver toBeautyMode() {
         AppDriver app = AppDriver.launch();
         app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
-        app.click("includeDirect");
-        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        Beauty.openEditor(app);
         app.click("naviBtnNext");
         return app;
     }

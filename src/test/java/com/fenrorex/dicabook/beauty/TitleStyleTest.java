@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Job 5: the cover title's alignment, size, colours (preset and picked) and a downloaded font are saved back to the cover. */
+/** Job 5: the cover title's alignment, size, colours (preset and picked) and a downloaded font are saved back; the cover changer (result 1000) then changes the cover. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TitleStyleTest extends AppRun {
 
@@ -54,9 +54,17 @@ public class TitleStyleTest extends AppRun {
         for (int i = 0; i < 40 && !font.equals(title.mItemDto.getTextFont()); i++) app.settle(250); // the download runs in the background
         assertTrue(new File(title.getFilesDir(), "찍스디카북/font/" + font).length() > 0);
 
-        title.binding.btnCheck.performClick();
+        // the cover name opens the cover changer: another cover, OK, confirm → result 1000 → cover change
+        String cover = EditActivity1.sEditItem.getBookCover();
+        title.binding.includeEditTopInfo.tvCover.performClick();
         app.settle();
+        app.click("btn_classic_design_cover");
+        app.click("btn_ok");
+        Beauty.tapText(app, title.getString(R.string.cover_change_alert_content_ok));
+        for (int i = 0; i < 20 && !(app.current() instanceof EditActivity1); i++) app.settle();
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        for (int i = 0; i < 20 && cover.equals(EditActivity1.sEditItem.getBookCover()); i++) app.settle();
+        assertNotEquals(app.describe(), cover, EditActivity1.sEditItem.getBookCover());
         TitleDto saved = EditActivity1.sEditItem.getTitleDto();
         assertEquals("Road trip", saved.getTextStr());
         assertEquals("right", saved.getAlign());
