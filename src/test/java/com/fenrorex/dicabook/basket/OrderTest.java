@@ -2,12 +2,15 @@ package com.fenrorex.dicabook.basket;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.fenrorex.dicabook._0_send_order.activity.SendOrderActivity;
 import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
 import com.fenrorex.dicabook.db.AppDB;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
@@ -20,15 +23,25 @@ import org.junit.Test;
 public class OrderTest extends AppRun {
 
     @Test
-    public void previewOpensTheSavedBookInTheEditor() throws Exception {
+    public void aSavedBookOpensInTheEditorAndComesBackToTheBasket() throws Exception {
         AppDriver app = AppDriver.launch();
         Books.clear();
         String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
         app.click("btnCart");
         Ui.list(app);
-        Intent edit = Ui.clickAndCatchStart(app, Ui.in(Ui.row(app, 0), "cv_parent"));
-        assertEquals(EditActivity1.class.getName(), edit.getComponent().getClassName());
-        assertEquals(sid, edit.getStringExtra("sessionId"));
+        Ui.in(Ui.row(app, 0), "cv_parent").performClick();
+        Ui.await(app, () -> app.current() instanceof EditActivity1 && EditActivity1.sEditItem != null
+                && sid.equals(EditActivity1.sEditItem.getBasketSessionId())
+                && ((EditActivity1) app.current()).getIndividualViewFragment() != null);
+        assertEquals(sid, app.current().getIntent().getStringExtra("sessionId"));
+        // Next in the editor saves the book back into the basket (the untitled book's popup: move on without a title).
+        app.click("naviBtnNext");
+        app.click("btnRight");
+        Ui.list(app);
+        StorageBasketActivity basket = (StorageBasketActivity) app.current();
+        assertEquals(1, basket.basketItems.size());
+        assertNotEquals(sid, basket.basketItems.get(0).getSessionId());
+        assertEquals(0, Ui.rows("EDIT_ITEM", sid));
     }
 
     @Test
@@ -75,5 +88,11 @@ public class OrderTest extends AppRun {
         assertArrayEquals(new String[]{sid}, pay.getStringArrayExtra("session_ids"));
         assertTrue(pay.getBooleanExtra("isBasket", false));
         assertTrue(AppDB.getInstance().selectEditItem(sid).getCartId().matches("\\d{13}"));
+
+        // The payment page's link after payment: the ordered book moves to the archive.
+        app.url("digitalphotozzixx://x?mode=resetbasket");
+        Ui.await(app, () -> app.texts().contains("Thank you. Your books are paid. Find them in Ordered books."));
+        assertFalse(AppDB.getInstance().selectEditItem(sid).isBasket());
+        assertEquals(sid, AppDB.getInstance().selectEditItemLists(StorageBasketActivity.BASKET_MODE_KEEP).get(0).getSessionId());
     }
 }
