@@ -3,6 +3,7 @@ package com.fenrorex.dicabook.basket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
 import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
 import com.fenrorex.dicabook.db.AppDB;
 import com.fenrorex.dicabook.start.AppDriver;
@@ -39,6 +40,32 @@ public class ArchiveTest extends AppRun {
         assertEquals(1, archive.basketItems.size());
         assertTrue(Ui.text(Ui.row(app, 0), "tv_last_save").startsWith("Last order: "));
         assertEquals("16 pages", Ui.text(Ui.row(app, 0), "tv_keep_page_cnt"));
+    }
+
+    @Test
+    public void reorderOpensAnArchivedBookInTheEditorAndSavesACopyIntoTheBasket() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
+        ordered(sid, "C3");
+        openMyPage(app);
+        app.url("digitalphotozzixx://x?mode=bookArchive");
+        Ui.list(app);
+        Ui.clickIn(app, 0, "layout_parent");
+        Ui.await(app, () -> app.current() instanceof EditActivity1 && EditActivity1.sEditItem != null
+                && ((EditActivity1) app.current()).getIndividualViewFragment() != null);
+        assertEquals(sid, app.current().getIntent().getStringExtra("sessionId"));
+        // Next: beauty mode, where the untitled book asks for its title first; Next again saves into the basket.
+        app.click("naviBtnNext");
+        app.type("editText", "Again");
+        app.click("btnCheck");
+        app.click("naviBtnNext");
+        Ui.list(app);
+        StorageBasketActivity basket = (StorageBasketActivity) app.current();
+        assertEquals(StorageBasketActivity.BASKET_MODE_BASKET, basket.basket_mode);
+        assertEquals(1, basket.basketItems.size());
+        assertTrue(basket.basketItems.get(0).isReOrder());
+        assertEquals(sid, AppDB.getInstance().selectEditItemLists(StorageBasketActivity.BASKET_MODE_KEEP).get(0).getSessionId());
     }
 
     @Test
