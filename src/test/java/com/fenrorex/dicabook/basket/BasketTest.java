@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
+import com.fenrorex.dicabook.data.edit.EditItem;
 import com.fenrorex.dicabook.db.AppDB;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
@@ -79,5 +80,55 @@ public class BasketTest extends AppRun {
         assertTrue(Ui.clickAndRead(app, Ui.in(Ui.row(app, 0), "layout_parent")).stream().anyMatch(t -> t.startsWith("Empty:")));
         Ui.clickIn(app, 1, "layout_parent");
         assertTrue(app.texts().contains("Selected 0ea"));
+    }
+
+    @Test
+    public void leatherColourSpinnerLabelsColoursSavesTheChoiceAndBlocksASoldOutColour() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        String sid = Books.save(app.current(), "photobookleather", "5", "7491786", true);
+        colour(sid, "9");
+        colour(Books.save(app.current(), "photobookleather", "5", "7491786", true), "11");
+        app.click("btnCart");
+        Ui.list(app);
+        // The book's own colour first, sold-out colours left out, each with its label.
+        Spinner colours = (Spinner) Ui.in(Ui.row(app, 1), "spinner_color_cover");
+        assertEquals("Camel Brown | Navy | Burgundy New | Olive Renewed", labels(colours));
+        Ui.clickIn(app, 1, "layout_parent");
+        assertEquals("Total 46,100won", total(app));
+        colours.setSelection(3);
+        app.settle();
+        assertEquals("13", AppDB.getInstance().selectEditItem(sid).getColorId());
+        assertTrue(((CheckableImageView) Ui.in(Ui.row(app, 1), "checkbox_item")).isChecked());
+        assertEquals("Total 46,100won", total(app));
+
+        // A book in a sold-out colour shows it, and can't be selected.
+        assertEquals("Black Sold out", labels((Spinner) Ui.in(Ui.row(app, 0), "spinner_color_cover")).split(" \\| ")[0]);
+        Ui.clickIn(app, 0, "layout_parent");
+        assertTrue(app.texts().contains("A selected book has a sold-out colour. Choose another colour to order."));
+        app.click("btnRight");
+        assertTrue(app.texts().contains("Selected 1ea"));
+    }
+
+    private static String total(AppDriver app) {
+        return app.texts().stream().filter(t -> t.startsWith("Total ")).findFirst().orElse(null);
+    }
+
+    private static void colour(String sid, String colorId) {
+        EditItem item = AppDB.getInstance().selectEditItem(sid);
+        item.setColorId(colorId);
+        AppDB.getInstance().updateBasketCoverColor(item);
+    }
+
+    /** The spinner's drop-down rows: colour name and label. */
+    private static String labels(Spinner spinner) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            View row = spinner.getAdapter().getDropDownView(i, null, spinner);
+            View label = Ui.in(row, "text_size_cover3");
+            b.append(i == 0 ? "" : " | ").append(Ui.text(row, "text_size_cover2"))
+                    .append(label.getVisibility() == View.VISIBLE ? " " + Ui.text(row, "text_size_cover3") : "");
+        }
+        return b.toString();
     }
 }
