@@ -121,6 +121,10 @@ public class AppDriver {
         // The Facebook SDK starts from its init provider, which a merged manifest brings; started here as that provider would
         android.app.Application application = RuntimeEnvironment.getApplication();
         if (!com.facebook.FacebookSdk.isInitialized()) com.facebook.FacebookSdk.sdkInitialize(application);
+        // Native graphics look up their JNI class references (NIO buffers) once, on first use: done here on the main
+        // thread; when a background thread (a basket preview, cancelled on rebind) got there first, the lookup could
+        // fail and abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer", exit 134).
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         AppDriver driver = new AppDriver();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
