@@ -50,15 +50,16 @@ import javax.net.ssl.TrustManagerFactory;
  * file served for every font download, default Debian's DejaVuSans.ttf);</li>
  * <li>stubserver.Updatecode / stubserver.Vercheck, stubserver.Noticecode / stubserver.Notimessage,
  * stubserver.popupStatus, stubserver.Eventstatus, stubserver.stop_order_check /
- * stubserver.orderable / stubserver.stop_popup, stubserver.noticeCount: the update-check, notice
- * and stop-order replies (default: no popup).</li>
+ * stubserver.orderable / stubserver.stop_popup, stubserver.noticeCount, stubserver.simple_order_end_date:
+ * the update-check, notice and stop-order replies (default: no popup, no end of sale).</li>
  * </ul>
  */
 public class StubServer {
     public static final String DEFAULT_HOST = "api.photobook.example";
     private static final String P = "stubserver.";
     private static final String[] SETTINGS = {"Updatecode", "Vercheck", "Noticecode", "Notimessage", "popupStatus",
-            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount"};
+            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount", "simple_order_end_date",
+            "bookPushDate"};
 
     interface Handler {
         Reply handle(Req r) throws Exception;
@@ -165,8 +166,18 @@ public class StubServer {
         set("stop_popup", popup ? "Y" : null);
     }
 
+    /** The last moment (yyyy-MM-dd HH:mm:ss) the simple cover (dicabook) can be ordered; null = no end. */
+    public static void setSimpleOrderEnd(String date) {
+        set("simple_order_end_date", date);
+    }
+
     public static void setNoticeCount(String count) {
         set("noticeCount", count);
+    }
+
+    /** BookPush.php lists one coupon push to be sent at this time (yyyy-MM-dd HH:mm:ss); null lists none. */
+    public static void setBookPushDate(String date) {
+        set("bookPushDate", date);
     }
 
     /** Back to the defaults (no popups), and, when running, forgets what the app sent. */
