@@ -36,6 +36,15 @@ final class EditorSteps {
         app.settle();
     }
 
+    /** Lets the app work until the condition holds (uploads and renders run on other threads). */
+    static void await(AppDriver app, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("timed out on " + app.describe());
+            app.settle(500);
+        }
+    }
+
     /** Taps the shown text: a list row is picked through its list, anything else through its clickable parent. */
     static void tapText(AppDriver app, String text) {
         View v = null;

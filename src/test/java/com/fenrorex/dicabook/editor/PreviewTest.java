@@ -1,0 +1,82 @@
+package com.fenrorex.dicabook.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.a6_preview.activity.PreviewActivity;
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
+import com.fenrorex.dicabook.webview.WebViewActivity;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
+public class PreviewTest extends AppRun {
+
+    @Test
+    public void previewShowsPagesAndThumbsMovesAndReturnsItsPosition() {
+        AppDriver app = AppDriver.launch();
+        EditActivity1 editor = EditorSteps.openNewBook(app, 5);
+        int n = EditActivity1.sEditItem.getPageDtoLists().size();
+        PreviewActivity preview = openPreview(app);
+        ViewPager pager = preview.getViewPagerPreview();
+        assertEquals(n, pager.getAdapter().getCount());
+
+        app.click("btnOpenThumb");
+        assertTrue(preview.isOpened);
+        assertEquals(n, ((RecyclerView) app.view("thumbRecycler")).getAdapter().getItemCount());
+
+        app.click("btnRight");
+        app.click("btnRight");
+        app.click("btnLeft");
+        assertEquals(1, pager.getCurrentItem());
+
+        EditorSteps.backTurningToPortrait(app);
+        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        assertEquals(EditActivity1.sEditItem.getPageDtoLists().get(1).getPageId(),
+                editor.getIndividualViewFragment().getCurrentPageDto().getPageId());
+    }
+
+    @Test
+    public void pcUploadSignsInThenSendsPagesAndBookData() throws Exception {
+        AppDriver app = AppDriver.launch();
+        EditorSteps.openNewBook(app, 5);
+        PreviewActivity preview = openPreview(app);
+
+        app.click("tvBtnPcUpload");
+        assertTrue(app.describe(), app.texts().contains("Pc upload login"));
+        EditorSteps.tapText(app, "OK");
+        assertTrue(app.describe(), app.current() instanceof WebViewActivity);
+        app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Tester&autologin=1");
+        EditorSteps.await(app, () -> app.current() == preview && app.texts().contains("Pc upload success"));
+        assertEquals("tester", ZXPreferences.getInstance().getMemberId());
+
+        String page = read(StubServer.current().base() + "/webbook/view.php?wbid=" + preview.mEditItem.wbId);
+        assertTrue(page, page.contains("Book data saved"));
+        assertTrue(page, page.contains("cover_thum.jpg")); // the cover's picture; a book without photos sends no others
+    }
+
+    private static PreviewActivity openPreview(AppDriver app) {
+        app.click("btnPreview");
+        assertTrue(app.describe(), app.current() instanceof PreviewActivity);
+        PreviewActivity preview = (PreviewActivity) app.current();
+        EditorSteps.await(app, () -> preview.mEditItem != null && preview.getViewPagerPreview().getAdapter() != null);
+        return preview;
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
