@@ -83,7 +83,7 @@ final class ShellHandlers {
         String json = s.store.data("update_check.json").toString().replace("{BASE}", s.base());
         Map<String, Object> m = J.map(J.parse(json));
         m.remove("comment");
-        for (String k : new String[]{"Updatecode", "Vercheck", "Noticecode", "Notimessage", "popupStatus", "Eventstatus", "stop_order_check"}) {
+        for (String k : new String[]{"Updatecode", "Vercheck", "Noticecode", "Notimessage", "popupStatus", "Eventstatus", "stop_order_check", "simple_order_end_date"}) {
             m.put(k, StubServer.setting(k, String.valueOf(m.get(k))));
         }
         return m;

@@ -58,7 +58,7 @@ public class StubServer {
     public static final String DEFAULT_HOST = "api.photobook.example";
     private static final String P = "stubserver.";
     private static final String[] SETTINGS = {"Updatecode", "Vercheck", "Noticecode", "Notimessage", "popupStatus",
-            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount"};
+            "Eventstatus", "stop_order_check", "orderable", "stop_popup", "noticeCount", "simple_order_end_date"};
 
     interface Handler {
         Reply handle(Req r) throws Exception;
@@ -163,6 +163,11 @@ public class StubServer {
         set("stop_order_check", stopOrderCheck);
         set("orderable", orderable);
         set("stop_popup", popup ? "Y" : null);
+    }
+
+    /** The simple (dicabook) cover's last order date, "yyyy-MM-dd HH:mm:ss"; a past date marks it discontinued. */
+    public static void setSimpleOrderEndDate(String date) {
+        set("simple_order_end_date", date);
     }
 
     public static void setNoticeCount(String count) {
