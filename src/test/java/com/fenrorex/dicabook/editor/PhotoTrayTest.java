@@ -39,7 +39,7 @@ public class PhotoTrayTest extends AppRun {
     }
 
     /** Opens a new book, then its load-image button, chooses the newest day's two phone photos and comes back. */
-    private static EditSelectPictureFragment fillTray(AppDriver app) throws Exception {
+    static EditSelectPictureFragment fillTray(AppDriver app) throws Exception {
         DevicePhotos.install(3);
         EditorSteps.openNewBook(app, 5);
         app.click("btn_load_img");
@@ -54,13 +54,13 @@ public class PhotoTrayTest extends AppRun {
         return ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
     }
 
-    private static int indexOf(EditSelectPictureFragment tray, PictureDto.BTN_TYPE type) {
+    static int indexOf(EditSelectPictureFragment tray, PictureDto.BTN_TYPE type) {
         for (int i = 0; i < tray.mNowSelectedImages.size(); i++) if (tray.mNowSelectedImages.get(i).btn_type == type) return i;
         throw new IllegalStateException("no " + type + " in the tray");
     }
 
     /** The tray's pager is still flat (no height): lays the tray list out at a tray's size, then taps the cell. */
-    private static void tapTray(AppDriver app, EditSelectPictureFragment tray, int index) {
+    static void tapTray(AppDriver app, EditSelectPictureFragment tray, int index) {
         androidx.recyclerview.widget.RecyclerView rv = tray.recyclerview_picture;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 600);
@@ -68,7 +68,7 @@ public class PhotoTrayTest extends AppRun {
         app.settle();
     }
 
-    private static int filledLayouts() {
+    static int filledLayouts() {
         int n = 0;
         for (PageDto page : EditActivity1.sEditItem.getPageDtoLists())
             for (LayoutDto l : page.getLayoutDtoLists()) if (l.original_path != null && !l.original_path.isEmpty()) n++;
@@ -76,7 +76,7 @@ public class PhotoTrayTest extends AppRun {
     }
 
     /** A tap on the left (undo) or right (redo) half of the undo/redo button. */
-    private static void touch(AppDriver app, String id, boolean left) {
+    static void touch(AppDriver app, String id, boolean left) {
         View v = app.view(id);
         float x = left ? 1 : v.getWidth() - 1;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
