@@ -1,0 +1,105 @@
+package com.fenrorex.dicabook.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenrorex.dicabook._0_fragment.individual_view._0_edit_select_picture.EditSelectPictureFragment;
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.crop.actvitiy.CropActivity;
+import com.fenrorex.dicabook.data.PictureDto;
+import com.fenrorex.dicabook.data.edit.LayoutDto;
+import com.fenrorex.dicabook.start.AppDriver;
+import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.view.LayoutView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "w360dp-h1400dp")
+public class LayoutPopupTest extends AppRun {
+
+    @Test
+    public void layoutPopupCropsRemovesThePhotoResizesAndDeletesTheEmptyLayout() throws Exception {
+        AppDriver app = AppDriver.launch();
+        EditSelectPictureFragment tray = PhotoTrayTest.fillTray(app);
+        PhotoTrayTest.tapTray(app, tray, PhotoTrayTest.indexOf(tray, PictureDto.BTN_TYPE.BTN_TYPE_PICTURE));
+        LayoutView filled = layoutView(app, true);
+        LayoutDto layout = filled.mLayoutDto;
+        int turn = layout.uiImageOrientation;
+
+        tap(app, filled);
+        EditorSteps.tapText(app, "Edit picture");
+        assertTrue(app.describe(), app.current() instanceof CropActivity);
+        app.click("btn_rotate");
+        app.click("naviBtnNext");
+        assertTrue(app.describe(), app.current() instanceof EditActivity1);
+        assertNotEquals(turn, layout.uiImageOrientation);
+
+        tap(app, layoutView(app, true));
+        EditorSteps.tapText(app, "Delete picture");
+        assertEquals(0, PhotoTrayTest.filledLayouts());
+        assertEquals(2, EditActivity1.pictureDtoLists.size());
+
+        tap(app, layoutView(app, false));
+        EditorSteps.tapText(app, "Edit layout"); // the layout size screen; back leaves it after asking
+        assertTrue(current.isLayoutEditMode);
+        app.back();
+        EditorSteps.tapText(app, "Yes out");
+        assertTrue(!current.isLayoutEditMode);
+
+        int layouts = allLayouts();
+        tap(app, layoutView(app, false));
+        EditorSteps.tapText(app, "Delete layout");
+        assertEquals(layouts - 1, allLayouts());
+    }
+
+    /** On the shown page (the pager keeps its neighbours too; a deleted layout's view may linger). */
+    private static boolean inBook(LayoutDto dto) {
+        for (LayoutDto l : current.getIndividualViewFragment().getCurrentPageDto().getLayoutDtoLists())
+            if (l.getLayoutId().equals(dto.getLayoutId())) return true;
+        return false;
+    }
+
+    private static EditActivity1 current;
+
+    private static int allLayouts() {
+        int n = 0;
+        for (com.fenrorex.dicabook.data.edit.PageDto p : EditActivity1.sEditItem.getPageDtoLists()) n += p.getLayoutDtoLists().size();
+        return n;
+    }
+
+    /** The first shown layout on the editor page, with or without a photo. */
+    private static LayoutView layoutView(AppDriver app, boolean withPhoto) {
+        current = (EditActivity1) app.current();
+        LayoutView v = find(app.current().getWindow().getDecorView(), withPhoto);
+        if (v == null) throw new IllegalStateException("no layout on " + app.describe());
+        return v;
+    }
+
+    private static LayoutView find(View v, boolean withPhoto) {
+        if (v instanceof LayoutView && v.isShown() && ((LayoutView) v).mLayoutDto.original_path.isEmpty() != withPhoto
+                && inBook(((LayoutView) v).mLayoutDto)) return (LayoutView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                LayoutView found = find(((ViewGroup) v).getChildAt(i), withPhoto);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger tap in the middle of a layout (its events come in its parent's coordinates). */
+    private static void tap(AppDriver app, LayoutView v) {
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
+    }
+}
