@@ -37,7 +37,7 @@ public class CoverChangeTest extends AppRun {
 
     @Test
     public void aDiscontinuedCoverIsWarnedAndMustBeChanged() {
-        StubServer.setSimpleOrderEndDate("2020-01-01 00:00:00");
+        StubServer.setSimpleOrderEnd("2020-01-01 00:00:00");
         AppDriver app = AppDriver.launch();
         app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=5");
         app.click("includeDirect");
