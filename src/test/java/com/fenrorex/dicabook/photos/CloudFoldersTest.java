@@ -72,7 +72,7 @@ public class CloudFoldersTest extends AppRun {
         File[] saved = downloads.listFiles();
         assertEquals(1, saved.length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
-        assertFalse(app.texts().contains("Progress text"));
+        assertFalse(app.texts().contains("Loading…"));
         app.click("btn_delete");
         app.click("btnRight");
         assertTrue(app.texts().contains("1 / 2"));

@@ -68,7 +68,7 @@ public class DownloadTest extends AppRun {
         }
         assertTrue(app.texts().toString(), saved);
         app.settle();
-        assertFalse(app.texts().toString(), app.texts().contains("Progress text")); // the progress is dismissed
+        assertFalse(app.texts().toString(), app.texts().contains("Loading…")); // the progress is dismissed
         List<File> added = new ArrayList<>(Arrays.asList(dir.listFiles()));
         added.removeAll(before);
         added.sort(null);
