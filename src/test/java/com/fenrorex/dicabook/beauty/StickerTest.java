@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,9 +37,20 @@ public class StickerTest extends AppRun {
         StickerDto sticker = Beauty.page(editor).getStickerDtoLists().get(0);
         assertTrue(sticker.fileOriginPath, sticker.fileOriginPath.startsWith("https://"));
 
-        // a tap on the sticker opens its size/rotate panel
+        // a press held past the long-press time, then a drag, moves it; the release opens its size/rotate panel
         StickerView view = AppDriver.find(app.current().getWindow().getDecorView(), StickerView.class);
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float left = sticker.getLayoutRectF().left;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.settle(); // the long press fires
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + 10 * step, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 40, y, 0));
+        app.settle();
+        assertTrue(app.describe(), sticker.getLayoutRectF().left > left);
+        assertTrue(app.describe(), ((EditActivity1) app.current()).isEditStickerMode);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         app.settle();
