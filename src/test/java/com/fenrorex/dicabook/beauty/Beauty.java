@@ -31,13 +31,10 @@ final class Beauty {
         return ((EditActivity1) app.current()).getIndividualViewFragment();
     }
 
-    /** The design screen's direct item; the editor opens once its background requests have landed (tapped again if nothing came up). */
+    /** The design screen's direct item, tapped once its background requests have landed (each step then waits for the app's background work). */
     static EditActivity1 openEditor(AppDriver app) {
-        for (int tap = 0; tap < 3 && !(app.current() instanceof EditActivity1); tap++) {
-            app.click("includeDirect");
-            long end = System.currentTimeMillis() + 20_000;
-            while (System.currentTimeMillis() < end && !(app.current() instanceof EditActivity1)) app.settle();
-        }
+        app.awaitingBackground().settle();
+        app.click("includeDirect");
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         return (EditActivity1) app.current();
     }

@@ -4,11 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.exifinterface.media.ExifInterface;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenrorex.dicabook.R;
+import com.fenrorex.dicabook._0_fragment.individual_view.IndividualViewFragment;
+import com.fenrorex.dicabook._0_fragment.individual_view._0_edit_select_picture.EditSelectPictureFragment;
 import com.fenrorex.dicabook.a5_edit.EditActivity1;
 import com.fenrorex.dicabook.a5_title_edit.TitleEditActivity;
+import com.fenrorex.dicabook.a5_title_edit.adapter.TitleCaptionListAdapter;
+import com.fenrorex.dicabook.data.PictureDto;
 import com.fenrorex.dicabook.data.AppData;
 import com.fenrorex.dicabook.data.edit.TitleDto;
+import com.fenrorex.dicabook.photos.DevicePhotos;
+import com.fenrorex.dicabook.photos.PhotoSteps;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 
@@ -17,7 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Job 5: the cover title's alignment, size, colours (preset and picked) and a downloaded font are saved back; the cover changer (result 1000) then changes the cover. */
+/**
+ * Job 5: the cover title's alignment, size, colours (preset and picked) and a downloaded font are saved back; the cover changer (result 1000)
+ * then changes the cover. A cover photo taken in Paris (its EXIF GPS) gives a place-name suggestion that fills the title.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TitleStyleTest extends AppRun {
 
@@ -70,5 +85,48 @@ public class TitleStyleTest extends AppRun {
         assertEquals("right", saved.getAlign());
         assertEquals(picked, saved.getTextColor());
         assertEquals(font, saved.getTextFont());
+    }
+
+    @Test
+    public void theCoverPhotosPlaceIsSuggestedAsTheTitle() throws Exception {
+        AppDriver app = AppDriver.launch();
+        for (Uri photo : DevicePhotos.install(2)) { // taken in Paris, as a phone's camera tags it
+            ExifInterface exif = new ExifInterface(path(app, photo));
+            exif.setLatLong(48.8566, 2.3522);
+            exif.saveAttributes();
+        }
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
+        Beauty.openEditor(app);
+        app.click("btn_load_img");
+        app.click("layout_phone");
+        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
+        app.back(); // the pinch-zoom hint
+        PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
+        app.click("tv_select_pic");
+        IndividualViewFragment editor = ((EditActivity1) app.current()).getIndividualViewFragment();
+        EditSelectPictureFragment tray = editor.getPicListsFragment();
+        int row = 0;
+        while (tray.mNowSelectedImages.get(row).btn_type != PictureDto.BTN_TYPE.BTN_TYPE_PICTURE) row++;
+        Beauty.tapRow(app, tray.recyclerview_picture, row, R.id.btn_item);
+
+        app.click("naviBtnNext");
+        TitleEditActivity title = (TitleEditActivity) app.current();
+        title.binding.ivAIHightLight.performClick();
+        app.settle();
+        app.view("viewLayoutBottomText").performClick(); // the caption consent
+        RecyclerView list = title.binding.recyclerCaption;
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) app.settle(250); // the caption request fails (no key), the place look-up answers
+        String place = ((TitleCaptionListAdapter) list.getAdapter()).getViewItem(0).text;
+        assertTrue(place, place.startsWith("France Paris ("));
+        Beauty.tapRow(app, list, 0, R.id.viewParent);
+        for (int i = 0; i < 20 && !place.equals(title.mItemDto.getTextStr().trim()); i++) app.settle(250); // typed in by an animation, after the title's leading space
+        assertEquals(place, title.mItemDto.getTextStr().trim());
+    }
+
+    private static String path(AppDriver app, Uri photo) {
+        try (android.database.Cursor c = app.current().getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
     }
 }

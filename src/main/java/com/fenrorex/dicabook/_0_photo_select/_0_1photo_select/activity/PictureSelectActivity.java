@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenrorex.dicabook.manager.GetPhotoBookPictureDtoListManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrorex.dicabook.R;
@@ -523,10 +524,12 @@ public class PictureSelectActivity extends Navi {
 			return;
 		}
 
-		Intent intent = new Intent();
-		intent.putExtra("intentPictureDtoListsJson", new Gson().toJson(topSelectedItemLists));
-		setResult(RESULT_OK, intent);
-		finish();
+		new GetPhotoBookPictureDtoListManager(this, topSelectedItemLists, () -> {
+			Intent intent = new Intent();
+			intent.putExtra("intentPictureDtoListsJson", new Gson().toJson(topSelectedItemLists));
+			setResult(RESULT_OK, intent);
+			finish();
+		});
 	}
 
 
