@@ -45,6 +45,17 @@ final class EditorSteps {
         }
     }
 
+    /** Draws the screen a few times as time passes, so scrolls that move on at each frame (the page pager's) come to rest. */
+    static void drawFrames(AppDriver app) {
+        View root = app.current().getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            root.draw(canvas);
+            app.settle();
+        }
+    }
+
     /** Taps the shown text: a list row is picked through its list, anything else through its clickable parent. */
     static void tapText(AppDriver app, String text) {
         View v = null;

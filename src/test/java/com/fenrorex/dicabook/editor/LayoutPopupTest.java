@@ -59,6 +59,69 @@ public class LayoutPopupTest extends AppRun {
         assertEquals(layouts - 1, allLayouts());
     }
 
+    @Test
+    public void changePictureSwapsThePhotosOfTwoLayouts() throws Exception {
+        AppDriver app = AppDriver.launch().awaitingBackground();
+        EditSelectPictureFragment tray = PhotoTrayTest.fillTray(app);
+        app.click("btnMoveRight"); // the first inner page: each side of the cover holds one layout, too few to swap
+        EditorSteps.drawFrames(app);
+        PhotoTrayTest.tapTray(app, tray, PhotoTrayTest.indexOf(tray, PictureDto.BTN_TYPE.BTN_TYPE_PICTURE));
+        PhotoTrayTest.tapTray(app, tray, PhotoTrayTest.indexOf(tray, PictureDto.BTN_TYPE.BTN_TYPE_PICTURE));
+        assertEquals(2, PhotoTrayTest.filledLayouts());
+        LayoutView first = layoutView(app, true);
+        LayoutDto a = first.mLayoutDto, b = null;
+        for (LayoutDto l : current.getIndividualViewFragment().getCurrentPageDto().getLayoutDtoLists())
+            if (l != a && !l.original_path.isEmpty()) b = l;
+        String photoA = a.original_path, photoB = b.original_path;
+
+        tap(app, first);
+        EditorSteps.tapText(app, "Change picture");
+        assertTrue(current.isLayoutChangeMode);
+        tap(app, find(app.current().getWindow().getDecorView(), b));
+        assertEquals(photoB, a.original_path);
+        assertEquals(photoA, b.original_path);
+        assertTrue(!current.isLayoutChangeMode);
+    }
+
+    @Test
+    public void aLayoutDraggedInLayoutEditModeMovesWithSnapGuides() throws Exception {
+        AppDriver app = AppDriver.launch().awaitingBackground();
+        EditorSteps.openNewBook(app, 5);
+        app.click("btnMoveRight");
+        EditorSteps.drawFrames(app);
+        tap(app, layoutView(app, false));
+        EditorSteps.tapText(app, "Edit layout");
+        assertTrue(current.isLayoutEditMode);
+        LayoutView v = layoutView(app, false);
+        android.graphics.RectF before = new android.graphics.RectF(v.mLayoutDto.getLayoutRectF());
+        ViewGroup guides = guides(v);
+
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.settle(); // held long enough to pick the layout up
+        for (int i = 1; i <= 5; i++) // right, and slightly down: the other layout's top line holds it
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 + i * 20, MotionEvent.ACTION_MOVE, x + i * 8, y + i, 0));
+        android.graphics.RectF moved = new android.graphics.RectF(v.mLayoutDto.getLayoutRectF());
+        assertTrue(moved.left > before.left);
+        assertEquals(before.top, moved.top, 0f);
+        assertTrue(guides.getVisibility() == View.VISIBLE && guides.getChildCount() > 0);
+
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + 40, y + 5, 0));
+        app.settle();
+        assertEquals(0, guides.getChildCount());
+        assertTrue(v.mLayoutDto.getLayoutRectF().left > before.left); // pulled back inside the page, still moved
+    }
+
+    /** The guide-line layer of the page the layout is on. */
+    private static ViewGroup guides(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View g = p.findViewById(com.fenrorex.dicabook.R.id.view_other_view_line);
+            if (g != null) return (ViewGroup) g;
+        }
+        throw new IllegalStateException("no guide layer");
+    }
+
     /** On the shown page (the pager keeps its neighbours too; a deleted layout's view may linger). */
     private static boolean inBook(LayoutDto dto) {
         for (LayoutDto l : current.getIndividualViewFragment().getCurrentPageDto().getLayoutDtoLists())
@@ -91,6 +154,16 @@ public class LayoutPopupTest extends AppRun {
                 if (found != null) return found;
             }
         }
+        return null;
+    }
+
+    private static LayoutView find(View v, LayoutDto dto) {
+        if (v instanceof LayoutView && v.isShown() && ((LayoutView) v).mLayoutDto == dto) return (LayoutView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                LayoutView found = find(((ViewGroup) v).getChildAt(i), dto);
+                if (found != null) return found;
+            }
         return null;
     }
 
