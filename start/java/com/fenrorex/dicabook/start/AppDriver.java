@@ -184,6 +184,14 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** One settle that also waits while the app's background work runs, as every step does after awaitingBackground(). */
+    public void settleBackground() {
+        boolean was = awaitBackground;
+        awaitBackground = true;
+        settle(30000);
+        awaitBackground = was;
+    }
+
     /** Runs the main looper and lets background work land, then handles starts and finishes, until quiet. */
     public void settle() {
         settle(8000);

@@ -26,6 +26,7 @@ public class AutoFillTest extends AppRun {
         AppDriver app = AppDriver.launch();
         DevicePhotos.install(3);
         app.url("digitalphotozzixx://x?mode=make&cover=standingphoto&size=3");
+        app.settleBackground();
         app.click("includeDirect");
         app.settle();
         app.click("btn_load_img");

@@ -40,6 +40,7 @@ public class CoverChangeTest extends AppRun {
         StubServer.setSimpleOrderEnd("2020-01-01 00:00:00");
         AppDriver app = AppDriver.launch();
         app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=5");
+        app.settleBackground();
         app.click("includeDirect");
         app.click("btnBottom"); // the warning that the simple cover is no longer made
         assertTrue(app.describe(), app.current() instanceof EditActivity1);

@@ -19,8 +19,9 @@ final class EditorSteps {
     /** Home page "make" link for a dicabook of the given size, then the design screen's direct item. */
     static EditActivity1 openNewBook(AppDriver app, int size) {
         app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=" + size);
+        app.settleBackground(); // the direct item acts once the design screen's data has landed
         app.click("includeDirect");
-        app.settle();
+        app.settleBackground();
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         return (EditActivity1) app.current();
     }

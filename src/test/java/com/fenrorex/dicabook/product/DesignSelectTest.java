@@ -67,6 +67,7 @@ public class DesignSelectTest extends AppRun {
     @Test
     public void directItemStartsTheEditor() {
         AppDriver app = Product.designSelect("photobook", "5");
+        app.settleBackground();
         app.click("includeDirect");
         assertTrue(app.describe(), app.current() instanceof com.fenrorex.dicabook.a5_edit.EditActivity1);
     }
