@@ -58,11 +58,11 @@ public class PreviewTest extends AppRun {
         EditorSteps.tapText(app, "OK");
         assertTrue(app.describe(), app.current() instanceof WebViewActivity);
         app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Tester&autologin=1");
-        EditorSteps.await(app, () -> app.current() == preview && app.texts().contains("Pc upload success"));
+        // the success toast is brief: the upload's end is seen on the stand-in, where the book's data is kept
+        EditorSteps.await(app, () -> app.current() == preview && preview.mEditItem.wbId != null && webBook(preview).contains("Book data saved"));
         assertEquals("tester", ZXPreferences.getInstance().getMemberId());
 
-        String page = read(StubServer.current().base() + "/webbook/view.php?wbid=" + preview.mEditItem.wbId);
-        assertTrue(page, page.contains("Book data saved"));
+        String page = webBook(preview);
         assertTrue(page, page.contains("cover_thum.jpg")); // the cover's picture; a book without photos sends no others
     }
 
@@ -74,9 +74,11 @@ public class PreviewTest extends AppRun {
         return preview;
     }
 
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+    private static String webBook(PreviewActivity preview) {
+        try (InputStream in = new URL(StubServer.current().base() + "/webbook/view.php?wbid=" + preview.mEditItem.wbId).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
         }
     }
 }
