@@ -41,13 +41,7 @@ public class AiCaptionTest extends AppRun {
         DevicePhotos.install(2);
         app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
         Beauty.openEditor(app);
-        app.click("btn_load_img");
-        assertTrue(app.describe(), app.current() instanceof PictureSelectActivity);
-        app.click("layout_phone");
-        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
-        app.back(); // the pinch-zoom hint
-        PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
-        app.click("tv_select_pic");
+        com.fenrorex.dicabook.editor.PhotoTrayTest.pickNewestDay(app);
         IndividualViewFragment editor = ((EditActivity1) app.current()).getIndividualViewFragment();
         EditSelectPictureFragment tray = editor.getPicListsFragment();
         int row = 0;

@@ -29,13 +29,7 @@ public class AutoFillTest extends AppRun {
         app.settleBackground();
         app.click("includeDirect");
         app.settle();
-        app.click("btn_load_img");
-        assertTrue(app.describe(), app.current() instanceof PictureSelectActivity);
-        app.click("layout_phone");
-        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
-        app.back(); // the pinch-zoom hint
-        PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
-        app.click("tv_select_pic");
+        PhotoTrayTest.pickNewestDay(app);
         assertFalse(EditActivity1.sEditItem.isAIMode());
         EditSelectPictureFragment tray = ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
 

@@ -38,10 +38,8 @@ public class PhotoTrayTest extends AppRun {
         assertEquals(1, filledLayouts());
     }
 
-    /** Opens a new book, then its load-image button, chooses the newest day's two phone photos and comes back. */
-    static EditSelectPictureFragment fillTray(AppDriver app) throws Exception {
-        DevicePhotos.install(3);
-        EditorSteps.openNewBook(app, 5);
+    /** From the editor: the load-image button, the newest day's phone photos chosen and handed back. */
+    public static void pickNewestDay(AppDriver app) {
         app.click("btn_load_img");
         assertTrue(app.describe(), app.current() instanceof PictureSelectActivity);
         app.click("layout_phone");
@@ -49,6 +47,13 @@ public class PhotoTrayTest extends AppRun {
         app.back(); // the pinch-zoom hint
         PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
         app.click("tv_select_pic");
+    }
+
+    /** Opens a new book, then its load-image button, chooses the newest day's two phone photos and comes back. */
+    static EditSelectPictureFragment fillTray(AppDriver app) throws Exception {
+        DevicePhotos.install(3);
+        EditorSteps.openNewBook(app, 5);
+        pickNewestDay(app);
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         assertEquals(2, EditActivity1.pictureDtoLists.size());
         return ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
