@@ -309,15 +309,46 @@ public class AppDriver {
     public void click(String idName) {
         View v = view(idName);
         if (v == null) throw new IllegalStateException("no view " + idName + " on " + describe());
-        v.performClick();
+        tap(v);
         settle();
     }
 
     public void type(String idName, String text) {
         View v = view(idName);
         if (!(v instanceof EditText)) throw new IllegalStateException("no text field " + idName);
-        ((EditText) v).setText(text);
+        touchable((EditText) v).setText(text);
         settle();
+    }
+
+    /**
+     * A tap reaches only a view that a person could touch: shown, with a width and a height, and inside its window
+     * after the last layout. Otherwise the step fails with the view's name and what stops it.
+     */
+    public static <T extends View> T touchable(T v) {
+        String why = null;
+        int[] at = new int[2];
+        View root = v.getRootView();
+        v.getLocationInWindow(at);
+        if (!v.isShown()) why = "it is not shown";
+        else if (v.getWidth() <= 0 || v.getHeight() <= 0) why = "it is " + v.getWidth() + " x " + v.getHeight() + " px";
+        else if (at[0] >= root.getWidth() || at[1] >= root.getHeight() || at[0] + v.getWidth() <= 0 || at[1] + v.getHeight() <= 0) {
+            why = "it lies at (" + at[0] + ", " + at[1] + ") outside its window of " + root.getWidth() + " x " + root.getHeight() + " px";
+        }
+        if (why != null) throw new IllegalStateException(name(v) + " can't be touched: " + why);
+        return v;
+    }
+
+    /** Taps a view as a finger does: only one that a person could touch. */
+    public static void tap(View v) {
+        touchable(v).performClick();
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return v.getClass().getSimpleName();
+        }
     }
 
     public void back() {

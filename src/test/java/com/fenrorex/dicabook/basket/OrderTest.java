@@ -29,7 +29,7 @@ public class OrderTest extends AppRun {
         String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
         app.click("btnCart");
         Ui.list(app);
-        Ui.in(Ui.row(app, 0), "cv_parent").performClick();
+        AppDriver.tap(Ui.in(Ui.row(app, 0), "cv_parent"));
         Ui.await(app, () -> app.current() instanceof EditActivity1 && EditActivity1.sEditItem != null
                 && sid.equals(EditActivity1.sEditItem.getBasketSessionId())
                 && ((EditActivity1) app.current()).getIndividualViewFragment() != null);

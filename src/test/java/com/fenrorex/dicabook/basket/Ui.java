@@ -51,7 +51,7 @@ final class Ui {
     /** Clicks a view of a row (or the row itself with idName null). */
     static void clickIn(AppDriver app, int position, String idName) {
         View v = idName == null ? row(app, position) : in(row(app, position), idName);
-        v.performClick();
+        AppDriver.tap(v);
         app.settle();
     }
 
@@ -61,7 +61,7 @@ final class Ui {
      */
     static Intent clickAndCatchStart(AppDriver app, View v) throws InterruptedException {
         android.app.Activity a = app.current();
-        v.performClick();
+        AppDriver.tap(v);
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
@@ -74,7 +74,7 @@ final class Ui {
 
     /** Clicks and returns the texts on screen at once, before the in-app toast (a view that leaves after 1.5 s) goes. */
     static java.util.List<String> clickAndRead(AppDriver app, View v) {
-        v.performClick();
+        AppDriver.tap(v);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         java.util.List<String> texts = app.texts();
         app.settle();
@@ -87,7 +87,7 @@ final class Ui {
             View v = find(root, text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                AppDriver.tap(v);
                 app.settle();
                 return;
             }

@@ -54,18 +54,18 @@ public class AiCaptionTest extends AppRun {
         app.type("editText", "Trip");
         app.click("btnCheck");
         Beauty.tab(app, 2);
-        editor.getEditWriteFragment().binding.ivAIHightLight.performClick();
+        AppDriver.tap(editor.getEditWriteFragment().binding.ivAIHightLight);
         app.settle();
         assertFalse(ZXPreferences.getInstance().getIsCaptionAgree());
         View agree = app.view("viewLayoutBottomText");
         assertTrue(app.describe(), agree != null);
-        agree.performClick();
+        AppDriver.tap(agree);
         assertTrue(ZXPreferences.getInstance().getIsCaptionAgree());
         awaitText(app, app.current().getString(R.string.fail_caption_create));
         assertTrue(Beauty.page(editor).getCaptionLists().isEmpty());
 
         // asked again: the kept consent skips the sheet and the request fails the same way
-        editor.getEditWriteFragment().binding.ivAIHightLight.performClick();
+        AppDriver.tap(editor.getEditWriteFragment().binding.ivAIHightLight);
         assertEquals(null, ((EditActivity1) app.current()).getSupportFragmentManager().findFragmentByTag(CaptionAlertBottomSheetDialog.TAG));
         awaitText(app, app.current().getString(R.string.fail_caption_create));
     }

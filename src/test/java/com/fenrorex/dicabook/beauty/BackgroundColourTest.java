@@ -26,18 +26,18 @@ public class BackgroundColourTest extends AppRun {
         IndividualViewFragment editor = Beauty.open(app);
         View panel = editor.getBackgroundFragment().getView();
 
-        panel.findViewById(R.id.btn_left).performClick();
+        AppDriver.tap(panel.findViewById(R.id.btn_left));
         Beauty.tapRow(app, panel.findViewById(R.id.recycler_view_color), 4, R.id.layout_parent);
         BackgroundDto bg = Beauty.page(editor).getmBackground();
         assertEquals(AppData.COLOR_PICKER_ARRAY[4], bg.getLeftColor());
         assertNotEquals(AppData.COLOR_PICKER_ARRAY[4], bg.getRightColor());
 
-        panel.findViewById(R.id.btn_right).performClick();
+        AppDriver.tap(panel.findViewById(R.id.btn_right));
         Beauty.tapRow(app, panel.findViewById(R.id.recycler_view_color), 5, R.id.layout_parent);
         assertEquals(AppData.COLOR_PICKER_ARRAY[4], bg.getLeftColor());
         assertEquals(AppData.COLOR_PICKER_ARRAY[5], bg.getRightColor());
 
-        panel.findViewById(R.id.btn_left_right).performClick();
+        AppDriver.tap(panel.findViewById(R.id.btn_left_right));
         Beauty.tapRow(app, panel.findViewById(R.id.recycler_view_color_custom), 0, R.id.layout_parent);
         Beauty.pickColour(app);
         String kept = ZXPreferences.getInstance().getSelectedColorLists().get(0);

@@ -41,7 +41,7 @@ final class Beauty {
 
     /** The tool tab at index (0 background, 1 sticker, 2 text). */
     static void tab(AppDriver app, int index) {
-        ((SmartTabLayout) app.view("tabLayout")).getTabAt(index).performClick();
+        AppDriver.tap(((SmartTabLayout) app.view("tabLayout")).getTabAt(index));
         app.settle();
     }
 
@@ -51,7 +51,7 @@ final class Beauty {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         View target = clickId == 0 ? row : row.findViewById(clickId);
-        target.performClick();
+        AppDriver.tap(target);
         app.settle();
     }
 
@@ -70,7 +70,7 @@ final class Beauty {
             View v = findText(root, text);
             while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
             if (v != null) {
-                v.performClick();
+                AppDriver.tap(v);
                 app.settle();
                 return;
             }
@@ -102,7 +102,7 @@ final class Beauty {
         float x = hue.getWidth() / 3f, y = hue.getHeight() / 2f;
         hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         hue.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        d.findViewById(com.fenrorex.dicabook.R.id.btn_ok).performClick();
+        AppDriver.tap(d.findViewById(com.fenrorex.dicabook.R.id.btn_ok));
         app.settle();
     }
 

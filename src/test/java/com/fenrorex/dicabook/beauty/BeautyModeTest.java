@@ -50,7 +50,7 @@ public class BeautyModeTest extends AppRun {
         RecyclerView colours = editor.getBackgroundFragment().getView().findViewById(R.id.recycler_view_color);
         colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         colours.layout(0, 0, 1080, colours.getMeasuredHeight());
-        colours.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_parent).performClick();
+        AppDriver.tap(colours.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_parent));
         app.settle();
         app.click("btnRight"); // "all pages" is the default: the pop-up asks first
         BackgroundDto bg = editor.getCurrentPageDto().getmBackground();
@@ -59,7 +59,7 @@ public class BeautyModeTest extends AppRun {
 
         // job 2: the design tab loads BackgroundList.json (WarpMode 4 only) into the design list
         View page = editor.getBackgroundFragment().getView();
-        page.findViewById(R.id.fl_btn_bg_design).performClick();
+        AppDriver.tap(page.findViewById(R.id.fl_btn_bg_design));
         app.settle();
         RecyclerView designs = page.findViewById(R.id.recycler_view_design);
         assertTrue(designs.getAdapter().getItemCount() > 0);

@@ -63,7 +63,7 @@ public class StickerTest extends AppRun {
         panel.sb_size.setProgress(panel.sb_size.getProgress() / 2);
         assertEquals(90f, sticker.getAngle(), 0.01f);
         assertNotEquals(width, sticker.getLayoutRectF().width(), 0.5f);
-        panel.binding.btnIvCheck.performClick();
+        AppDriver.tap(panel.binding.btnIvCheck);
         app.settle();
         assertTrue(!((EditActivity1) app.current()).isEditStickerMode);
 
@@ -79,7 +79,7 @@ public class StickerTest extends AppRun {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         app.settle();
-        panel.binding.btnIvDelete.performClick();
+        AppDriver.tap(panel.binding.btnIvDelete);
         app.settle();
         assertEquals(0, Beauty.page(editor).getStickerDtoLists().size());
     }

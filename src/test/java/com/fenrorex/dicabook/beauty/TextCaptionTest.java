@@ -32,9 +32,9 @@ public class TextCaptionTest extends AppRun {
         assertTrue(app.describe(), text != null && Beauty.page(editor).getmTextArray().contains(text));
 
         write.binding.editText.setText("Beach day");
-        write.binding.btnAlignRight.performClick();
+        AppDriver.tap(write.binding.btnAlignRight);
         app.settle();
-        write.binding.btnSize.performClick();
+        AppDriver.tap(write.binding.btnSize);
         app.settle();
         write.binding.sbSize.setProgress(40); // size = progress + 8
         write.binding.sbRotate.setProgress(30);
@@ -43,7 +43,7 @@ public class TextCaptionTest extends AppRun {
         assertEquals(48f, text.getWindowFontSize(), 0.5f);
         assertEquals(30f, text.getAngle(), 0.5f);
 
-        write.binding.btnColor.performClick();
+        AppDriver.tap(write.binding.btnColor);
         app.settle();
         Beauty.tapRow(app, write.binding.includeViewColor.recyclerViewColor, 3, R.id.layout_parent);
         assertEquals(AppData.COLOR_PICKER_ARRAY[3], text.getTextColor());
@@ -53,7 +53,7 @@ public class TextCaptionTest extends AppRun {
         assertNotEquals(AppData.COLOR_PICKER_ARRAY[3], custom);
         assertEquals(String.format("%06X", custom & 0xFFFFFF), ZXPreferences.getInstance().getSelectedColorLists().get(0));
 
-        write.binding.btnFont.performClick();
+        AppDriver.tap(write.binding.btnFont);
         app.settle();
         Beauty.tapRow(app, write.binding.recyclerFont, 1, R.id.layout_parent);
         Beauty.tapText(app, app.current().getString(R.string.download_font_yes));
@@ -63,7 +63,7 @@ public class TextCaptionTest extends AppRun {
         assertTrue(file.getPath(), file.length() > 0);
         assertEquals(font, text.getTextFont()); // kept only when the page can load the downloaded file
 
-        write.binding.btnCheck.performClick();
+        AppDriver.tap(write.binding.btnCheck);
         app.settle();
         assertEquals(1, Beauty.page(editor).getmTextArray().size());
         Beauty.undo(app, true);

@@ -45,14 +45,14 @@ public class TitleStyleTest extends AppRun {
         assertTrue(app.describe(), app.current() instanceof TitleEditActivity);
         TitleEditActivity title = (TitleEditActivity) app.current();
         app.type("editText", "Road trip");
-        title.binding.btnAlignRight.performClick();
-        title.binding.btnSize.performClick();
+        AppDriver.tap(title.binding.btnAlignRight);
+        AppDriver.tap(title.binding.btnSize);
         app.settle();
         float size = title.mItemDto.getAndroidFontSize();
         title.binding.sbSize.setProgress(title.binding.sbSize.getProgress() + 20);
         assertNotEquals(size, title.mItemDto.getAndroidFontSize(), 0.01f);
 
-        title.binding.btnColor.performClick();
+        AppDriver.tap(title.binding.btnColor);
         app.settle();
         Beauty.tapRow(app, title.binding.includeViewColor.recyclerViewColor, 3, R.id.layout_parent);
         assertEquals(AppData.COLOR_PICKER_ARRAY[3], title.mItemDto.getTextColor());
@@ -61,7 +61,7 @@ public class TitleStyleTest extends AppRun {
         int picked = title.mItemDto.getTextColor();
         assertNotEquals(AppData.COLOR_PICKER_ARRAY[3], picked);
 
-        title.binding.btnFont.performClick();
+        AppDriver.tap(title.binding.btnFont);
         app.settle();
         Beauty.tapRow(app, title.binding.recyclerFont, 2, R.id.layout_parent);
         Beauty.tapText(app, title.getString(R.string.download_font_yes));
@@ -71,7 +71,7 @@ public class TitleStyleTest extends AppRun {
 
         // the cover name opens the cover changer: another cover, OK, confirm → result 1000 → cover change
         String cover = EditActivity1.sEditItem.getBookCover();
-        title.binding.includeEditTopInfo.tvCover.performClick();
+        AppDriver.tap(title.binding.includeEditTopInfo.tvCover);
         app.settle();
         app.click("btn_classic_design_cover");
         app.click("btn_ok");
@@ -111,9 +111,9 @@ public class TitleStyleTest extends AppRun {
 
         app.click("naviBtnNext");
         TitleEditActivity title = (TitleEditActivity) app.current();
-        title.binding.ivAIHightLight.performClick();
+        AppDriver.tap(title.binding.ivAIHightLight);
         app.settle();
-        app.view("viewLayoutBottomText").performClick(); // the caption consent
+        AppDriver.tap(app.view("viewLayoutBottomText")); // the caption consent
         RecyclerView list = title.binding.recyclerCaption;
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) app.settle(250); // the caption request fails (no key), the place look-up answers
         String place = ((TitleCaptionListAdapter) list.getAdapter()).getViewItem(0).text;

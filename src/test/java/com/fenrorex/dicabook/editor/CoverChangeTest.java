@@ -63,7 +63,7 @@ public class CoverChangeTest extends AppRun {
         RecyclerView rv = (RecyclerView) app.view("rv_size");
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 400);
-        ((CoverSizeAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(index)).view_parent.performClick();
+        AppDriver.tap(((CoverSizeAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(index)).view_parent);
         app.settle();
     }
 }

@@ -70,12 +70,12 @@ final class EditorSteps {
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int pos = list.getPositionForView(child);
-                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                list.performItemClick(AppDriver.touchable(child), pos, list.getItemIdAtPosition(pos));
                 app.settle();
                 return;
             }
             if (child.isClickable()) {
-                child.performClick();
+                AppDriver.tap(child);
                 app.settle();
                 return;
             }

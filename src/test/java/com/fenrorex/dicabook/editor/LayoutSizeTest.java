@@ -39,7 +39,7 @@ public class LayoutSizeTest extends AppRun {
         drag(app, app.view("sbSizeRatio"), 0.3f);
         drag(app, app.view("sbRotateRatio"), 0.7f);
         RecyclerView masks = (RecyclerView) app.view("rvMask");
-        masks.getChildAt(1).performClick();
+        AppDriver.tap(masks.getChildAt(1));
         app.settle();
         app.click("naviBtnNext"); // apply
         LayoutDto applied = filled().copy("s", "p", "l");

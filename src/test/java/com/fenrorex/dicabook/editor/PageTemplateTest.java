@@ -31,10 +31,10 @@ public class PageTemplateTest extends AppRun {
 
         RecyclerView counts = tab.getRecyclerLayoutCount();
         int count = page.getLayoutDtoLists().size();
-        counts.getChildAt(counts.getChildCount() - 1).performClick();
+        AppDriver.tap(counts.getChildAt(counts.getChildCount() - 1));
         app.settle();
         RecyclerView templates = tab.getView().findViewById(R.id.recyclerLayoutMap);
-        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item).performClick();
+        AppDriver.tap(templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item));
         app.settle();
         int picked = page.getLayoutDtoLists().size();
         assertNotEquals(count, picked);
@@ -55,7 +55,7 @@ public class PageTemplateTest extends AppRun {
     static EditLayoutCountFragment openLayoutTab(AppDriver app) {
         EditorSteps.openNewBook(app, 5);
         app.click("btnMoveRight");
-        ((SmartTabLayout) app.view("tabLayout")).getTabAt(1).performClick();
+        AppDriver.tap(((SmartTabLayout) app.view("tabLayout")).getTabAt(1));
         app.settle();
         return ((EditActivity1) app.current()).getIndividualViewFragment().getLayoutCountFragment();
     }

@@ -66,7 +66,7 @@ public class PhotoTrayTest extends AppRun {
 
     /** Taps the tray cell as laid out in the editor's tool pager. */
     static void tapTray(AppDriver app, EditSelectPictureFragment tray, int index) {
-        tray.recyclerview_picture.findViewHolderForAdapterPosition(index).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item).performClick();
+        AppDriver.tap(tray.recyclerview_picture.findViewHolderForAdapterPosition(index).itemView.findViewById(com.fenrorex.dicabook.R.id.btn_item));
         app.settle();
     }
 

@@ -65,7 +65,7 @@ public class TotalViewTest extends AppRun {
         RecyclerView list = (RecyclerView) app.view("recycler_product");
         list.scrollToPosition(row);
         app.settle();
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_parent).performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_parent));
         app.settle();
     }
 }

@@ -24,10 +24,10 @@ public class UndoRedoTest extends AppRun {
         float distance = PageTemplateTest.currentPage(app).getBookDistance();
 
         RecyclerView counts = tab.getRecyclerLayoutCount();
-        counts.getChildAt(counts.getChildCount() - 1).performClick();
+        AppDriver.tap(counts.getChildAt(counts.getChildCount() - 1));
         app.settle();
         RecyclerView templates = tab.getView().findViewById(R.id.recyclerLayoutMap);
-        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item).performClick();
+        AppDriver.tap(templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item));
         app.settle();
         int picked = PageTemplateTest.currentPage(app).getLayoutDtoLists().size();
         PageTemplateTest.drag(app, tab.getSeekBarDistance(), 0.8f);

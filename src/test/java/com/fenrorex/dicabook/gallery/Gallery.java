@@ -60,7 +60,7 @@ final class Gallery {
     }
 
     static void clickRow(AppDriver app, int position, String idName) {
-        row(app, position, idName).performClick();
+        AppDriver.tap(row(app, position, idName));
         app.settle();
     }
 

@@ -61,7 +61,7 @@ public class GalleryInfoTest extends AppRun {
         RecyclerView thumbs = (RecyclerView) app.view("recycler_view");
         assertTrue(pager.getAdapter().getCount() > 2);
         assertEquals(pager.getAdapter().getCount(), thumbs.getAdapter().getItemCount());
-        thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(com.fenrorex.dicabook.R.id.img_detail).performClick();
+        AppDriver.tap(thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(com.fenrorex.dicabook.R.id.img_detail));
         app.settle();
         assertEquals(2, pager.getCurrentItem());
 

@@ -46,7 +46,7 @@ public final class PhotoSteps {
     public static void clickRow(AppDriver app, String listId, int index, String partId) {
         View row = row(app, listId, index);
         View part = partId == null ? row : row.findViewById(row.getResources().getIdentifier(partId, "id", row.getContext().getPackageName()));
-        part.performClick();
+        AppDriver.tap(part);
         app.settle();
     }
 

@@ -35,7 +35,7 @@ public class DesignSelectTest extends AppRun {
         assertTrue(app.texts().contains("Travel") && app.texts().contains("Baby"));
         assertTrue(app.view("ivAIComplete").getVisibility() != View.GONE);
         // the Baby tab: page 1 holds the direct item and two designs, the third design pages in on scrolling
-        ((SmartTabLayout) app.view("tab")).getTabAt(1).performClick();
+        AppDriver.tap(((SmartTabLayout) app.view("tab")).getTabAt(1));
         app.settle();
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.view("viewPager");
         RecyclerView grid = AppDriver.find(((com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter) pager.getAdapter())

@@ -121,7 +121,7 @@ final class Product {
         rv.layout(0, 0, 1080, 1920);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         View target = idName == null ? row : row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
-        target.performClick();
+        AppDriver.tap(target);
         app.settle();
     }
 
@@ -138,7 +138,7 @@ final class Product {
         Dialog d = app.topDialog();
         View v = findText(d.getWindow().getDecorView(), text);
         if (v == null) throw new IllegalStateException("no button " + text + " in " + app.describe());
-        v.performClick();
+        AppDriver.tap(v);
         app.settle();
     }
 

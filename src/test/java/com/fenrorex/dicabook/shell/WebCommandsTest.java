@@ -54,7 +54,7 @@ public class WebCommandsTest extends AppRun {
 
         Shell.js(app, "appCall", "{\"title\":\"Done\",\"func\":\"done()\"}");
         assertEquals("Done", ((TextView) app.view("naviTvNext")).getText().toString());
-        app.view("naviBtnNext").performClick();
+        AppDriver.tap(app.view("naviBtnNext"));
         assertEquals("javascript:done()", Shell.lastLoaded(app));
 
         app.url("digitalphotozzixx://x?mode=back");
