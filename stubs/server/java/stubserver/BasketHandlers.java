@@ -59,6 +59,15 @@ final class BasketHandlers {
         return s.base() + "/basket/basket.php?uniqid=" + ShellHandlers.enc(uid);
     }
 
+    /** The size code of an item's size name and orientation ("6X6", "R" -> "4"), as the app's getBookType maps them; null when none. */
+    private static String sizeCode(Store st, String std, String type) {
+        for (int i = 0; i < BookSizes.count(); i++) {
+            String code = String.valueOf(i);
+            if (ProductHandlers.sizeName(st, code).equalsIgnoreCase(std) && BookSizes.key(code).endsWith("_" + type)) return code;
+        }
+        return null;
+    }
+
     /** The order as the server holds it: each book, whether its pages and book data arrived, the total, and the pay link. */
     private static String basketPage(StubServer s, String uid) {
         Store st = s.store;
@@ -70,24 +79,22 @@ final class BasketHandlers {
         int total = 0;
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            String[] info = ProductHandlers.coverInfo(st, J.s(item, "CoverID"));
-            String kind = J.s(item, "kind").isEmpty() && info != null ? info[0] : J.s(item, "kind");
-            String size = info != null ? info[1] : "";
+            String kind = J.s(item, "kind"), size = sizeCode(st, J.s(item, "std"), J.s(item, "type"));
             int qty = J.s(item, "quantity").matches("\\d+") ? Integer.parseInt(J.s(item, "quantity")) : 1;
-            int price = info == null ? 0 : ProductHandlers.price(st, info[0], size, J.s(item, "page_cnt")) * qty;
+            int price = size == null ? 0 : ProductHandlers.price(st, kind, size, J.s(item, "page_cnt")) * qty;
             total += price;
             int have = 0, want = 0;
             JsonArray files = item.getAsJsonArray("filename");
             if (files != null) {
                 for (JsonElement f : files) {
                     want++;
-                    if (imgs.containsKey(f.getAsString())) have++;
+                    if (imgs.containsKey(f.getAsString().split("\\|")[0])) have++; // "name.jpg|imgcnt|N"
                 }
             }
             b.append("<tr><td>").append(J.esc(J.s(item, "cart_id"))).append("</td><td>").append(J.esc(kind)).append("</td><td>")
                     .append(J.esc(J.s(item, "std"))).append("</td><td>").append(J.esc(J.s(item, "page_cnt"))).append("</td><td>").append(qty)
                     .append("</td><td>").append(ProductHandlers.won(price)).append("</td><td>").append(have).append(" / ").append(want)
-                    .append("</td><td>").append(st.books.containsKey(J.s(item, "cart_id")) ? "yes" : "missing").append("</td></tr>");
+                    .append("</td><td>").append(uid.equals(st.books.getOrDefault(J.s(item, "session_id"), Map.of()).get("uid")) ? "yes" : "missing").append("</td></tr>");
         }
         b.append("</table><p>Total: ").append(ProductHandlers.won(total)).append("</p><p>");
         for (String name : imgs.keySet()) {

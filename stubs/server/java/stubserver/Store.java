@@ -54,7 +54,7 @@ final class Store {
     final Map<String, List<Album>> albums = new ConcurrentHashMap<>(); // member -> folders
     final Map<String, Photo> photos = new ConcurrentHashMap<>(); // photo_code -> photo
     final Map<String, Map<String, byte[]>> pageImages = new ConcurrentHashMap<>(); // order uniqid -> file name -> JPEG
-    final Map<String, Map<String, String>> books = new ConcurrentHashMap<>(); // cart id (sid) -> json2xml fields
+    final Map<String, Map<String, String>> books = new ConcurrentHashMap<>(); // item session id (sid) -> json2xml fields
     final Map<String, JsonObject> orders = new ConcurrentHashMap<>(); // order uniqid -> json_data
     final Map<String, WebBook> webBooks = new ConcurrentHashMap<>();
 

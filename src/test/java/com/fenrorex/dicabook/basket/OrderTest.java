@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.fenrorex.dicabook._0_send_order.activity.SendOrderActivity;
 import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.a7_basket.Price_Ori_DIS;
 import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
 import com.fenrorex.dicabook.db.AppDB;
 import com.fenrorex.dicabook.start.AppDriver;
@@ -18,6 +19,11 @@ import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import com.fenrorex.dicabook.webview.WebViewActivity;
 
 import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /** Opening a saved book in the editor, and the order from the basket to the upload. */
 public class OrderTest extends AppRun {
@@ -88,6 +94,15 @@ public class OrderTest extends AppRun {
         assertArrayEquals(new String[]{sid}, pay.getStringArrayExtra("session_ids"));
         assertTrue(pay.getBooleanExtra("isBasket", false));
         assertTrue(AppDB.getInstance().selectEditItem(sid).getCartId().matches("\\d{13}"));
+        // The page shows this order's price (as the basket priced it), all its pages received and its book data.
+        String page;
+        try (InputStream in = new URL(pay.getStringExtra("url")).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        int price = (int) new Price_Ori_DIS(AppDB.getInstance().selectEditItem(sid)).resultPrice_cnt;
+        assertNotEquals(0, price);
+        assertTrue(page, page.contains(String.format(Locale.ROOT, "<td>%,d</td>", price)) && page.contains(String.format(Locale.ROOT, "Total: %,d", price)));
+        assertTrue(page, page.matches("(?s).*<td>([1-9]\\d*) / \\1</td><td>yes</td>.*"));
 
         // The payment page's link after payment: the ordered book moves to the archive.
         app.url("digitalphotozzixx://x?mode=resetbasket");
