@@ -52,6 +52,8 @@ final class ShellHandlers {
                 + "<p><a href=\"" + s.base() + "/view/member_login.php\">Sign in</a></p>")));
         s.on("/app/notice.php", r -> Reply.html(page("Notices", "<ul><li>Welcome to the photo book app.</li>"
                 + "<li>Orders placed before 2 pm ship the next day.</li></ul>")));
+        s.on("/app/mypage.php", r -> Reply.html(page("My page", "<ul>" + link("digitalphotozzixx://x?mode=bookArchive", "Ordered books")
+                + link("digitalphotozzixx://x?mode=settle", "Settings") + "</ul>")));
         s.on("/app/photo_cloud.php", r -> Reply.html(page("Photo cloud", "<p>Keep your photos in the cloud and use them in any book.</p><ul>"
                 + link("movement://x?code=cloud", "Open my folders") + "</ul>")));
         s.on("/_stub/requests", r -> Reply.json(s.requests()));
@@ -156,7 +158,7 @@ final class ShellHandlers {
                 + "\">Continue</a></p><script>location.href=document.getElementById('done').href;</script>"));
     }
 
-    /** The home page (main_url): links to the app's native commands. */
+    /** The home page (main_url): links to the native commands its web client (WebViewLayout) handles; sign-in, settings and ordered books are on the side menu. */
     static String home(StubServer s) {
         StringBuilder b = new StringBuilder("<h2>Make a book</h2><ul>");
         JsonElement sizes = s.store.catalogue().get("sizes");
@@ -171,12 +173,9 @@ final class ShellHandlers {
                 .append(link("digitalphotozzixx://x?mode=cloud", "Photo cloud (web page)"))
                 .append(link("movement://x?code=cloud", "Photo cloud folders"))
                 .append(link("digitalphotozzixx://x?mode=basket&noshow=1", "Basket"))
-                .append(link("digitalphotozzixx://x?mode=bookArchive", "Ordered books"))
                 .append(link("digitalphotozzixx://x?mode=opengallery&cover_id=all", "Open gallery"))
                 .append(link("opengalleryview://x?cover_id=810105&kind=dicabook", "A public book"))
                 .append(link("digitalphotozzixx://x?mode=share_products&cover_id=810105", "A shared book"))
-                .append(link("digitalphotozzixx://x?mode=settle", "Settings"))
-                .append(link("digitalphotozzixx://x?mode=login", "Sign in"))
                 .append(link("webview://x?title=Notices&url=" + enc(s.base() + "/app/notice.php"), "Notices"))
                 .append(link("digitalphotozzixx://x?mode=webview&type=newPage&url=" + s.base() + "/app/guide.php", "Guide"))
                 .append("</ul>");

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.fenrorex.dicabook.MainActivity;
 import com.fenrorex.dicabook.dialog.MainEventPopupDialog;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import com.fenrorex.dicabook.webview.WebViewActivity;
 import com.fenrorex.dicabook.webview.WebViewLayout;
 
@@ -24,7 +27,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -45,6 +53,27 @@ public class StartTest extends AppRun {
         assertTrue(shadowOf(home.mWebView).getLastLoadedUrl(), shadowOf(home.mWebView).getLastLoadedUrl().contains("/app/main.php"));
         assertEquals(View.GONE, app.view("layout_error_network").getVisibility());
         assertTrue(StubServer.current().requests().toString().contains("_book_v2.php"));
+    }
+
+    @Test
+    public void eachHomePageLinkOpensWhatItNames() throws Exception {
+        AppDriver app = AppDriver.launch();
+        ZXPreferences.getInstance().setMemberId("tester"); // the cloud folders are a member's
+        Activity main = app.current();
+        WebView web = AppDriver.find(main.getWindow().getDecorView(), WebViewLayout.class).mWebView;
+        String page;
+        try (InputStream in = new URL(StubServer.current().base() + "/app/main.php").openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">([^<]+)").matcher(page);
+        while (link.find()) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean opened = shadowOf(main).getNextStartedActivity() != null;
+            while (shadowOf(main).getNextStartedActivity() != null) ; // and any other it started
+            // the basket opens only with books in it, as the cart button does
+            assertTrue(link.group(2), opened || link.group(2).equals("Basket"));
+        }
     }
 
     @Test
