@@ -132,7 +132,7 @@ final class GalleryHandlers {
         if (b == null) return Reply.fail("400", "No such public book.");
         String link = s.base() + "/gallery/share.php?cover_id=" + coverId;
         return Reply.ok("data", J.o("btn", "Make this book", "desc", J.s(b, "title") + " by " + J.s(b, "name"), "open_name", J.s(b, "title"),
-                "open_url", link, "write_name", J.s(b, "name"), "msg", "Look at this photo book!", "category_kind", J.s(b, "kind"),
+                "open_url", s.base() + "/img/cover/" + coverId + ".jpg", "write_name", J.s(b, "name"), "msg", "Look at this photo book!", "category_kind", J.s(b, "kind"),
                 "kakao_url", link, "limit_date", Store.formatTime(System.currentTimeMillis() / 1000 + 30L * 86400, "yyyy-MM-dd"),
                 "leatherColor", J.s(b, "leather_color_id"), "BookVersion", "1", "slideimg", slides(s, b)));
     }

@@ -18,8 +18,11 @@ import com.fenrorex.dicabook.a9_opengallery_info.OpenGalleryInfoActivity;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 import com.kakao.sdk.share.ShareClient;
+import com.kakao.sdk.template.model.FeedTemplate;
 
 import org.junit.Test;
+
+import java.net.URL;
 
 public class GalleryInfoTest extends AppRun {
 
@@ -83,7 +86,7 @@ public class GalleryInfoTest extends AppRun {
     }
 
     @Test
-    public void shareDialogAndKakaoLanding() {
+    public void shareDialogAndKakaoLanding() throws Exception {
         ShareClient.setKakaoTalkSharingAvailable(true);
         AppDriver app = AppDriver.launch();
         app.url(Gallery.OPEN);
@@ -94,6 +97,8 @@ public class GalleryInfoTest extends AppRun {
         assertTrue(app.view("btn_share_em").isEnabled());
         app.click("btn_share_kk");
         assertEquals(1, ShareClient.getShared().size());
+        String image = ((FeedTemplate) ShareClient.getShared().get(0)).getContent().getImageUrl(); // the feed's picture
+        assertTrue(image, new URL(image).openConnection().getContentType().startsWith("image/"));
         app.back();
         app.back();
 
