@@ -22,7 +22,7 @@ public class ContinueDraftTest extends AppRun {
         assertTrue(app.describe(), app.current() instanceof MainActivity);
 
         app.url("digitalphotozzixx://x?mode=selectoption&url=https://api.photobook.example/app/option.php?cover=photobook");
-        assertTrue(app.describe(), app.texts().contains("Continue where you left off? (Continue photobook)"));
+        assertTrue(app.describe(), app.texts().contains("Continue where you left off? (photo book)"));
         EditorSteps.tapText(app, "OK");
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         assertEquals(EditIntroMode.MODE_CONTINUE, EditActivity1.sEditItem.editIntroMode);

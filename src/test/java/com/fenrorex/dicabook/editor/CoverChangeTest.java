@@ -28,7 +28,7 @@ public class CoverChangeTest extends AppRun {
 
         tapSize(app, 2); // the popup offers the design cover (the simple one is hidden) in its square sizes
         app.click("btn_ok");
-        assertTrue(app.describe(), app.texts().contains("Cover change alert content"));
+        assertTrue(app.describe(), app.texts().contains("Change the book's cover? The pages may be adjusted to fit."));
         EditorSteps.tapText(app, "OK");
         EditorSteps.await(app, () -> "8".equals(EditActivity1.sEditItem.getBookSize()));
         assertEquals("photobook", EditActivity1.sEditItem.getBookCover());

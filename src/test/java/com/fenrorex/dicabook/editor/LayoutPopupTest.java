@@ -50,7 +50,7 @@ public class LayoutPopupTest extends AppRun {
         EditorSteps.tapText(app, "Edit layout"); // the layout size screen; back leaves it after asking
         assertTrue(current.isLayoutEditMode);
         app.back();
-        EditorSteps.tapText(app, "Yes out");
+        EditorSteps.tapText(app, "Yes, leave");
         assertTrue(!current.isLayoutEditMode);
 
         int layouts = allLayouts();

@@ -54,7 +54,7 @@ public class PreviewTest extends AppRun {
         PreviewActivity preview = openPreview(app);
 
         app.click("tvBtnPcUpload");
-        assertTrue(app.describe(), app.texts().contains("Pc upload login"));
+        assertTrue(app.describe(), app.texts().contains("Sign in to upload the book to your PC."));
         EditorSteps.tapText(app, "OK");
         assertTrue(app.describe(), app.current() instanceof WebViewActivity);
         app.url("digitalphotozzixx://x?mode=member_login&route=login&member_id=tester&member_name=Tester&autologin=1");

@@ -110,7 +110,7 @@ public class GalleryInfoTest extends AppRun {
         Gallery.clickRow(app, 0, "layout_parent");
         Gallery.fullStorage();
         app.click("btnMake");
-        assertTrue(app.describe(), app.texts().contains("Not enough storage"));
+        assertTrue(app.describe(), app.texts().contains("There is not enough free storage on the phone."));
         app.back();
         Gallery.freeStorage();
         app.click("btnMake");

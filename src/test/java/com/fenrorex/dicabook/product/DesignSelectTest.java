@@ -52,7 +52,7 @@ public class DesignSelectTest extends AppRun {
         app.url(Product.MAKE + "nosuchkind&size=5");
         assertTrue(app.describe(), app.current() instanceof MainActivity);
         assertTrue(seen.toString(), seen.get(0) instanceof DesignSelectActivity && seen.get(0).isFinishing());
-        assertTrue(Product.TOASTS.toString(), Product.TOASTS.contains("Weak network"));
+        assertTrue(Product.TOASTS.toString(), Product.TOASTS.contains("The network is weak. Please try again."));
     }
 
     @Test
