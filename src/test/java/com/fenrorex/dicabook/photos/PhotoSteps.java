@@ -47,11 +47,12 @@ public final class PhotoSteps {
         View row = row(app, listId, index);
         View part = partId == null ? row : row.findViewById(row.getResources().getIdentifier(partId, "id", row.getContext().getPackageName()));
         AppDriver.tap(part);
-        app.settle();
+        drawFrames(app);
     }
 
     /** Scrolls a list until its index-th row is shown and returns that row. */
     public static View row(AppDriver app, String listId, int index) {
+        drawFrames(app);
         RecyclerView rv = (RecyclerView) app.view(listId);
         rv.scrollToPosition(index);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
@@ -60,6 +61,17 @@ public final class PhotoSteps {
         RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(index);
         if (row == null) throw new IllegalStateException("no row " + index + " in " + listId + " on " + app.describe());
         return row.itemView;
+    }
+
+    /** Draws the screen a few times, as a device does at each frame, so the picker's page pager comes to rest on its page. */
+    static void drawFrames(AppDriver app) {
+        View root = app.current().getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            root.draw(canvas);
+            app.settle();
+        }
     }
 
     /** How many of the server's requests went to the given path. */
