@@ -1,6 +1,7 @@
 package com.fenrorex.dicabook.photos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
@@ -24,6 +25,7 @@ public class ClusterTest extends AppRun {
         app.settle();
         assertEquals(1, PhotoSteps.count(StubServer.current().requests(), "clustering_album.php"));
         assertTrue(app.describe(), app.texts().toString().matches(".*\\d photos.*")); // the AI album rows
+        assertFalse(app.view("bubbleViewClusterStatus").isShown()); // the progress shows only while clustering
 
         PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
         app.back(); // the pinch-zoom hint
