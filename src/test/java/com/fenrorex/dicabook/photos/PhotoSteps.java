@@ -47,12 +47,13 @@ public final class PhotoSteps {
         View row = row(app, listId, index);
         View part = partId == null ? row : row.findViewById(row.getResources().getIdentifier(partId, "id", row.getContext().getPackageName()));
         AppDriver.tap(part);
-        drawFrames(app);
+        app.settle();
+        drawFrame(app);
     }
 
     /** Scrolls a list until its index-th row is shown and returns that row. */
     public static View row(AppDriver app, String listId, int index) {
-        drawFrames(app);
+        drawFrame(app);
         RecyclerView rv = (RecyclerView) app.view(listId);
         rv.scrollToPosition(index);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
@@ -63,15 +64,11 @@ public final class PhotoSteps {
         return row.itemView;
     }
 
-    /** Draws the screen a few times, as a device does at each frame, so the picker's page pager comes to rest on its page. */
-    static void drawFrames(AppDriver app) {
+    /** Draws the screen once, as a device does at each frame, so the picker's page pager (its scroll time passed) comes to rest on its page. */
+    static void drawFrame(AppDriver app) {
         View root = app.current().getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 5; i++) {
-            root.draw(canvas);
-            app.settle();
-        }
+        root.draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** How many of the server's requests went to the given path. */

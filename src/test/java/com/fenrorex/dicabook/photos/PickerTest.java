@@ -52,6 +52,7 @@ public class PickerTest extends AppRun {
         app.back(); // the pinch-zoom hint
         RecyclerView grid = (RecyclerView) app.view("recycler_view");
         assertEquals(5, grid.getAdapter().getItemCount()); // by date taken: day, photo, photo, day, photo
+        PhotoSteps.drawFrame(app); // the pager comes to rest on the grid's page
         app.click("caTopSort");
         assertEquals(3, grid.getAdapter().getItemCount()); // by date added: the photos alone
 
