@@ -48,10 +48,12 @@ public final class PhotoSteps {
         View part = partId == null ? row : row.findViewById(row.getResources().getIdentifier(partId, "id", row.getContext().getPackageName()));
         AppDriver.tap(part);
         app.settle();
+        drawFrame(app);
     }
 
     /** Scrolls a list until its index-th row is shown and returns that row. */
     public static View row(AppDriver app, String listId, int index) {
+        drawFrame(app);
         RecyclerView rv = (RecyclerView) app.view(listId);
         rv.scrollToPosition(index);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
@@ -60,6 +62,13 @@ public final class PhotoSteps {
         RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(index);
         if (row == null) throw new IllegalStateException("no row " + index + " in " + listId + " on " + app.describe());
         return row.itemView;
+    }
+
+    /** Draws the screen once, as a device does at each frame, so the picker's page pager (its scroll time passed) comes to rest on its page. */
+    static void drawFrame(AppDriver app) {
+        View root = app.current().getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** How many of the server's requests went to the given path. */
