@@ -31,6 +31,10 @@ public class MakeBookTest extends AppRun {
     @Test
     public void soldOutLeatherAsksThenOpensInCamelBrown() {
         AppDriver app = Product.preview("photobookleather", "5&color=11");
+        // the cover colour row's swatches sit side by side
+        android.view.ViewGroup info = (android.view.ViewGroup) app.view("ll_preview_content");
+        android.view.ViewGroup swatches = info.getChildAt(info.getChildCount() - 1).findViewById(com.fenrorex.dicabook.R.id.ll_content);
+        assertTrue(swatches.getChildCount() > 1 && TemplatePreviewTest.onScreen(swatches.getChildAt(1))[0] > TemplatePreviewTest.onScreen(swatches.getChildAt(0))[0]);
         app.click("btn_make");
         assertTrue(app.describe(), app.texts().contains("The colour of this book is sold out. Open it with another colour?"));
         Product.clickDialogText(app, "Yes");
