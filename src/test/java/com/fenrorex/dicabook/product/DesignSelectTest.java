@@ -43,6 +43,9 @@ public class DesignSelectTest extends AppRun {
         assertEquals(2, grid.getAdapter().getItemCount());
         Product.scroll(app, grid);
         assertEquals(3, grid.getAdapter().getItemCount());
+        // a design cell holds its picture (about as tall as it is wide) and the title under it
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.findViewById(com.fenrorex.dicabook.R.id.viewItem).getLayoutParams().height > cell.findViewById(com.fenrorex.dicabook.R.id.ivItem).getLayoutParams().width);
     }
 
     @Test
@@ -67,7 +70,6 @@ public class DesignSelectTest extends AppRun {
     @Test
     public void directItemStartsTheEditor() {
         AppDriver app = Product.designSelect("photobook", "5");
-        app.settleBackground();
         app.click("includeDirect");
         assertTrue(app.describe(), app.current() instanceof com.fenrorex.dicabook.a5_edit.EditActivity1);
     }

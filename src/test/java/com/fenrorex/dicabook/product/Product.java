@@ -22,6 +22,7 @@ final class Product {
     static AppDriver designSelect(String cover, String size) {
         AppDriver app = launch();
         app.url(MAKE + cover + "&size=" + size);
+        app.settleBackground();
         return app;
     }
 
@@ -112,13 +113,14 @@ final class Product {
         return (RecyclerView) app.view(idName);
     }
 
-    /** Lays the list out (as the screen would) and clicks the row's view with that id, or the row. */
+    /** Lays the list out (as the screen would, window-wide) and clicks the row's view with that id, or the row. */
     static void clickRow(AppDriver app, RecyclerView rv, int position, String idName) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        int w = rv.getRootView().getWidth(), h = rv.getRootView().getHeight();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, w, h);
         rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, w, h);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         View target = idName == null ? row : row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
         AppDriver.tap(target);

@@ -42,6 +42,9 @@ public class TemplatePreviewTest extends AppRun {
         assertTrue(pager.getWidth() > 0 && pager.getHeight() > 0);
         TextView was = strikeThrough((ViewGroup) app.view("ll_preview_content3"));
         assertTrue(app.describe(), was != null && was.getText().length() > 0);
+        // a price row: its title at the start, the prices level with it after the title
+        View title = ((View) was.getParent().getParent()).findViewById(com.fenrorex.dicabook.R.id.text_title);
+        assertTrue(onScreen(was)[0] >= onScreen(title)[0] + title.getWidth() && onScreen(was)[1] < onScreen(title)[1] + title.getHeight());
         // a thumbnail moves the pager
         Product.clickRow(app, strip, 2, "rl_parent");
         assertEquals(2, pager.getCurrentItem());
@@ -80,10 +83,11 @@ public class TemplatePreviewTest extends AppRun {
     public void wishAddListOpenAndDelete() {
         AppDriver app = Product.preview();
         java.util.List<View> popups = new java.util.ArrayList<>();
-        ((ViewGroup) app.view("parent")).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        ViewGroup.OnHierarchyChangeListener record = new ViewGroup.OnHierarchyChangeListener() {
             public void onChildViewAdded(View p, View c) { popups.add(c); }
             public void onChildViewRemoved(View p, View c) { }
-        });
+        };
+        ((ViewGroup) app.view("parent")).setOnHierarchyChangeListener(record);
         app.click("btn_wish");
         assertTrue(popups.toString(), !popups.isEmpty() && popups.get(0) instanceof PopupWishAlertLayout);
         assertTrue(app.view("img_wish").isSelected());
@@ -95,8 +99,12 @@ public class TemplatePreviewTest extends AppRun {
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity && app.texts().contains("Islands"));
         app.back();
         assertTrue(app.describe(), app.current() instanceof WishActivity);
+        ViewGroup host = (ViewGroup) app.view("parent");
+        host.setOnHierarchyChangeListener(record);
         Product.clickRow(app, (RecyclerView) app.view("rv_wish"), 0, "iv_delete");
         Product.clickDialogText(app, "OK");
+        // "Removed from your wish list." shows on the wish screen itself
+        assertTrue(popups.toString(), host.getHeight() > 0 && Product.texts(popups.get(1)).contains("Removed from your wish list."));
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity);
         // the heart follows the list, and an empty list only toasts
         assertTrue(!app.view("img_wish").isSelected());
@@ -108,6 +116,12 @@ public class TemplatePreviewTest extends AppRun {
         app.click("naviBtnNext");
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity);
         assertTrue(toasts.toString(), toasts.contains("Your wish list is empty."));
+    }
+
+    static int[] onScreen(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return xy;
     }
 
     private static TextView strikeThrough(ViewGroup g) {
