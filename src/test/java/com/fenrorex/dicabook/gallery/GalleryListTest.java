@@ -68,11 +68,19 @@ public class GalleryListTest extends AppRun {
 
         GridLayoutManager grid = (GridLayoutManager) Gallery.rv(app).getLayoutManager();
         assertEquals(1, grid.getSpanCount());
+        assertTrue(thumbArea(app) > 0.5f);
         app.click("btn_change_list");
         assertEquals(2, grid.getSpanCount());
+        assertTrue(thumbArea(app) > 0.5f);
         assertFalse(ZXPreferences.getInstance().isOneItemOpenGallery());
         Gallery.pinch(app, true);
         assertEquals(1, grid.getSpanCount());
         assertTrue(ZXPreferences.getInstance().isOneItemOpenGallery());
+    }
+
+    /** Height over width of the first row's thumbnail area (the book's picture goes in it less a margin). */
+    private static float thumbArea(AppDriver app) {
+        View img = Gallery.row(app, 0, "view_img_product");
+        return img.getLayoutParams().height / (float) img.getLayoutParams().width;
     }
 }
