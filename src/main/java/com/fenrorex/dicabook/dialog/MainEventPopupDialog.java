@@ -26,7 +26,7 @@ public class MainEventPopupDialog extends Dialog {
 
         View btn_left = findViewById(R.id.btn_left);
         // Built before the container is found but only added and initialised after sizing.
-        WebViewLayout webViewLayout = new WebViewLayout(activity, url, null);
+        WebViewLayout webViewLayout = new WebViewLayout(activity, url);
         ViewGroup view_web = findViewById(R.id.view_web);
 
         ViewGroup view_parent = findViewById(R.id.view_parent);

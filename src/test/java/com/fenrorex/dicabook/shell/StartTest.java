@@ -59,6 +59,8 @@ public class StartTest extends AppRun {
         assertTrue(app.texts().toString(), app.texts().contains("Scheduled maintenance tonight."));
         app.click("btnRight"); // OK
         assertTrue(app.topDialog() instanceof MainEventPopupDialog);
+        android.webkit.WebView page = AppDriver.find(app.topDialog().getWindow().getDecorView(), android.webkit.WebView.class);
+        assertTrue(String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("/app/event_popup.php"));
         app.click("btn_left"); // not today
         assertTrue(app.current() instanceof MainActivity);
         assertTrue(app.topDialog() == null);
