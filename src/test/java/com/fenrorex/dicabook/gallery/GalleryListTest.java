@@ -35,7 +35,7 @@ public class GalleryListTest extends AppRun {
         assertTrue(category.getCount() > 1);
         Gallery.select(app, "spinner_category", 1);
         String name = category.getSelectedItem().toString();
-        assertFalse(list.galleryList.isEmpty());
+        assertEquals("each of the 5 books once", 5, list.galleryList.size());
         for (ResponseOpenGallery.ResponseOpenGalleryResult r : list.galleryList) assertEquals(name, r.category_name);
         Gallery.select(app, "spinner_category", 0);
 

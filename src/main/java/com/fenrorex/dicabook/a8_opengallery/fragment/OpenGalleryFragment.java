@@ -478,9 +478,8 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			galleryAdapter.notifyDataSetChanged();
 		}
 		searchStr = binding.etSearch.getText().toString();
-		// isPreventDoublePg is true while a typed search is in flight. Load-more is then blocked
-		// until the response resets the flag.
-		galleryAdapter.setCheckMoreFlag(!isPreventDoublePg);
+		// Load-more stays off until the first page's response turns it on.
+		galleryAdapter.setCheckMoreFlag(false);
 		getOpenGalleryList();
 	}
 
