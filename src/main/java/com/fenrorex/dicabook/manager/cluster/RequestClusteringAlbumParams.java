@@ -86,15 +86,12 @@ public class RequestClusteringAlbumParams {
                 return jsonImage;
             }
 
-            /**
-             * Shared formatter, e.g. 2021-03-05 14:07:09 in the default time zone.
-             */
-            static final SimpleDateFormat FORMATTER_sec = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", AndroidUtils.LOCALE);
-
             static public String millToDateDay_sec(Context c, long timeMill) {
                 if (timeMill <= 0) {
                     return "";
                 }
+                // Built on each call (several threads format at once), e.g. 2021-03-05 14:07:09.
+                SimpleDateFormat FORMATTER_sec = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", AndroidUtils.LOCALE);
                 Timestamp timestamp = new Timestamp(timeMill);
                 return FORMATTER_sec.format(timestamp);
             }
@@ -102,8 +99,7 @@ public class RequestClusteringAlbumParams {
                 if (timeMill <= 0) {
                     return "";
                 }
-                // Built on each call, unlike FORMATTER_sec; gives only the day part, e.g.
-                // 2021-03-05.
+                // Gives only the day part, e.g. 2021-03-05.
                 SimpleDateFormat FORMATTER_day = new SimpleDateFormat("yyyy-MM-dd", AndroidUtils.LOCALE);
                 Timestamp timestamp = new Timestamp(timeMill);
                 return FORMATTER_day.format(timestamp);
