@@ -8,6 +8,7 @@ import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
 import com.fenrorex.dicabook.db.AppDB;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.utils.PhotoBookUtils;
 import com.fenrorex.dicabook.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -15,10 +16,12 @@ import org.junit.Test;
 /** The archive of ordered books (mode=bookArchive), adding an order back (mode=addcart), start-up maintenance. */
 public class ArchiveTest extends AppRun {
 
+    private static final String ORDERED = "1700000000000sidcreate"; // an order well before the save
+
     /** Marks books ordered as the payment page's resetbasket does (ItemOrderManager), with the cart id the upload gave them. */
     private static void ordered(String sid, String cartId) {
         AppDB.getInstance().updateEditItem_SetCartId_whereSession(sid, cartId);
-        AppDB.getInstance().updateEditItem_setBasket_whereSession(new String[]{sid}, System.currentTimeMillis() + "sidcreate");
+        AppDB.getInstance().updateEditItem_setBasket_whereSession(new String[]{sid}, ORDERED);
     }
 
     private static void openMyPage(AppDriver app) {
@@ -38,7 +41,7 @@ public class ArchiveTest extends AppRun {
         StorageBasketActivity archive = (StorageBasketActivity) app.current();
         assertEquals(StorageBasketActivity.BASKET_MODE_KEEP, archive.basket_mode);
         assertEquals(1, archive.basketItems.size());
-        assertTrue(Ui.text(Ui.row(app, 0), "tv_last_save").startsWith("Last order: "));
+        assertEquals("Last order: " + PhotoBookUtils.basketTimeFormat(ORDERED), Ui.text(Ui.row(app, 0), "tv_last_save"));
         assertEquals("16 pages", Ui.text(Ui.row(app, 0), "tv_keep_page_cnt"));
     }
 

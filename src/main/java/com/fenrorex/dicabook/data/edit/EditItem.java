@@ -979,6 +979,7 @@ public class EditItem implements Serializable {
 		setBookCover(cursor.getString(cursor.getColumnIndexOrThrow("sBookKind")));
 		setOrderCnt(cursor.getString(cursor.getColumnIndexOrThrow("sOrderCnt")));
 		setSaveTime(cursor.getString(cursor.getColumnIndexOrThrow("saveTime")));
+		setOrderTime(cursor.getString(cursor.getColumnIndexOrThrow("orderTime")));
 		setReOrder(cursor.getInt(cursor.getColumnIndexOrThrow("reOrder")) == 1);
 		setStartTime(cursor.getString(cursor.getColumnIndexOrThrow("start_date")));
 		setTitle(cursor.getString(cursor.getColumnIndexOrThrow("sTitle")));
