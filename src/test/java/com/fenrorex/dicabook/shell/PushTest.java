@@ -19,12 +19,11 @@ import androidx.work.WorkManager;
 import com.fenrorex.dicabook.belnovex.BelnoVexIntentService;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.start.FcmDevice;
 import com.fenrorex.dicabook.webview.WebViewActivity;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -49,12 +48,11 @@ public class PushTest extends AppRun {
         return shadowOf(nm).getAllNotifications();
     }
 
-    /** The push arrives as FCM delivers it; the newest notification is tapped. */
-    private static Intent receiveAndTap(Bundle message) {
+    /** The push arrives as FCM delivers it (to the service the manifest registers); the newest notification is tapped. */
+    private static Intent receiveAndTap(Bundle message) throws Exception {
         com.fenrorex.dicabook.utils.pref.ZXPreferences.getInstance().setPushEnable(true); // the preference singleton outlives earlier tests
-        BelnoVexIntentService service = Robolectric.setupService(BelnoVexIntentService.class);
         int before = notifications().size();
-        service.onMessageReceived(new RemoteMessage(message));
+        FcmDevice.deliver(message);
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> all = notifications();
         assertEquals(before + 1, all.size());
@@ -70,7 +68,7 @@ public class PushTest extends AppRun {
     }
 
     @Test
-    public void dataPushesOpenTheirLinkThroughActLinkController() {
+    public void dataPushesOpenTheirLinkThroughActLinkController() throws Exception {
         AppDriver app = AppDriver.launch();
         Bundle web = new Bundle();
         web.putString("title", "Event");
@@ -91,7 +89,7 @@ public class PushTest extends AppRun {
     }
 
     @Test
-    public void notificationMessageWithDeepLinkOpensTheWebPage() {
+    public void notificationMessageWithDeepLinkOpensTheWebPage() throws Exception {
         AppDriver app = AppDriver.launch();
         Bundle fcm = new Bundle();
         fcm.putString("gcm.n.e", "1");
