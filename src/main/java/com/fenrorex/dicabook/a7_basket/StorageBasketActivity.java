@@ -346,11 +346,12 @@ public class StorageBasketActivity extends Navi {
         });
     }
 
-    /** The stop-order reply stored by the last check (design select / editor) decides. */
+    /** The stop-order reply stored by the last check (design select / editor) decides; its page, or else a popup, says why. */
     private void checkStopOrder(ArrayList<EditItem> selected) {
         ResponseStopOrderApi stopOrder = ZXPreferences.getInstance().getResponseStopOrderAPI();
         if (stopOrder != null && !stopOrder.isOrderAble()) {
-            new StopOrderDialog(mActivity, stopOrder.popup_url, null);
+            if (TextUtils.isEmpty(stopOrder.popup_url)) PopupUtil.showBasicPopup(mActivity, getString(R.string.text_stop_order));
+            else new StopOrderDialog(mActivity, stopOrder.popup_url, null);
             return;
         }
         showConfirmDialog(selected);

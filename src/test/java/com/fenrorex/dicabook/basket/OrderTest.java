@@ -17,10 +17,18 @@ import com.fenrorex.dicabook.start.AppRun;
 import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import com.fenrorex.dicabook.webview.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 /** Opening a saved book in the editor, and the order from the basket to the upload. */
 public class OrderTest extends AppRun {
+
+    @After
+    public void reset() {
+        StubServer.reset();
+    }
 
     @Test
     public void aSavedBookOpensInTheEditorAndComesBackToTheBasket() throws Exception {
@@ -52,6 +60,22 @@ public class OrderTest extends AppRun {
         app.click("btnCart");
         Ui.list(app);
         assertTrue(Ui.clickAndRead(app, app.view("btn_order")).contains("Select a book to order."));
+    }
+
+    @Test
+    public void orderStoppedWithNoPopupPageSaysWhy() throws Exception {
+        StubServer.setStopOrder("Y", "N", false);
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=4"); // the design screen's stop-order check
+        app.back();
+        Books.save(app.current(), "dicabook", "4", "5652073", true);
+        app.click("btnCart");
+        Ui.list(app);
+        Ui.clickIn(app, 0, "layout_parent");
+        app.click("btn_order");
+        Ui.await(app, () -> app.topDialog() != null);
+        assertTrue(app.texts().toString(), app.texts().contains("Orders are paused for now. Please try again later."));
     }
 
     @Test
