@@ -47,10 +47,14 @@ public class CloudFoldersTest extends AppRun {
         app.type("et_folder_name", "Holiday");
         app.back();
         assertTrue(app.texts().contains("Holiday (0)"));
+        app.click("btn_modifyFolderName"); // a second rename on the same visit
+        app.type("et_folder_name", "Summer");
+        app.back();
+        assertTrue(app.texts().contains("Summer (0)"));
 
         app.click("btn_delete");
         app.click("btnRight");
-        assertFalse(app.texts().contains("Holiday (0)"));
+        assertFalse(app.texts().contains("Summer (0)"));
         assertTrue(app.texts().contains("Sample (3)"));
     }
 

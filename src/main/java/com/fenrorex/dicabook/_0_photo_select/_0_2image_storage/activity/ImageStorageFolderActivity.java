@@ -110,6 +110,7 @@ public class ImageStorageFolderActivity extends Navi {
         rv.setLayoutManager(new WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         folderAdapter = new ImageStorageFolderAdapter(this);
         rv.setAdapter(folderAdapter);
+        rv.setItemAnimator(null); // a change animation would move a renamed row to a second holder and take its focus
         binding.rvFastScroller.attachRecyclerView(rv);
 
         binding.tvAddFolder.setText(R.string.zx_add_folder);
