@@ -16,6 +16,7 @@ import com.fenrorex.dicabook.photos.DevicePhotos;
 import com.fenrorex.dicabook.photos.PhotoSteps;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.view.LayoutView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -31,6 +32,8 @@ public class PhotoTrayTest extends AppRun {
 
         tapTray(app, tray, row);
         assertEquals(1, filledLayouts());
+        LayoutView placed = AppDriver.findShown(app.current().getWindow().getDecorView(), LayoutView.class);
+        assertTrue(placed.img_item.getParent() == placed.card_view && placed.img_item.isShown() && !placed.img_pb.isShown()); // shown in its card, the progress gone
 
         touch(app, "ivUndoRedo", true);
         assertEquals(0, filledLayouts());

@@ -31,6 +31,7 @@ public class PreviewTest extends AppRun {
         PreviewActivity preview = openPreview(app);
         ViewPager pager = preview.getViewPagerPreview();
         assertEquals(n, pager.getAdapter().getCount());
+        assertTrue(preview.fBookViewHeight > 0); // the page area the pages are drawn into
 
         app.click("btnOpenThumb");
         assertTrue(preview.isOpened);
