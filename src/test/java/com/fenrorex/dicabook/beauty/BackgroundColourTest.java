@@ -26,6 +26,7 @@ public class BackgroundColourTest extends AppRun {
         IndividualViewFragment editor = Beauty.open(app);
         View panel = editor.getBackgroundFragment().getView();
 
+        AppDriver.tap(panel.findViewById(R.id.fl_btn_bg_solid));
         AppDriver.tap(panel.findViewById(R.id.btn_left));
         Beauty.tapRow(app, panel.findViewById(R.id.recycler_view_color), 4, R.id.layout_parent);
         BackgroundDto bg = Beauty.page(editor).getmBackground();
@@ -43,6 +44,7 @@ public class BackgroundColourTest extends AppRun {
         String kept = ZXPreferences.getInstance().getSelectedColorLists().get(0);
         bg = Beauty.page(editor).getmBackground();
         int picked = 0xFF000000 | Integer.parseInt(kept, 16);
+        assertNotEquals(Beauty.PRESET, picked);
         assertEquals(picked, bg.getLeftColor());
         assertEquals(picked, bg.getRightColor());
     }

@@ -45,11 +45,13 @@ final class Beauty {
         app.settle();
     }
 
-    /** Lays a flat list out at a tool panel's size, then taps the view with clickId in the row at position. */
+    /** Taps the view with clickId in the row at position of a shown list. */
     static void tapRow(AppDriver app, RecyclerView list, int position, int clickId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        app.settle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true); // scrolled to, as a finger would
+        app.settle();
         View target = clickId == 0 ? row : row.findViewById(clickId);
         AppDriver.tap(target);
         app.settle();
@@ -91,6 +93,9 @@ final class Beauty {
         return null;
     }
 
+    /** The colour picker's preset, which a touch on its hue area replaces. */
+    static final int PRESET = 0xFF6442CB;
+
     /** In the shown colour picker: lays it out at screen size, touches the hue gradient, then OK. */
     static void pickColour(AppDriver app) {
         android.app.Dialog d = app.topDialog();
@@ -98,7 +103,7 @@ final class Beauty {
         View root = d.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        View hue = d.findViewById(com.fenrorex.dicabook.R.id.top);
+        View hue = AppDriver.touchable(d.findViewById(com.fenrorex.dicabook.R.id.top));
         float x = hue.getWidth() / 3f, y = hue.getHeight() / 2f;
         hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         hue.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));

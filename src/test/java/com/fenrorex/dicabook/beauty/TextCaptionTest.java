@@ -32,9 +32,9 @@ public class TextCaptionTest extends AppRun {
         assertTrue(app.describe(), text != null && Beauty.page(editor).getmTextArray().contains(text));
 
         write.binding.editText.setText("Beach day");
-        AppDriver.tap(write.binding.btnAlignRight);
-        app.settle();
         AppDriver.tap(write.binding.btnSize);
+        app.settle();
+        AppDriver.tap(write.binding.btnAlignRight);
         app.settle();
         write.binding.sbSize.setProgress(40); // size = progress + 8
         write.binding.sbRotate.setProgress(30);
@@ -51,6 +51,7 @@ public class TextCaptionTest extends AppRun {
         Beauty.pickColour(app);
         int custom = text.getTextColor();
         assertNotEquals(AppData.COLOR_PICKER_ARRAY[3], custom);
+        assertNotEquals(Beauty.PRESET, custom);
         assertEquals(String.format("%06X", custom & 0xFFFFFF), ZXPreferences.getInstance().getSelectedColorLists().get(0));
 
         AppDriver.tap(write.binding.btnFont);
