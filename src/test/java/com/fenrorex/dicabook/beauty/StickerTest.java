@@ -58,10 +58,10 @@ public class StickerTest extends AppRun {
         EditStickerSizeFragment panel = editor.mEditStickerSizeFragment;
         assertEquals(sticker, panel.mItemDto);
 
-        panel.sb_rotate_ratio.setProgress(90);
+        panel.sb_rotate_ratio.setProgress(270);
         float width = sticker.getLayoutRectF().width();
         panel.sb_size.setProgress(panel.sb_size.getProgress() / 2);
-        assertEquals(90f, sticker.getAngle(), 0.01f);
+        assertEquals(270f, sticker.getAngle(), 0.01f);
         assertNotEquals(width, sticker.getLayoutRectF().width(), 0.5f);
         AppDriver.tap(panel.binding.btnIvCheck);
         app.settle();
