@@ -45,8 +45,9 @@ public class TitleStyleTest extends AppRun {
         assertTrue(app.describe(), app.current() instanceof TitleEditActivity);
         TitleEditActivity title = (TitleEditActivity) app.current();
         app.type("editText", "Road trip");
-        AppDriver.tap(title.binding.btnAlignRight);
         AppDriver.tap(title.binding.btnSize);
+        app.settle();
+        AppDriver.tap(title.binding.btnAlignRight);
         app.settle();
         float size = title.mItemDto.getAndroidFontSize();
         title.binding.sbSize.setProgress(title.binding.sbSize.getProgress() + 20);
@@ -60,6 +61,7 @@ public class TitleStyleTest extends AppRun {
         Beauty.pickColour(app);
         int picked = title.mItemDto.getTextColor();
         assertNotEquals(AppData.COLOR_PICKER_ARRAY[3], picked);
+        assertNotEquals(Beauty.PRESET, picked);
 
         AppDriver.tap(title.binding.btnFont);
         app.settle();
