@@ -47,11 +47,9 @@ public class BeautyModeTest extends AppRun {
 
         // job 1: a preset background colour from the beauty tools goes on the pages
         IndividualViewFragment editor = ((EditActivity1) app.current()).getIndividualViewFragment();
-        RecyclerView colours = editor.getBackgroundFragment().getView().findViewById(R.id.recycler_view_color);
-        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        colours.layout(0, 0, 1080, colours.getMeasuredHeight());
-        AppDriver.tap(colours.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_parent));
-        app.settle();
+        View panel = editor.getBackgroundFragment().getView();
+        AppDriver.tap(panel.findViewById(R.id.fl_btn_bg_solid));
+        Beauty.tapRow(app, panel.findViewById(R.id.recycler_view_color), 2, R.id.layout_parent);
         app.click("btnRight"); // "all pages" is the default: the pop-up asks first
         BackgroundDto bg = editor.getCurrentPageDto().getmBackground();
         int colour = AppData.COLOR_PICKER_ARRAY[2];

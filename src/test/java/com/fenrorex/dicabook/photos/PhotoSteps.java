@@ -53,6 +53,12 @@ public final class PhotoSteps {
     /** Scrolls a list until its index-th row is shown and returns that row. */
     public static View row(AppDriver app, String listId, int index) {
         RecyclerView rv = (RecyclerView) app.view(listId);
+        View root = rv.getRootView(); // frames pass, so a page the pager scrolls to comes to rest
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            root.draw(canvas);
+            app.settle();
+        }
         rv.scrollToPosition(index);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
