@@ -55,12 +55,6 @@ public final class PhotoSteps {
     public static View row(AppDriver app, String listId, int index) {
         drawFrame(app);
         RecyclerView rv = (RecyclerView) app.view(listId);
-        View root = rv.getRootView(); // frames pass, so a page the pager scrolls to comes to rest
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 5; i++) {
-            root.draw(canvas);
-            app.settle();
-        }
         rv.scrollToPosition(index);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
