@@ -175,6 +175,7 @@ public class OpenGalleryInfoActivity extends Navi implements View.OnClickListene
                     // Fills imgUrls, the list both adapters share, and notifies both of them.
                     addPreviewPager(data.slideimg);
                     binding.btnMake.setText(mActivity.getResources().getString(R.string.text_btn_opengallery_share));
+                    binding.btnMake.setVisibility(View.VISIBLE);
 
                     OpenGalleryInfoUtils.addProductDetailInfoOfKakaoShare(mActivity, binding.viewOpenGalleryKakao, data.limit_date);
                     int btn_dimen = SizeUtilsNew.getW_SizeOfDimenResId(mActivity, R.dimen.opengallery_bottom_btn_height);

@@ -105,6 +105,7 @@ public class GalleryInfoTest extends AppRun {
         app.url("digitalphotozzixx://x?mode=share_products&cover_id=" + "820206");
         assertTrue(app.describe(), app.current() instanceof OpenGalleryInfoActivity);
         assertEquals("Share again", ((TextView) app.view("btnMake")).getText().toString());
+        AppDriver.touchable(app.view("btnMake")); // shown, sized and inside the window
     }
 
     @Test
