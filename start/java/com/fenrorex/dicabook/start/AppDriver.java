@@ -372,7 +372,7 @@ public class AppDriver {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots()) {
-            View v = root.findViewById(id);
+            View v = findShown(root, id);
             if (v != null && v.isShown()) return v;
         }
         for (View root : roots()) {
@@ -475,6 +475,20 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 T found = findShown(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view with this id that is shown with all its parents (a hidden one with the same id is passed over). */
+    private static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
                 if (found != null) return found;
             }
         }
