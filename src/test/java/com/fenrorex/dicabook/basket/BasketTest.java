@@ -30,12 +30,12 @@ public class BasketTest extends AppRun {
         assertTrue(app.current() instanceof StorageBasketActivity);
         View newest = Ui.row(app, 0), older = Ui.row(app, 1);
         assertEquals("Q88 정사각형 / Classic design", Ui.text(newest, "text_size_cover1"));
-        assertEquals("31,050wonSale", Ui.text(newest, "text_price_discount"));
+        assertEquals("31,050 won (sale)", Ui.text(newest, "text_price_discount"));
         assertEquals(View.VISIBLE, Ui.in(newest, "ll_exist_empty_picture").getVisibility());
         assertEquals("Q66 정사각형 / Simple cover book", Ui.text(older, "text_size_cover1"));
-        assertEquals("19,300won", Ui.text(older, "text_price_discount"));
+        assertEquals("19,300 won", Ui.text(older, "text_price_discount"));
         assertEquals(View.GONE, Ui.in(older, "ll_exist_empty_picture").getVisibility());
-        assertTrue(app.texts().contains("Books 2ea"));
+        assertTrue(app.texts().contains("Books 2 ea"));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class BasketTest extends AppRun {
             assertEquals(table, 0, Ui.rows(table, gone));
         }
         assertEquals(1, Ui.rows("EDIT_ITEM", kept));
-        assertTrue(app.texts().contains("Books 1ea"));
+        assertTrue(app.texts().contains("Books 1 ea"));
     }
 
     @Test
@@ -68,18 +68,18 @@ public class BasketTest extends AppRun {
         app.click("ca_select_all");
         assertTrue(((CheckableImageView) Ui.in(Ui.row(app, 1), "checkbox_item")).isChecked());
         assertFalse(((CheckableImageView) Ui.in(Ui.row(app, 0), "checkbox_item")).isChecked());
-        assertTrue(app.texts().contains("Selected 1ea"));
-        assertTrue(app.texts().contains("Total 19,300won"));
+        assertTrue(app.texts().contains("Selected 1 ea"));
+        assertTrue(app.texts().contains("Total 19,300 won"));
 
         ((Spinner) Ui.in(Ui.row(app, 1), "spinner_cnt")).setSelection(1);
         app.settle();
         assertEquals("2", AppDB.getInstance().selectEditItem(sid).getOrderCnt());
-        assertEquals("38,600won", Ui.text(Ui.row(app, 1), "text_price_discount"));
-        assertTrue(app.texts().contains("Total 38,600won"));
+        assertEquals("38,600 won", Ui.text(Ui.row(app, 1), "text_price_discount"));
+        assertTrue(app.texts().contains("Total 38,600 won"));
 
         assertTrue(Ui.clickAndRead(app, Ui.in(Ui.row(app, 0), "layout_parent")).stream().anyMatch(t -> t.startsWith("Empty:")));
         Ui.clickIn(app, 1, "layout_parent");
-        assertTrue(app.texts().contains("Selected 0ea"));
+        assertTrue(app.texts().contains("Selected 0 ea"));
     }
 
     @Test
@@ -95,19 +95,19 @@ public class BasketTest extends AppRun {
         Spinner colours = (Spinner) Ui.in(Ui.row(app, 1), "spinner_color_cover");
         assertEquals("Camel Brown | Navy | Burgundy New | Olive Renewed", labels(colours));
         Ui.clickIn(app, 1, "layout_parent");
-        assertEquals("Total 46,100won", total(app));
+        assertEquals("Total 46,100 won", total(app));
         colours.setSelection(3);
         app.settle();
         assertEquals("13", AppDB.getInstance().selectEditItem(sid).getColorId());
         assertTrue(((CheckableImageView) Ui.in(Ui.row(app, 1), "checkbox_item")).isChecked());
-        assertEquals("Total 46,100won", total(app));
+        assertEquals("Total 46,100 won", total(app));
 
         // A book in a sold-out colour shows it, and can't be selected.
         assertEquals("Black Sold out", labels((Spinner) Ui.in(Ui.row(app, 0), "spinner_color_cover")).split(" \\| ")[0]);
         Ui.clickIn(app, 0, "layout_parent");
         assertTrue(app.texts().contains("A selected book has a sold-out colour. Choose another colour to order."));
         app.click("btnRight");
-        assertTrue(app.texts().contains("Selected 1ea"));
+        assertTrue(app.texts().contains("Selected 1 ea"));
     }
 
     private static String total(AppDriver app) {

@@ -93,7 +93,7 @@ public class TemplatePreviewTest extends AppRun {
         assertTrue(app.view("img_wish").isSelected());
         app.click("naviBtnNext");
         assertTrue(app.describe(), app.current() instanceof WishActivity);
-        assertTrue(app.describe(), app.texts().contains("1 items in your wish list"));
+        assertTrue(app.describe(), app.texts().contains("In your wish list: 1"));
         RecyclerView grid = (RecyclerView) app.view("rv_wish");
         Product.clickRow(app, grid, 0, "cv_parent");
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity && app.texts().contains("Islands"));
