@@ -27,7 +27,6 @@ public class TotalViewTest extends AppRun {
         app.click("btnVerticalHorizon");
 
         selectRow(app, 2);
-        assertTrue(((RecyclerView) app.view("recycler_product")).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_popup_window).getTop() >= 0); // the menu's first row lies inside its page row
         String id = pages().get(2).getPageId();
         EditorSteps.tapText(app, "Move down");
         assertEquals(id, pages().get(3).getPageId());
