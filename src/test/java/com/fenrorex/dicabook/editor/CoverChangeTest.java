@@ -25,6 +25,7 @@ public class CoverChangeTest extends AppRun {
         EditActivity1 editor = EditorSteps.openNewBook(app, 5);
         app.click("tv_cover");
         assertTrue(app.describe(), editor.mCCPopupManager != null && editor.mCCPopupManager.isShowing());
+        assertTrue(app.describe(), app.view("btn_cancel").getWidth() > 0 && Math.abs(app.view("btn_cancel").getWidth() - app.view("btn_ok").getWidth()) <= 1); // half each
 
         tapSize(app, 2); // the popup offers the design cover (the simple one is hidden) in its square sizes
         app.click("btn_ok");

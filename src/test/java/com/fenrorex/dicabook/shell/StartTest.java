@@ -84,12 +84,14 @@ public class StartTest extends AppRun {
         AppDriver app = AppDriver.launch();
         for (int i = 0; i < 5 && !app.texts().contains("A new version is available."); i++) app.settle();
         assertTrue(app.describe(), app.texts().contains("A new version is available."));
+        assertEquals(app.describe(), 1, java.util.Collections.frequency(app.texts(), "Later")); // each label once
         app.click("btnLeft"); // Later
         assertTrue(app.texts().toString(), app.texts().contains("Scheduled maintenance tonight."));
         app.click("btnRight"); // OK
         assertTrue(app.topDialog() instanceof MainEventPopupDialog);
         android.webkit.WebView page = AppDriver.find(app.topDialog().getWindow().getDecorView(), android.webkit.WebView.class);
         assertTrue(String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("/app/event_popup.php"));
+        assertTrue(app.describe(), app.texts().contains("Don't show again today"));
         app.click("btn_left"); // not today
         assertTrue(app.current() instanceof MainActivity);
         assertTrue(app.topDialog() == null);
@@ -113,6 +115,7 @@ public class StartTest extends AppRun {
             app = AppDriver.launch();
             for (int i = 0; i < 5 && app.view("layout_error_network").getVisibility() != View.VISIBLE; i++) app.settle();
             assertEquals(View.VISIBLE, app.view("layout_error_network").getVisibility());
+            assertTrue(app.describe(), app.texts().contains("Can't connect to the network."));
         } finally {
             StubServer.start(443);
         }
