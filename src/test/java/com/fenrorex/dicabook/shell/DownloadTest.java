@@ -36,13 +36,19 @@ import stubserver.StubServer;
 public class DownloadTest extends AppRun {
     private static final String DOWNLOAD = "digitalphotozzixx://x?mode=filedownload&success_msg=Saved&url=";
 
-    /** The device's media scanner: it reports each scanned file back (Robolectric's only records them), off the main thread. */
+    /**
+     * The device's media scanner: it reports each scanned file back (Robolectric's only records them), off the main thread,
+     * once the url step has returned (the saved message lasts 1.5 s, less than that step's settling).
+     */
     @Implements(MediaScannerConnection.class)
     public static class MediaScannerDevice extends ShadowMediaScannerConnection {
+        static java.util.concurrent.CountDownLatch stepDone = new java.util.concurrent.CountDownLatch(0);
+
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener cb) {
             ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, cb);
             if (cb != null) new Thread(() -> {
+                try { stepDone.await(); } catch (InterruptedException e) { return; }
                 for (String p : paths) cb.onScanCompleted(p, Uri.fromFile(new File(p)));
             }).start();
         }
@@ -60,7 +66,9 @@ public class DownloadTest extends AppRun {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         List<File> before = dir.exists() ? Arrays.asList(dir.listFiles()) : new ArrayList<>();
+        MediaScannerDevice.stepDone = new java.util.concurrent.CountDownLatch(1);
         app.url(DOWNLOAD + "https://" + StubServer.DEFAULT_HOST + path);
+        MediaScannerDevice.stepDone.countDown();
         boolean saved = false;
         for (long end = System.currentTimeMillis() + 30000; !saved && System.currentTimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the message shows for 1.5 s
