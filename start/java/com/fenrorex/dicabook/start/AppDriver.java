@@ -372,7 +372,7 @@ public class AppDriver {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots()) {
-            View v = findShown(root, id);
+            View v = findShown(root, w -> w.getId() == id);
             if (v != null && v.isShown()) return v;
         }
         for (View root : roots()) {
@@ -469,26 +469,17 @@ public class AppDriver {
     /** The first view of the type that a person can see (a hidden WebView has no page). */
     @SuppressWarnings("unchecked")
     public static <T extends View> T findShown(View v, Class<T> type) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = findShown(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (T) findShown(v, type::isInstance);
     }
 
-    /** The first view with this id that is shown with all its parents (a hidden one with the same id is passed over). */
-    private static View findShown(View v, int id) {
+    /** The first view that matches and is shown with all its parents (a hidden one that matches too is passed over). */
+    private static View findShown(View v, java.util.function.Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
+                View found = findShown(g.getChildAt(i), match);
                 if (found != null) return found;
             }
         }
