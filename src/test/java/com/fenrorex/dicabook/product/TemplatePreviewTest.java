@@ -59,6 +59,7 @@ public class TemplatePreviewTest extends AppRun {
         Product.scroll(app, grid);
         Product.clickRow(app, grid, 2, "viewItem");
         assertTrue(app.describe(), !(app.current() instanceof TemplatePreviewActivity) && app.topDialog() != null);
+        assertTrue(app.describe(), app.texts().contains("This design is for the Simple cover book. Continue with it?"));
         Product.clickDialogText(app, "OK");
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity && app.texts().contains("Summer Trip"));
     }
