@@ -1,9 +1,11 @@
 package com.fenrorex.dicabook.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +28,7 @@ public class CoverChangeTest extends AppRun {
         app.click("tv_cover");
         assertTrue(app.describe(), editor.mCCPopupManager != null && editor.mCCPopupManager.isShowing());
         assertTrue(app.describe(), app.view("btn_cancel").getWidth() > 0 && Math.abs(app.view("btn_cancel").getWidth() - app.view("btn_ok").getWidth()) <= 1); // half each
-        org.junit.Assert.assertNotEquals(app.describe(), ((android.widget.TextView) app.view("btn_classic_design_cover")).getCurrentTextColor(), ((android.widget.TextView) app.view("btn_leather_cover")).getCurrentTextColor()); // the chosen (design) cover stands apart
+        assertNotEquals(app.describe(), ((TextView) app.view("btn_classic_design_cover")).getCurrentTextColor(), ((TextView) app.view("btn_leather_cover")).getCurrentTextColor()); // the chosen (design) cover stands apart
 
         tapSize(app, 2); // the popup offers the design cover (the simple one is hidden) in its square sizes
         app.click("btn_ok");
