@@ -95,6 +95,7 @@ public class TemplatePreviewTest extends AppRun {
         assertTrue(app.describe(), app.current() instanceof WishActivity);
         assertTrue(app.describe(), app.texts().contains("In your wish list: 1"));
         RecyclerView grid = (RecyclerView) app.view("rv_wish");
+        assertEquals(app.describe(), 0, ((TextView) grid.getChildAt(0).findViewById(com.fenrorex.dicabook.R.id.tv_item_title)).getLayout().getEllipsisCount(0)); // the name shows whole beside its page text
         Product.clickRow(app, grid, 0, "cv_parent");
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity && app.texts().contains("Islands"));
         app.back();
