@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenrorex.dicabook.R;
 import com.fenrorex.dicabook.a10wish.WishActivity;
 import com.fenrorex.dicabook.a3_template_preview.TemplatePreviewActivity;
 import com.fenrorex.dicabook.a3_template_preview.TemplatePreviewLandscapeActivity;
@@ -96,7 +97,7 @@ public class TemplatePreviewTest extends AppRun {
         assertTrue(app.describe(), app.current() instanceof WishActivity);
         assertTrue(app.describe(), app.texts().contains("In your wish list: 1"));
         RecyclerView grid = (RecyclerView) app.view("rv_wish");
-        assertEquals(app.describe(), 0, ((TextView) grid.getChildAt(0).findViewById(com.fenrorex.dicabook.R.id.tv_item_title)).getLayout().getEllipsisCount(0)); // the name shows whole beside its page text
+        assertEquals(app.describe(), 0, ((TextView) grid.getChildAt(0).findViewById(R.id.tv_item_title)).getLayout().getEllipsisCount(0)); // the name shows whole beside its page text
         Product.clickRow(app, grid, 0, "cv_parent");
         assertTrue(app.describe(), app.current() instanceof TemplatePreviewActivity && app.texts().contains("Islands"));
         app.back();
