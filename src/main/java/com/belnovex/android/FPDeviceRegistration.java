@@ -272,8 +272,7 @@ public class FPDeviceRegistration {
 			public void onError(String code, String message) {
 				FPLogger.d("chgDeviceToken", "code : " + code + " | message : " + message);
 				// "404" and "503" both fall back to full re-registration, which reports to the
-				// callback itself. The "503" branch lacks a return, so the callback also receives
-				// the "503" error.
+				// callback itself.
 				if ("404".equals(code)) {
 					FPUtility.getInstance(context).clearAppKeyData(appKey);
 					FPUtility.getInstance(context).clearDeviceData();
@@ -291,6 +290,7 @@ public class FPDeviceRegistration {
 					
 					sendDeviceRegistration(appKey, secretKey, token,
 							verCode, pckName, ver, timeZone, badgeCount, sdkVer, callback);
+					return;
 				} else if ("5301".equals(code)) {
 					// "5301" is retried at most twice per instance; after that the error is passed
 					// on.
@@ -324,7 +324,7 @@ public class FPDeviceRegistration {
 					FPUtility.getInstance(context).setAppVersion(pckName);
 					FPUtility.getInstance(context).setOsVersion(ver);
 					
-					FPUtility.getInstance(context).saveRegistration(appKey, resultData, token);
+					FPUtility.getInstance(context).saveRegistration(appKey, FPUtility.getInstance(context).getDeviceId(appKey), token);
 					BelnoVexManager.getInstance(context).refreshDeviceState();
 					if(isInstall){
 						sendInstallApp(appKey, secretKey, badgeCount);
