@@ -42,6 +42,7 @@ class BelnoVexWebInterface(val context: Context, val webView: WebView?) {
             // posted to the WebView's thread before any handler is called.
             webView?.post {
                 run {
+                    try {
                     val msg = JSONObject(json)
                     // opt returns null for a missing key, so an envelope without an event key
                     // matches no branch and is ignored.
@@ -92,7 +93,9 @@ class BelnoVexWebInterface(val context: Context, val webView: WebView?) {
                     } else if(eventKey == "sendUserSegment") {
                         handleSendUserSegment(param)
                     }
-
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         } catch (e: JSONException) {
@@ -346,6 +349,7 @@ class BelnoVexWebInterface(val context: Context, val webView: WebView?) {
     }
 
     private fun handleSetUniqueIdentity(json: String) {
+        try {
         val js = JSONObject(json)
 
         // The key spelling "isAlram" is what the page must send; no other spelling is read.
@@ -359,6 +363,9 @@ class BelnoVexWebInterface(val context: Context, val webView: WebView?) {
                 override fun onError(code: String?, message: String?) {}
                 override fun onComplete(code: String?, message: String?, result: JSONObject?) {}
             })
+        }
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
     }
 
@@ -444,6 +451,7 @@ class BelnoVexWebInterface(val context: Context, val webView: WebView?) {
         // An empty parameter string, which postMessage produces when no parameter key is present,
         // skips the segment request.
         if(json.isNotEmpty()) {
+            try {
             val obj = JSONObject(json)
             // optString returns an empty string when "data" is missing; "data" may be a nested
             // object or its encoded text, since both stringify to parseable JSON.
@@ -451,6 +459,9 @@ class BelnoVexWebInterface(val context: Context, val webView: WebView?) {
 
             // No listener is passed, so the page learns nothing about the outcome.
             BelnoVexManager.getInstance(context).requestSendSegment(data, null)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
         }
     }
 
