@@ -86,6 +86,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
     private var updateCheckInterface: UpdateCheckInterface? = null
     var refreshNotice = false
     private var noticeApiHandler: RequestHandle? = null
+    private var pendingAppLinkBundle: Bundle? = null
 
     private val mActivity: MainActivity by lazy { this }
 
@@ -276,7 +277,6 @@ class MainActivity : RootActivity(), View.OnClickListener {
                 }
             }
         }.addOnFailureListener { e: Exception? ->
-            token.getToken()
             FirebaseCrashlytics.getInstance().recordException(e!!)
         }
     }
@@ -459,12 +459,15 @@ class MainActivity : RootActivity(), View.OnClickListener {
         // popups, so they open on top of the main screen.
         val deepLinkUrl = intent.getStringExtra("DEEP_LINK_WEB_LINK_URL")
         if (!TextUtils.isEmpty(deepLinkUrl)) {
+            intent.removeExtra("DEEP_LINK_WEB_LINK_URL")
             val intent = WebViewActivity.getIntent(this, deepLinkUrl)
             intent.putExtra("DEEP_LINK_WEB_LINK_URL", deepLinkUrl)
             startActivity(intent)
         }
         val appLinkLoginBundle = intent.getBundleExtra("APP_LINK_LOGIN_BUNDLE")
         if (appLinkLoginBundle != null) {
+            intent.removeExtra("APP_LINK_LOGIN_BUNDLE")
+            pendingAppLinkBundle = appLinkLoginBundle
             PushUtil.actFuncLogin(this, appLinkLoginBundle)
         }
 
@@ -844,7 +847,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
 
         if (requestCode == ActLinkController.REQ_FUNC) {
             if (resultCode == RESULT_OK) {
-                val appLinkLoginBundle = intent.getBundleExtra("APP_LINK_LOGIN_BUNDLE")
+                val appLinkLoginBundle = pendingAppLinkBundle
                 if (appLinkLoginBundle != null) {
                     PushUtil.actFunc(this, appLinkLoginBundle)
                 }
