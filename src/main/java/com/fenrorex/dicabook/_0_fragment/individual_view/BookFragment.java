@@ -742,7 +742,7 @@ public class BookFragment extends Fragment {
 
         ivScaleCm.getLayoutParams().height = SizeUtilsNew.getW_Size(mActivity, 5);
 
-        float scaleLineWidth = fBookViewWidthTitle - mTitleSize;
+        float scaleLineWidth = fBookViewWidthTitle - mTitleSize * fFitScale;
         float iv_scale_size_w = 0;
 
         int widthCM = PhotoBookUtils.getWidthCM(EditActivity1.sEditItem.bookSize);
