@@ -121,6 +121,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
     public EditStickerSizeFragment mEditStickerSizeFragment;
     public EditWriteFragment mEditWriteFragment;
     private CountDownLatch countDownLatchWaitPageListener;
+    private ViewPager.OnPageChangeListener editPageChangeListener;
 
     public int mThreadCnt = 0;
     /**
@@ -464,7 +465,8 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
         // The tool pager changes only through tab taps, with no swipe and no animation.
         viewpager_edit.isSmoothScroll(false);
         viewpager_edit.isScrollAble(false);
-        viewpager_edit.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (editPageChangeListener != null) viewpager_edit.removeOnPageChangeListener(editPageChangeListener);
+        editPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -505,7 +507,8 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        viewpager_edit.addOnPageChangeListener(editPageChangeListener);
 
         SizeUtilsNew.setSizeH_ofDimen(mActivity, binding.tabLayout, R.dimen.size_list_tab_height);
         binding.tabLayout.setViewPager(viewpager_edit);
@@ -1276,7 +1279,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
 
         mActivity.updateCoverPrice();
 
-        if (!EditActivity1.tempTitleDto.equals_Data(titleDto)) {
+        if (EditActivity1.tempTitleDto != null && !EditActivity1.tempTitleDto.equals_Data(titleDto)) {
             mActivity.undoRedoManager.saveItem();
         }
 
@@ -1850,11 +1853,13 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
         EditSelectPictureFragment pictureFragment = getPicListsFragment();
         if (pictureFragment == null) return;
 
-        // Returns while a picture list refresh is still running. isPuttingPic stays as the caller
-        // set it.
+        // Returns while a picture list refresh is still running, and clears isPuttingPic so later
+        // inserts are accepted.
         if (!mActivity.isFinishing() && mActivity.refreshSelectPictureAsync != null) {
-            if (mActivity.refreshSelectPictureAsync.getStatus() != AsyncTask.Status.FINISHED)
+            if (mActivity.refreshSelectPictureAsync.getStatus() != AsyncTask.Status.FINISHED) {
+                setIsPuttingPic(false);
                 return;
+            }
         }
 
         actionMoveProductViewPager(position);
