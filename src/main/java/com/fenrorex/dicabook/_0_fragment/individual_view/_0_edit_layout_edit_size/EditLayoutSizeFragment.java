@@ -439,8 +439,8 @@ public class EditLayoutSizeFragment extends Fragment {
             layoutSizeManager.setSpinnerSizeVal();
 
             int sizeMargin = Math.round(mActivity.getResources().getDimension(R.dimen.item_edit_img_margin) / 2.0f);
-            int x = Math.round(itemRectF.left * mLayoutView.fFitScale) - sizeMargin;
-            int y = Math.round(itemRectF.top * mLayoutView.fFitScale) - sizeMargin;
+            int x = Math.round(left * mLayoutView.fFitScale) - sizeMargin;
+            int y = Math.round(top * mLayoutView.fFitScale) - sizeMargin;
             mLayoutView.setX(x);
             mLayoutView.setY(y);
 
