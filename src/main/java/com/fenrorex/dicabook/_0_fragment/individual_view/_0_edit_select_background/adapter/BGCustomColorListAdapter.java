@@ -89,6 +89,8 @@ public class BGCustomColorListAdapter extends RecyclerView.Adapter<BGOneImageLis
             // The add button sets its listener on layout_parent, while color rows set theirs on
             // img_item.
             holder.img_item.setBackground(ResourceUtil.setDrawable(mActivity, R.drawable.btn_add_item));
+            holder.img_item.setOnClickListener(null);
+            holder.img_item.setClickable(false);
             holder.layout_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -96,6 +98,8 @@ public class BGCustomColorListAdapter extends RecyclerView.Adapter<BGOneImageLis
                 }
             });
         } else {
+            holder.layout_parent.setOnClickListener(null);
+            holder.layout_parent.setClickable(false);
             int listPosition = position-1;
             // Rows beyond the saved list are left as bound before, including any stale color and
             // listener from recycling.
