@@ -129,6 +129,9 @@ public class EditPictureListAdapter extends RecyclerView.Adapter<EditPictureList
                 // Position is read again at click time because the holder may have moved since it
                 // was bound.
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 final PictureDto pictureDto = fragment.mNowSelectedImages.get(adapterPosition);
 
