@@ -50,6 +50,8 @@ public class GetStickerSizeListsManager {
 					// height come back in options.
 					options.inJustDecodeBounds = true;    
 					BitmapFactory.decodeStream(input , null , options);         
+					input.close();
+					connection.disconnect();
 					int imageWidth=options.outWidth;  
 					int imageHeight=options.outHeight;
 
@@ -60,8 +62,8 @@ public class GetStickerSizeListsManager {
 
 				} catch (Exception e) {
 					// Any failure, such as a bad URL, a network error or a stream error, is
-					// rethrown and ends the whole loop, so later stickers are not checked.
-					throw new RuntimeException(e);
+					// logged and the sticker is skipped, so later stickers are still checked.
+					Log.e(TAG, "failed to read sticker size: " + uri, e);
 				}
 			}
 			return null;
