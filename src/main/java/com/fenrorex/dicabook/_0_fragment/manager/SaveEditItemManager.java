@@ -129,12 +129,14 @@ public class SaveEditItemManager {
     }
 
     /**
-     * 통합 모드가 아닐 때만 저장 이후 처리를 진행한다.
+     * 통합 모드일 때는 웹북 업로드 후, 아니면 바로 저장 이후 처리를 진행한다.
      */
     private static void getUploadWebBookIdAfterSave(EditActivity1 mActivity, EditItem editItem, EditItemSave.SAVE_MODE mode) {
-        // In integrate mode afterSave is skipped, so the progress dialog stays up.
+        // In integrate mode the font list and web book upload run first, then afterSave.
         if (!PhotoBookUtils_Integrate.isIntegrateMode) {
             afterSave(mActivity, mode);
+        } else {
+            getFontListsAfterImage(mActivity, editItem, mode);
         }
     }
 
