@@ -817,7 +817,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
         Integer _position = 0;
         // getKeyByValue returns null when categoryKey is not among the server's category ids.
         // Unboxing that null into setSelection would throw.
-        if (!TextUtils.isEmpty(categoryKey)) {
+        if (!TextUtils.isEmpty(categoryKey) && categoryKeyMap.containsValue(categoryKey)) {
             _position = getKeyByValue(categoryKeyMap, categoryKey);
         } else {
             categoryKey = categoryKeyMap.get(_position);
@@ -1103,6 +1103,8 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
                 super.onFailure(statusCode, headers, responseString, error);
                 galleryAdapter.removeItem(null);
                 galleryAdapter.notifyDataSetChanged();
+                setOnItemSelectedListener();
+                isPreventDoublePg = false;
                 dismissOpenGalleryProgress();
                 setEnable(true);
             }
