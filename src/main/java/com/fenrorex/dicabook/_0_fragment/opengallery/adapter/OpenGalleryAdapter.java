@@ -206,9 +206,9 @@ public class OpenGalleryAdapter extends RecyclerView.Adapter {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // No notify is sent when the new item is at index 0, that is when the list
-                    // held nothing before.
-                    if (galleryLists.size()-1 > 0) {
+                    // The insert is notified for every index, index 0 included, that is also when
+                    // the list held nothing before.
+                    if (galleryLists.size()-1 >= 0) {
                         notifyItemInserted(galleryLists.size() - 1);
                     }
                 }
