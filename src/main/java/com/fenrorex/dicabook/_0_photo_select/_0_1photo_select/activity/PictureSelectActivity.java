@@ -404,7 +404,7 @@ public class PictureSelectActivity extends Navi {
 				if (!dto.isTitle && isSamePicture(dto, pDto)) {
 					fragment.refreshPic(dto);
 					fragment.updateTvAllSelectButton();
-					return;
+					break;
 				}
 			}
 		}
