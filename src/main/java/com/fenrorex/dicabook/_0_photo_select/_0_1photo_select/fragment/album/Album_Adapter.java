@@ -125,8 +125,10 @@ public class Album_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         // The position is read from the holder at click time, not captured at bind
                         // time, so the click follows the row after inserts or removals. A holder
-                        // with no adapter position would make get() throw.
-                        FolderDto folderDto = mActivity.folderLists.get(holder.getAdapterPosition());
+                        // with no adapter position is ignored.
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
+                        FolderDto folderDto = mActivity.folderLists.get(adapterPosition);
                         mFragment.setFolderDeviceCloudSelect(folderDto);
                     }
                 });
@@ -193,10 +195,15 @@ public class Album_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View view) {
                         // The response is fetched again at click time because it may have been
                         // replaced since this row was bound.
+                        if (AndroidUtils.processBtnLock_()) return;
+                        if(mActivity.isFinishing() || mFragment.isDetached()) return;
+
                         ResponseClusteringAlbum responseClusteringAlbum = mActivity.viewModel.getResponseClusteringAlbum();
                         if (responseClusteringAlbum == null) return;
 
-                        ResponseClusteringAlbum.Album album = getAlbum(responseClusteringAlbum.albumList, holder.getAdapterPosition());
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
+                        ResponseClusteringAlbum.Album album = getAlbum(responseClusteringAlbum.albumList, adapterPosition);
                         mFragment.setFolderClusterSelect(album);
                     }
                 });
