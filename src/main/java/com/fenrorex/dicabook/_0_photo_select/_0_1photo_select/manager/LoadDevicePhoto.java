@@ -134,6 +134,7 @@ public class LoadDevicePhoto extends AsyncTask<Void, Void, Void> {
             // folderName 맵에 해당 폴더명(키)와 폴더명에 등록되는 이미지 리스트를 key/value 조합으로 저장
             deviceResultData.folderNamePictureListMap.put(lastStr, pictureList);
         }
+        cursor.close();
 
 
         // All 사진 위해 최신순 정렬
