@@ -201,9 +201,8 @@ public class PassingDataTask implements Runnable {
 
                                         for (PictureDto pictureDtoForUploadRequest : mActivity.topSelectedItemLists) {
                                             // Cloud items match only on path, ignoring case; a
-                                            // selected item with a null original_path would throw
-                                            // here.
-                                            if (pictureDtoForUploadRequest.original_path.equalsIgnoreCase(pictureDto.original_path)) {
+                                            // selected item with a null original_path is skipped.
+                                            if (pictureDtoForUploadRequest.original_path != null && pictureDtoForUploadRequest.original_path.equalsIgnoreCase(pictureDto.original_path)) {
                                                 pictureDto.setChecked(true);
                                                 break;
                                             }
