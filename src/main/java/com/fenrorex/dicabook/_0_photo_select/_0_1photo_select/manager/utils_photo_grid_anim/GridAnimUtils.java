@@ -132,9 +132,8 @@ public class GridAnimUtils {
         // A scaleFactor of exactly 1 sets neither branch, so afterColumn and startMoveMode keep
         // their previous values.
         if (scaleFactor > 1.f) { /*확대(up : 당기기 -> 픽셀수 많아짐)*/
-            // Scaling up removes a column. With beforeColumn 1 this gives 0, and the next line
-            // divides by zero; the code checks no lower limit.
-            afterColumn = beforeColumn - 1;/*열수 - 1(ex. 5열보기 -> 4열보기)*/
+            // Scaling up removes a column, but never goes below one column.
+            afterColumn = Math.max(1, beforeColumn - 1);/*열수 - 1(ex. 5열보기 -> 4열보기)*/
             afterPhotoSize = screenSize.x / afterColumn;/*확대 후 photo width size*/
             startMoveMode = MOVE_MODE_SCALE_UP;/*확대 flag*/
             // The new column count is saved and the grid is rebuilt right away; onScaleEnd writes
