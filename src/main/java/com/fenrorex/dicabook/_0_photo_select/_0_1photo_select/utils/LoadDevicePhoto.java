@@ -129,6 +129,8 @@ public class LoadDevicePhoto extends AsyncTask<Void, Void, Boolean> {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
         return false;
