@@ -148,9 +148,9 @@ public class PassingData extends AsyncTask<Void, Void, Void> {
 
     private void getCloudLists(FolderDto folderDto, CountDownLatchStorage countDownLatchStorage) {
         String albumNo = folderDto.album_id;
-        // Cleared before the request so a failed load does not leave the previous album's images.
+        // Replaced with an empty list before the request so a failed load does not leave the previous album's images.
         if(mActivity.mAllImageArray_ofFolder != null) {
-            mActivity.mAllImageArray_ofFolder.clear();
+            mActivity.mAllImageArray_ofFolder = new ArrayList<>();
         }
 
         mActivity.runOnUiThread(new Runnable() {
