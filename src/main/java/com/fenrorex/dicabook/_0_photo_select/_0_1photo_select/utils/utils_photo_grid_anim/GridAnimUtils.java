@@ -102,6 +102,10 @@ public class GridAnimUtils {
      */
     public void copyLists(float scaleFactor) {
         if(isInit) return;
+        if (scaleFactor > 1 && ZXPreferences.getInstance().getPhotoColumn() <= 1) {
+            startMoveMode = -1;
+            return;
+        }
         isInit = true;
 
         isCopyingLists = true;
