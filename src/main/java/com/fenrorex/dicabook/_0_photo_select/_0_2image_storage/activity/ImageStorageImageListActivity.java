@@ -299,10 +299,11 @@ public class ImageStorageImageListActivity extends Navi {
                 } else {
                     Log.d(TAG, "");
 
-                    // "N" shows the server's refusal message. Any value other than "Y" or "N" ends
-                    // here without dismissing the progress dialog.
+                    // "N" shows the server's refusal message. Any value other than "Y" or "N" only
+                    // dismisses the progress dialog.
                     if (!TextUtils.isEmpty(response.upload) && response.upload.equals("N")) {
                         InAppToast.showCenter(mActivity, response.upload_fail_msg);
+                        AndroidUtils.dismissProgress();
                     }
                     else if (!TextUtils.isEmpty(response.upload) && response.upload.equals("Y")) {
                         // An upload needs both this album id and the server-given host. Without
@@ -342,6 +343,8 @@ public class ImageStorageImageListActivity extends Navi {
                             InAppToast.showCenter(mActivity, mActivity.getResources().getString(R.string.zx_weak_network) + "(1)");
                             AndroidUtils.dismissProgress();
                         }
+                    } else {
+                        AndroidUtils.dismissProgress();
                     }
                 }
             }
