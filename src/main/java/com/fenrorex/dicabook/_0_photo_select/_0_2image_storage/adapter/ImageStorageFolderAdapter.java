@@ -226,6 +226,7 @@ public class ImageStorageFolderAdapter extends RecyclerView.Adapter<PictureAlbum
      * replies with rtncode "200"; any other code shows the server message.
      */
     private void actionDeleteFolder(final int position) {
+        final FolderDto folder = mActivity.mFolderList.get(position);
         PopupUtil.showBasicPopup(
                 mActivity
                 , mActivity.getString(R.string.zx_image_storage_folder_delete_message)
@@ -239,10 +240,9 @@ public class ImageStorageFolderAdapter extends RecyclerView.Adapter<PictureAlbum
 
                         RequestParams params = new RequestParams();
                         params.put("member_id", ZXPreferences.getInstance().getMemberId());
-                        // The position is read again when the user confirms, so if the list was
-                        // reloaded while the dialog was open this id may belong to a different
-                        // folder or go out of range.
-                        params.put("album_id", mActivity.mFolderList.get(position).album_id);
+                        // The folder is taken when the dialog opens, so a list reload while the
+                        // dialog is open does not change which album is deleted.
+                        params.put("album_id", folder.album_id);
                         params.put("appkind", "2");
 
 
