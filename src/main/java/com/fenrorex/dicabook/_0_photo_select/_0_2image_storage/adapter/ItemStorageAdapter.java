@@ -58,15 +58,15 @@ public class ItemStorageAdapter extends AnimatingRecyclerFileListView.GridViewAn
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int itemPosition) {
-        // The live adapter position is captured for the click handler below, which looks the item
-        // up again when clicked.
+        // The adapter position is read here for binding; the click handler below reads the live
+        // position again when clicked.
         final int position = holder.getAdapterPosition();
 
         if(getItemViewType(position) == VIEW_TYPE_PHOTO) {
 
             PictureDto dto = getDto(position);
 
-            PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
+            final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
             // The root view id is set to the adapter position for every bound row, photo and
             // header alike.
             photoViewHolder.iv_image.getRootView().setId(position);
@@ -88,7 +88,11 @@ public class ItemStorageAdapter extends AnimatingRecyclerFileListView.GridViewAn
                     if (mActivity.originDataLists == null)
                         return;
 
-                    PictureDto dto = getDto(position);
+                    int clickPosition = photoViewHolder.getAdapterPosition();
+                    if (clickPosition == RecyclerView.NO_POSITION)
+                        return;
+
+                    PictureDto dto = getDto(clickPosition);
                     mActivity.startActivityEnlargeImageViewer(dto);
                 }
             });
