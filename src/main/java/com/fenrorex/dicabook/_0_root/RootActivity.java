@@ -325,6 +325,7 @@ public class RootActivity extends AppCompatActivity {
          if (actList.get(i).getClass().getSimpleName().equalsIgnoreCase(actName)) {
             actList.get(i).finish();
             actList.remove(i);
+            i--;
          }
       }
       // Always returns true, whether or not anything was removed.
