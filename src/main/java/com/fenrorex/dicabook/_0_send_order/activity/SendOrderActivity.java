@@ -190,6 +190,10 @@ public class SendOrderActivity extends RootActivity {
 				coverBitmapTask = null;
 			}
 		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 
 		super.onDestroy();
 	}
