@@ -86,6 +86,7 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 
 	private int mTotalPage;
 	private Bitmap mBitmap;
+	private Bitmap mShownBitmap;
 	private String basket_url;
 	private int mCurrentPagePosition = -1;
 	EditItem currentUploadingEditItem;
@@ -390,11 +391,9 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 							uploadImages(resizedBitmap, filename, item);
 							mCurrentPageProgress++;
 							mCurrentPagePosition = j;
-							// Recycling the old preview before replacing it limits live bitmaps to
-							// one preview at a time. This runs on the worker thread while
-							// onProgressUpdate may still be showing that bitmap.
+							// The old preview is recycled by onProgressUpdate on the UI thread once
+							// the new one is shown, which limits live bitmaps to one preview at a time.
 							if (mBitmap != null) {
-								mBitmap.recycle();
 								mBitmap = null;
 							}
 							mBitmap = resizedBitmap;
@@ -425,7 +424,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 							mCurrentPageProgress++;
 							mCurrentPagePosition = j;
 							if (mBitmap != null) {
-								mBitmap.recycle();
 								mBitmap = null;
 							}
 							mBitmap = resizedBitmap;
@@ -631,7 +629,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				Bitmap resizedBitmap = OpenCVUtils.getLoopResizedBitmap(bitmap, (int) bookWH[2], (int) bookWH[3]);
 				uploadImages(resizedBitmap, filename, item);
 				if (mBitmap != null) {
-					mBitmap.recycle();
 					mBitmap = null;
 				}
 				mBitmap = resizedBitmap;
@@ -647,7 +644,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				String filename = "slide_epilogue_" + session_id + ".jpg";
 				uploadImages(resizedBitmap, filename, item);
 				if (mBitmap != null) {
-					mBitmap.recycle();
 					mBitmap = null;
 				}
 				mBitmap = resizedBitmap;
@@ -669,7 +665,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				mCurrentPageProgress++;
 				mCurrentPagePosition = j;
 				if (mBitmap != null) {
-					mBitmap.recycle();
 					mBitmap = null;
 				}
 				mBitmap = resizedBitmap;
@@ -801,7 +796,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				mCurrentPageProgress++;
 				mCurrentPagePosition = j;
 				if (mBitmap != null) {
-					mBitmap.recycle();
 					mBitmap = null;
 				}
 				mBitmap = resizedBitmap;
@@ -828,7 +822,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				Bitmap resizedBitmap = OpenCVUtils.getLoopResizedBitmap(bitmap, (int) bookWH[2], (int) bookWH[3]);
 				uploadImages(resizedBitmap, filename, item);
 				if (mBitmap != null) {
-					mBitmap.recycle();
 					mBitmap = null;
 				}
 				mBitmap = resizedBitmap;
@@ -844,7 +837,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				String filename = "slide_epilogue_" + session_id + ".jpg";
 				uploadImages(resizedBitmap, filename, item);
 				if (mBitmap != null) {
-					mBitmap.recycle();
 					mBitmap = null;
 				}
 				mBitmap = resizedBitmap;
@@ -858,7 +850,6 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				Bitmap resizedBitmap = OpenCVUtils.getLoopResizedBitmap(bitmap, (int) bookWH[2], (int) bookWH[3]);
 				uploadImages(resizedBitmap, filename, item);
 				if (mBitmap != null) {
-					mBitmap.recycle();
 					mBitmap = null;
 				}
 				mBitmap = resizedBitmap;
@@ -958,8 +949,8 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				BitmapUtils.drawBitmap(coverCanvas, border_bitmap_verticallFirstScaled_b, new RectF(verticalBitmapWidth, 0, finalWidth, height), null);
 				border_bitmap_verticallFirstScaled_b.recycle();
 
-				// hmInt[0] is the spine width in pixels. hmInt[1] is also read below even when
-				// hmInt is null.
+				// hmInt[0] is the spine width in pixels. hmInt[1] is also read below for the
+				// spine info text when hmInt is not null.
 				int hmInt[] = appDB.getSenekaSize(item.bookSize, item.getInnerPageCnt_pow2());
 				if (hmInt != null) {
 					float s_line_thickness = PhotoBookUtils.getClassicFoldLineSize();
@@ -1016,7 +1007,7 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				// 3 is subtracted for the cover, prologue and epilogue pages.
 				int innerPage = item.getPageDtoLists().size()-3;
 				int cntOfninerPage = item.getInnerPageCnt_pow2();
-				String info = "  "+mActivity.getString(R.string.text_seneka_infomation)+" "+item.coverId+" "+innerPage+"/"+cntOfninerPage+" S"+hmInt[1]+"  ";
+				String info = "  "+mActivity.getString(R.string.text_seneka_infomation)+" "+item.coverId+" "+innerPage+"/"+cntOfninerPage+" S"+(hmInt != null ? String.valueOf(hmInt[1]) : "")+"  ";
 
 				LayoutInflater vi;
 				vi = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1121,7 +1112,12 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 		if (mCurrentPagePosition > pageDtoLists.size() - 1) return;
 		PhotoBookUtils.setProgressData(mActivity, mActivity.text_pre, mActivity.text_next, mActivity.progress_text, mActivity.progress_bar, mActivity.pbWidth, mCurrentPageProgress, mTotalPage, frontBackPageText, sideText);
 
-		if(!mActivity.isFinishing()) mActivity.img_detail.setImageBitmap(mBitmap);
+		if(!mActivity.isFinishing()) {
+			Bitmap shown = mBitmap;
+			mActivity.img_detail.setImageBitmap(shown);
+			if (mShownBitmap != null && mShownBitmap != shown) mShownBitmap.recycle();
+			mShownBitmap = shown;
+		}
 	}
 
 	/**
