@@ -279,6 +279,8 @@ public class ShareSheetMenuCloudActivity extends Navi {
             @Override
             public void noMember() {
                 // 비로그인
+                AndroidUtils.dismissProgress();
+                checkLogin();
             }
         });
     }
