@@ -229,7 +229,7 @@ public class ShareSheetFolderAdapter extends RecyclerView.Adapter<ShareSheetFold
 		// Converts the adapter position to a list index. Position 0 becomes -1, so callers handle
 		// row 0 before calling this.
 		position--;
-		if (position >= mActivity.mFolderList.size()) return null;
+		if (position < 0 || position >= mActivity.mFolderList.size()) return null;
 		return mActivity.mFolderList.get(position);
 	}
 
