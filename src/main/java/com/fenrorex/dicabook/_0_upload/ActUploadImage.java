@@ -1065,6 +1065,15 @@ public class ActUploadImage extends Navi implements View.OnClickListener {
                     executeUploadManager(mMaxThreadCnt); // 업로드 매니저 실행
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                mIsPaused = true;
+                tv_transferring.setText(R.string.zx_stop_long);
+                btn_resend.setVisibility(View.VISIBLE);
+                stopVisible(false);
+            }
         });
     }
 
