@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fenrorex.dicabook.R;
 import com.fenrorex.dicabook.a10wish.WishActivity;
@@ -219,7 +220,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.WishHolder> {
                     .load(thumimg).into(holder.iv_img);
         }else{
             Glide.with(mActivity).asBitmap().override(imgW)
-                    .load(thumimg).into(new CustomTarget<Bitmap>() {
+                    .load(thumimg).into(new CustomViewTarget<ImageView, Bitmap>(holder.iv_img) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap shadowBitmap = BitmapUtils.addShadow(mActivity,resource,20);
@@ -227,7 +228,10 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.WishHolder> {
                 }
 
                 @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) { }
+                protected void onResourceCleared(@Nullable Drawable placeholder) { }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) { }
             });
         }
 
