@@ -236,7 +236,11 @@ public class DesignSelectCategoryListAdapter extends RecyclerView.Adapter<Recycl
         float xx = 5;
         SizeUtilsNew.setMarginRelativeLayout(mActivity, binding.viewSimplePro, xx, -11, 0, 0);
         SizeUtilsNew.setSizeH(mActivity, binding.ivCover, 18);
-        holder.binding.ivCover.setVisibility(View.VISIBLE);
+        if (item.kind_id != 0 && coverStr.equals(mActivity.getString(R.string.text_standing_photo))) {
+            holder.binding.ivCover.setVisibility(View.GONE);
+        } else {
+            holder.binding.ivCover.setVisibility(View.VISIBLE);
+        }
 
         final String titleStr = item.getTitle();
         String countStr = item.image_count + mActivity.getResources().getString(R.string.text_cut);
@@ -316,6 +320,7 @@ public class DesignSelectCategoryListAdapter extends RecyclerView.Adapter<Recycl
             if (AndroidUtils.processBtnLock_(300L)) return;
 
             final int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // The position is read at click time rather than bind time, so it follows inserts and
             // removals made since binding.
             final CategoryProductListResult item = fragment.categoryProductListItems.get(position);
@@ -352,7 +357,9 @@ public class DesignSelectCategoryListAdapter extends RecyclerView.Adapter<Recycl
                         mActivity.getResources().getString(R.string.zx_ok), mActivity.getResources().getString(R.string.zx_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                startTempPreviewActivity(position);
+                                int currentPosition = holder.getAdapterPosition();
+                                if (currentPosition == RecyclerView.NO_POSITION) return;
+                                startTempPreviewActivity(currentPosition);
                             }
                         }, null, PopupBase.UI_MODE_CANCEL_OPTION);
             }
