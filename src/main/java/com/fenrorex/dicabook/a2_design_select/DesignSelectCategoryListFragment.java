@@ -113,6 +113,7 @@ public class DesignSelectCategoryListFragment extends Fragment {
                 // onFailure undo it, so a failed page is asked for again on the next load-more.
                 pageindex++;
                 getCategoryProductList();
+                currentPageIndex = pageindex;
             }
         });
         category_recycler_view.setAdapter(categoryListAdapter);
@@ -137,7 +138,7 @@ public class DesignSelectCategoryListFragment extends Fragment {
 
         Log.d(TAG, category_name + " : 보임");
 
-        // currentPageIndex remembers the last page loaded through this path, so showing the
+        // currentPageIndex remembers the last page requested, so showing the
         // fragment again does not add the same page a second time.
         if (currentPageIndex == pageindex)
             return;
@@ -153,6 +154,9 @@ public class DesignSelectCategoryListFragment extends Fragment {
         // 액티비티가 살아있지 않다면 종료
         if (getActivity() == null)
             return;
+
+        // Only load-more advances pageindex before calling here; the visible load does not.
+        final boolean isLoadMore = currentPageIndex != pageindex;
 
         String productUrl = PhotoBookUtils.getDesignSelectListUrl(mActivity);
         RequestParams params = new RequestParams();
@@ -218,14 +222,24 @@ public class DesignSelectCategoryListFragment extends Fragment {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     // A failed parse is handled like a failed request, so the same page can be
                     // fetched again.
-                    pageindex--;
+                    if (isLoadMore) {
+                        pageindex--;
+                        currentPageIndex = pageindex;
+                    } else {
+                        currentPageIndex = -1;
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                pageindex--;
+                if (isLoadMore) {
+                    pageindex--;
+                    currentPageIndex = pageindex;
+                } else {
+                    currentPageIndex = -1;
+                }
                 // A response body is shown as an error toast; with no body, the adapter handles
                 // the network error itself.
                 if (!TextUtils.isEmpty(responseString)) {
