@@ -93,7 +93,10 @@ public class SlidePreviewRecyclerAdapter extends RecyclerView.Adapter<SlidePrevi
 
 
         // Width is capped to the scaled 50 size, and fitCenter keeps the aspect ratio.
-        Glide.with(mActivity).asBitmap().load(dataLists.get(position).img)
+        if (holder.imageTarget != null) {
+            Glide.with(mActivity).clear(holder.imageTarget);
+        }
+        holder.imageTarget = Glide.with(mActivity).asBitmap().load(dataLists.get(position).img)
                 .placeholder(R.drawable.icon_album_load)
                 .override(SizeUtilsNew.getW_Size(mActivity, 50))
                 .fitCenter()
@@ -101,6 +104,7 @@ public class SlidePreviewRecyclerAdapter extends RecyclerView.Adapter<SlidePrevi
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
+                        holder.iv_item.setImageDrawable(placeholder);
                     }
 
                     @Override
@@ -193,6 +197,7 @@ public class SlidePreviewRecyclerAdapter extends RecyclerView.Adapter<SlidePrevi
         RelativeLayout rl_iv;
         TextView tv_item1, tv_item2;
         ImageView iv_item;
+        CustomTarget<Bitmap> imageTarget;
 
         SlidePreviewItemHolder(@NonNull View itemView) {
             super(itemView);
