@@ -127,6 +127,16 @@ public class Template_Preview_PagerFragment extends Fragment {
                     }
 
                     @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        iv.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        iv.setImageDrawable(errorDrawable);
+                    }
+
+                    @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
