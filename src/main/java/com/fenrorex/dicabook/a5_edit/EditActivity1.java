@@ -302,7 +302,7 @@ public class EditActivity1 extends Navi implements View.OnClickListener {
                         PopupUtil.showBasicPopup(mActivity, mActivity.getResources().getString(R.string.zx_weak_network), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                FirebaseCrashlytics.getInstance().recordException(new Exception("coverId:" + sEditItem.coverId));
+                                FirebaseCrashlytics.getInstance().recordException(new Exception("coverId:" + (sEditItem != null ? sEditItem.coverId : "")));
                                 mActivity.finish();
                             }
                         });
@@ -583,7 +583,7 @@ public class EditActivity1 extends Navi implements View.OnClickListener {
         }
 
         if(ev == null) return;
-        if(ev.getAction() == MotionEvent.ACTION_DOWN) return;
+        if(ev.getAction() != MotionEvent.ACTION_DOWN) return;
 
         individualViewFragment.allUnSelectView(ev, false);
     }
@@ -1145,6 +1145,7 @@ public class EditActivity1 extends Navi implements View.OnClickListener {
                             finish();
                         }
                     });
+            return;
         }
 
         // The cover from the intent overrides the stored cover before the item is fixed up.
