@@ -91,7 +91,9 @@ public class EditUtils {
         // Checked after the prologue may have been inserted, so the last index already reflects
         // it.
         if(editItem.getPageDtoLists().get(editItem.getPageDtoLists().size() - 1).pageType != 3){ // 에필로그 추가
-            String newPageId = editItem.getSessionId() + System.currentTimeMillis() + "_0";
+            // One millisecond ahead so the ids never match a prologue created in the same call.
+            long epilogueMillis = System.currentTimeMillis() + 1;
+            String newPageId = editItem.getSessionId() + epilogueMillis + "_0";
 
             PageDto pageDto = new PageDto();
             pageDto.setSessionId(editItem.getSessionId());
@@ -116,7 +118,7 @@ public class EditUtils {
             }
             pageDto.setBackgroundDto(backgroundDto);
 
-            LayoutDto layoutDto = new LayoutDto(editItem.getSessionId(), newPageId, System.currentTimeMillis() + "p", new BookTypeSizeUtil().getDefault_LayoutRect(editItem.getBookSize()), "left");
+            LayoutDto layoutDto = new LayoutDto(editItem.getSessionId(), newPageId, epilogueMillis + "p", new BookTypeSizeUtil().getDefault_LayoutRect(editItem.getBookSize()), "left");
             RectF rectF = layoutDto.getLayoutRectF();
             PhotoBookUtils.rectToCenter(rectF, pageDto.getLeftCenterXY(editItem, pageDto));
             layoutDto.setLayoutRectF(rectF);
