@@ -1231,7 +1231,11 @@ public class TitleEditActivity extends Navi implements View.OnClickListener {
         String style = mItemDto.getTextStyle();
         Typeface tf = null;
         if(!TextUtils.isEmpty(mItemDto.getTextFont())) {
-            tf = Typeface.createFromFile(getFilesDir().getAbsolutePath() + "/\uCC0D\uC2A4\uB514\uCE74\uBD81/font/" + mItemDto.getTextFont());
+            try {
+                tf = Typeface.createFromFile(getFilesDir().getAbsolutePath() + "/\uCC0D\uC2A4\uB514\uCE74\uBD81/font/" + mItemDto.getTextFont());
+            } catch (RuntimeException e) {
+                tf = null;
+            }
         }
         // A missing font name or a font file that cannot be loaded falls back to the default
         // typeface, and the stored font name is cleared so it is not saved.
@@ -1258,8 +1262,10 @@ public class TitleEditActivity extends Navi implements View.OnClickListener {
         // the cap is stored back into the item.
         float abandon = pUtil.getMaxTextSize(desireWHSize, textView, "r").maxTextSizePixel; // 타이틀 가용사이즈 초과 되지 않도록 하자
 
-        if(textSize > abandon)
+        if(textSize > abandon) {
             mItemDto.setAndroidFontSize(abandon);
+            textSize = abandon;
+        }
 
         // The stored size is in book units; the fit scale converts it to view pixels, so the value
         // is set in PX rather than SP.
