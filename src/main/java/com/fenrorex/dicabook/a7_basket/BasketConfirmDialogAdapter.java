@@ -109,8 +109,10 @@ class BasketConfirmDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             viewHolder.text_price_discount.setText(" " + FormatterUtil.CommaSetting(String.valueOf(total_sale_p)) + mContext.getString(R.string.text_won));
 
                         } else {
-                            // Recycled rows are not reset here, so a strike-through or discount
-                            // text from an earlier sale row can remain.
+                            // Recycled rows are reset here, so no strike-through or discount
+                            // text from an earlier sale row remains.
+                            viewHolder.text_price.setPaintFlags(viewHolder.text_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                            viewHolder.text_price_discount.setText("");
                             viewHolder.text_price.setText(FormatterUtil.CommaSetting(String.valueOf(total_ori_p)) + mContext.getString(R.string.text_won));
                         }
                         break;
