@@ -290,7 +290,7 @@ public class Check_PageAbleManager extends AsyncTask<Void, Void, ArrayList<EditI
             // 첫장은 무조건 1번째로 들어가야 한다고 한다. 1은 무조건 1
             if (pageDtoLists.get(0).pageType != 1) {
                 // The trailing "0" keeps this id apart from the ids addPage builds. Those add the
-                // insert index to the millisecond time.
+                // current page count to the millisecond time.
                 String pageId = editItem.getSessionId() + System.currentTimeMillis() + "0";
                 PageDto coverIdPageDto = coverIdEditItem.getPageDtoLists().get(0).copy(editItem.getSessionId(), pageId);
                 coverIdPageDto.pageType = 1;
@@ -398,9 +398,9 @@ public class Check_PageAbleManager extends AsyncTask<Void, Void, ArrayList<EditI
     }
 
     private void addPage(EditItem editItem, ResponseAddBookLayout.Result addBookResult, int addPageIdx) {
-        // Adding the insert index keeps the page id apart from the cover page id built in
-        // fixPageError. Ids made in the same millisecond with the same index can still collide.
-        long currentTimeMillis = System.currentTimeMillis() + addPageIdx;
+        // Adding the current page count keeps the page id apart from the cover page id built in
+        // fixPageError. Each call adds one page, so ids made in the same millisecond still differ.
+        long currentTimeMillis = System.currentTimeMillis() + editItem.getPageDtoLists().size();
         String pageId = editItem.getSessionId() + currentTimeMillis;
 
         PageDto pageDto = new PageDto();
