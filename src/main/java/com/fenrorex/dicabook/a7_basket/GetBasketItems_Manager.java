@@ -46,13 +46,14 @@ public class GetBasketItems_Manager {
             }
 
             // The latch is sized after the removals, so there is exactly one countDown per
-            // submitted task. The two-thread pool is never shut down.
+            // submitted task. The two-thread pool is shut down once all tasks are submitted.
             countDownLatch = new CountDownLatch(mActivity.basketItems.size());
             ExecutorService executor = Executors.newFixedThreadPool(2);
             for (int i = 0; i < mActivity.basketItems.size(); i++) {
                 Runnable runnable = getRunnable(i);
                 executor.submit(runnable);
             }
+            executor.shutdown();
         }
 
         new Thread(new Runnable() {
