@@ -535,7 +535,7 @@ public class StorageBasketAdapter extends RecyclerView.Adapter {
 
 			} else {
 
-				if (item.isEditFinish()) {
+				if (item.isEditFinish() && !checkMaxPageOver(item)) {
 					item.setSelected(true);
 				} else {
 					item.setSelected(false);
@@ -563,7 +563,7 @@ public class StorageBasketAdapter extends RecyclerView.Adapter {
 				cntSelected++;
 			}
 
-			if(!item.isEditFinish()) {
+			if(!item.isEditFinish() || checkMaxPageOver(item)) {
 				size_exist_empty_picture++;
 			}
 		}
