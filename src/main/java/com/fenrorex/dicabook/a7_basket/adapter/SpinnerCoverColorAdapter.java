@@ -95,8 +95,8 @@ public class SpinnerCoverColorAdapter extends ArrayAdapter<ResponseProductLeathe
         setView(holder, colorInfo, true);
 
         // A sold out row gets a click listener that only shows a toast. That listener replaces the
-        // spinner's own row click, so the color cannot be picked. It is never removed, so a
-        // recycled view may keep it for a row that is not sold out.
+        // spinner's own row click, so the color cannot be picked. It is cleared for rows that are
+        // not sold out, so a recycled view does not keep it.
         if (colorInfo.isSoldOut()) {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,6 +104,9 @@ public class SpinnerCoverColorAdapter extends ArrayAdapter<ResponseProductLeathe
                     InAppToast.showCenter(mActivity, R.string.color_sold_out);
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         return convertView;
