@@ -512,6 +512,9 @@ public class StorageBasketAdapter extends RecyclerView.Adapter<StorageBasketView
         final int position = itemHolder.getAdapterPosition();
         final EditItem editItem = mActivity.basketItems.get(position);
 
+        itemHolder.checkbox_item.setEnabled(true);
+        itemHolder.layout_parent.setEnabled(true);
+
         if (mActivity.basket_mode == StorageBasketActivity.BASKET_MODE_BASKET) {
             // 보관함 - 장바구니 mode
 
@@ -765,11 +768,10 @@ public class StorageBasketAdapter extends RecyclerView.Adapter<StorageBasketView
                                     final String coverColor = COLOR_ID;
                                     final EditItem editItem_result = mActivity.basketItems.get(tmpPosition);
 
-                                    // This call passes isSoldOut=true, which only removes sold-out
-                                    // colours and does not move one to the front. The chosen
-                                    // colour then stays at its original index while
-                                    // setSpinnerColor selects index 0.
-                                    ArrayList<ResponseProductLeather.ProductResponseData> list_result = makeColorSpinnerLists(coverColor, true);
+                                    // This call passes isSoldOut=false, which removes sold-out
+                                    // colours and moves the chosen colour to the front, so
+                                    // setSpinnerColor selects it at index 0.
+                                    ArrayList<ResponseProductLeather.ProductResponseData> list_result = makeColorSpinnerLists(coverColor, false);
                                     ((SpinnerCoverColorAdapter) (itemHolder.spinner_color_cover.getAdapter())).clear(); // 기존 맵핑이 남아있을까봐 방어차원에서 clean
                                     SpinnerCoverColorAdapter adapter_coverColor = new SpinnerCoverColorAdapter(mActivity, R.layout.spinner_cover_color, editItem_result, list_result);
                                     itemHolder.spinner_color_cover.setAdapter(adapter_coverColor);
