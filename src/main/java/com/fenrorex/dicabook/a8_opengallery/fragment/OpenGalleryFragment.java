@@ -894,8 +894,11 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 		Integer selected = 0;
 		if (!TextUtils.isEmpty(categoryKey)) {
 			// If categoryKey is not among the server categories, getKeyByValue returns null and
-			// setSelection throws on unboxing.
+			// the first position is selected instead.
 			selected = getKeyByValue(categoryKeyMap, categoryKey);
+			if (selected == null) {
+				selected = 0;
+			}
 		} else {
 			categoryKey = categoryKeyMap.get(selected);
 		}
@@ -1188,6 +1191,8 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
 					FirebaseCrashlytics.getInstance().recordException(e);
+					setOnItemSelectedListener();
+					dismissOpenGalleryProgress();
 					setEnable(true);
 					galleryAdapter.removeItem(null);
 					galleryAdapter.notifyDataSetChanged();
@@ -1247,7 +1252,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Shared by all four spinners. onItemSelected first detaches it from every spinner, so that
 	 * rebuilding adapters and calling setSelection do not fire nested reloads. It is attached
-	 * again only after a list response has been parsed.
+	 * again once a list request has ended.
 	 */
 	private AdapterView.OnItemSelectedListener spinnerSelectedItemListener = new AdapterView.OnItemSelectedListener() {
 
