@@ -213,15 +213,15 @@ public class OpenGalleryAdapter extends RecyclerView.Adapter{
 
         // Adding null appends a loading row, following the getItemViewType rule.
         galleryLists.add(item);
+        final int position = galleryLists.size() - 1;
         // The list changes at once, but the notify is posted to the main thread.
         Handler h = new Handler(Looper.getMainLooper());
         h.post(new Runnable() {
             @Override
             public void run() {
-                // Insert at index 0 is not notified; the first item is only seen after a full data
-                // refresh.
-                if (galleryLists.size() - 1 > 0) {
-                    notifyItemInserted(galleryLists.size() - 1);
+                // The insert is notified at the position where the item was added, if it is still there.
+                if (position < galleryLists.size() && galleryLists.get(position) == item) {
+                    notifyItemInserted(position);
                 }
             }
         });
