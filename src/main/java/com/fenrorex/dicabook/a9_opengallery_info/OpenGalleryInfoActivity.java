@@ -82,8 +82,8 @@ public class OpenGalleryInfoActivity extends Navi implements View.OnClickListene
     final int MODE_GET_INFO_LOAD = 0;
     final int MODE_GET_INFO_REFRESH = 1;
     /**
-     * Static, so every instance shares it, and getIntentData overwrites it on each onCreate. Any
-     * code reading it after another instance has been created sees that newer instance's mode.
+     * Static, so every instance shares it. getIntentData overwrites it on each onCreate, and
+     * onResume restores it from the resumed instance's intent.
      */
     public static int mode;
     public static final String MODE_INTENT = "mode";
@@ -194,6 +194,12 @@ public class OpenGalleryInfoActivity extends Navi implements View.OnClickListene
 
             setGuideDataAPI();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mode = getIntent().getIntExtra(MODE_INTENT, MODE_OPEN);
     }
 
     /**
