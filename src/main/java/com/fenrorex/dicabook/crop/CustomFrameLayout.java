@@ -439,9 +439,9 @@ public class CustomFrameLayout extends RelativeLayout {
                                                     AndroidUtils.dismissProgress();
                                                 }
                                             });
-                                            // The progress dialog is dismissed first, then the
-                                            // exception is thrown again on this worker thread.
-                                            throw new RuntimeException(e1);
+                                            // The progress dialog is dismissed and the
+                                            // exception is logged on this worker thread.
+                                            Log.e(TAG, "mask shape processing failed", e1);
                                         }
                                     }
                                 }).start();
