@@ -837,7 +837,7 @@ public class LayoutDto implements Serializable {
             } else if(isFlipHori){
                 orientation = UIImageOrientationRightMirrored;
             } else if(isFlipVerti) {
-                orientation = UIImageOrientationLeft;
+                orientation = UIImageOrientationLeftMirrored;
             } else {
                 orientation = UIImageOrientationRight;
             }
