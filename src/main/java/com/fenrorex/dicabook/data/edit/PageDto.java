@@ -215,6 +215,7 @@ public class PageDto implements Serializable {
         newPage.setBookDistance(bookDistance);
         newPage.setRoundRatio(getRoundRatio());
         newPage.setCaptionListsJson(getCaptionListsJson());
+        newPage.setTitleCaptionLists(titleCaptionLists == null ? null : new ArrayList<>(titleCaptionLists));
 
         if (backgroundDto != null) {
             newPage.backgroundDto = backgroundDto.copy(sessionId, newPageId);
