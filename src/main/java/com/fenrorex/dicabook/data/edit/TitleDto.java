@@ -197,12 +197,12 @@ public class TitleDto implements Serializable {
     }
 
     /**
-     * The comparison is the reverse of TextDto's. Only colors at or below BLACK are converted.
+     * Opaque colors are converted by their offset from BLACK. Only colors at or above BLACK are converted.
      * Everything else becomes BLACK.
      */
     public int getnColorWeb() {
         int colorTmp = getTextColor();
-        if(Color.BLACK >= colorTmp)
+        if(Color.BLACK <= colorTmp)
             colorTmp = ImageUtil.convertColorReverse((int)(colorTmp - Color.BLACK));
         else
             colorTmp = Color.BLACK;
