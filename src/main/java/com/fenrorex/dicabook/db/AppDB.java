@@ -110,9 +110,9 @@ public class AppDB extends SQLiteOpenHelper {
         try{
             if(newVersion > oldVersion){
                 // Each case runs every later step up to upgrade18 and then stops. A new version
-                // needs its step added to every case and its own case. Any failure is only
-                // recorded, so the schema can stay half upgraded while the version number still
-                // moves up.
+                // needs its step added to every case and its own case. Any failure is recorded
+                // and rethrown, so the upgrade rolls back and the version number stays where it
+                // was.
                 switch (oldVersion) {
                     case 1:
                         DBTableUpgradeSql.upgrade1(db);
@@ -268,6 +268,7 @@ public class AppDB extends SQLiteOpenHelper {
             }
         }catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
+            throw new RuntimeException(e);
         }finally {
             Log.d(TAG, "");
         }
@@ -815,13 +816,12 @@ public class AppDB extends SQLiteOpenHelper {
                 indexAllLists.remove(0);
             }else {
 
-                // When no gap is left, nextIndex is checked once against the indexes in use and
-                // moved up by at most one, so two items can end up with the same number.
+                // When no gap is left, nextIndex is moved up until no item holds it.
                 for(int j = 0; j < editItemLists.size(); j++){
                     EditItem testEdit = editItemLists.get(j);
                     if ((nextIndex+"").equals(testEdit.getTitleIndex())){
                         nextIndex++;
-                        break;
+                        j = -1;
                     }
                 }
 
@@ -1891,7 +1891,7 @@ public class AppDB extends SQLiteOpenHelper {
 
     public int[] getSenekaSize( String bookType, int pageCnt ) {
         int[] result = new int[2];
-        String query = "SELECT size, cnt, seneka FROM GUIDE_PAGE WHERE BookType = ? ORDER BY cnt ASC;";
+        String query = "SELECT size, cnt, seneka FROM GUIDE_PAGE WHERE BookType = ? ORDER BY CAST(cnt AS INTEGER) ASC;";
 
         try (Cursor cursor = getDb().rawQuery(query, toArgs(bookType))) {
             int count = 0;
@@ -1994,7 +1994,7 @@ public class AppDB extends SQLiteOpenHelper {
             }
             else if(code.equalsIgnoreCase("photobook")) {
 
-                String query = "SELECT size, cnt FROM GUIDE_PAGE WHERE BookType = ? ORDER BY cnt ASC;";
+                String query = "SELECT size, cnt FROM GUIDE_PAGE WHERE BookType = ? ORDER BY CAST(cnt AS INTEGER) ASC;";
 
                 cursor = getDb().rawQuery(query, toArgs(bookType));
                 while (cursor.moveToNext()) {
