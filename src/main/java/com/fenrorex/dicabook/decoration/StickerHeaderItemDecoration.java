@@ -163,7 +163,7 @@ public class StickerHeaderItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // When the next section's header reaches the pinned one, the pinned header is pushed
             // up with it instead of overlapping.
-            if (mListener.isHeader(parent.getChildAdapterPosition(childInContact)) && childInContact.getTop() < 0) {
+            if (mListener.isHeader(parent.getChildAdapterPosition(childInContact))) {
                 moveHeader(c, currentHeader, childInContact);
                 return;
             }else {
