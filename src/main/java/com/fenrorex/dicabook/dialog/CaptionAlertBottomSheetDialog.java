@@ -44,6 +44,10 @@ public class CaptionAlertBottomSheetDialog extends BottomSheetDialogFragment {
 
     private DialogCaptionAlertBottomsheetBinding binding;
 
+    public CaptionAlertBottomSheetDialog() {
+        this(null);
+    }
+
     /**
      * The callback is held by this instance only, so a fragment recreated by the system through
      * its no-argument constructor would not have it.
@@ -129,7 +133,8 @@ public class CaptionAlertBottomSheetDialog extends BottomSheetDialogFragment {
                 // Set before dismiss so onDismiss does not also report notAgree.
                 isAgree = true;
 
-                captionAlertBottomSheetDialogCallback.agree();
+                if (captionAlertBottomSheetDialogCallback != null)
+                    captionAlertBottomSheetDialogCallback.agree();
                 ZXPreferences.getInstance().setIsCaptionAgree(true);
 
                 dismiss();
