@@ -269,6 +269,8 @@ public class BookFragment extends Fragment {
                 layoutDto.setPicDto(pictureDto);
                 if (layoutDto.getLayoutView() != null) {
                     layoutDto.getLayoutView().picInsert(endOnUpdateLayoutListener);
+                } else {
+                    endOnUpdateLayoutListener.inputEnd(null);
                 }
             } else {
                 endOnUpdateLayoutListener.inputEnd(null);
@@ -713,14 +715,14 @@ public class BookFragment extends Fragment {
 
             // Tapping an empty slot makes it the insert target. Tapping a filled slot moves the
             // target to the next empty slot, but only if the previous selection was also filled;
-            // otherwise the current target is kept. The prevSelectedView cast assumes the previous
-            // selection was a layout.
+            // otherwise the current target is kept. A previous selection that is not a layout
+            // keeps the current target.
             if (TextUtils.isEmpty(clickedLayoutDto.FilePath)) {
                 // 현재 클릭된 사진이 empty일 경우 --> 클릭된 사진으로 이동
                 insertLayoutStateChange(clickedLayoutDto);
             } else {
                 // 이전에 선택된 사진이 채워져 있으면 다음 빈 사진으로 이동
-                if (prevSelectedView != null && !TextUtils.isEmpty(((LayoutView) prevSelectedView).getItem().FilePath)) {
+                if (prevSelectedView instanceof LayoutView && !TextUtils.isEmpty(((LayoutView) prevSelectedView).getItem().FilePath)) {
                     insertNextLayout();
                 }
             }
