@@ -233,8 +233,8 @@ public class EditLayoutSizeFragment extends Fragment {
         sbar_size_ratio.setProgress(progress);
 
         sizeLists = new ArrayList<>();
-        // The size list runs 17..100, so position = value − 17. Values outside it fall back to the
-        // last item, 100.
+        // The size list runs 17..100, so position = value − 17. Values below it fall back to the
+        // first item, 17, and values above it to the last item, 100.
         for(int i = 17; i <= 100; i++) {
             sizeLists.add(i);
         }
@@ -407,8 +407,8 @@ public class EditLayoutSizeFragment extends Fragment {
         float area =  w * h;
         double initSize = Math.sqrt((double) area / (setW * setH));
 
-        fFaceW = (float) (setW * initSize);
-        float fFaceH = (float) (initSize * setH);
+        fFaceW = (float) (Math.abs(setW) * initSize);
+        float fFaceH = (float) (initSize * Math.abs(setH));
         float layoutX = resultX + (w - fFaceW) / 2.0f;
         float layoutY = resultY + (h - fFaceH) / 2.0f;
 
@@ -505,7 +505,7 @@ public class EditLayoutSizeFragment extends Fragment {
         }
 
         if(position == -1) {
-            position = sizeLists.size() - 1;
+            position = progress < sizeLists.get(0) ? 0 : sizeLists.size() - 1;
         }
 
 
@@ -653,7 +653,7 @@ public class EditLayoutSizeFragment extends Fragment {
                     layoutView.setLayoutImage(Math.round(layoutDto.getfLayoutWidth() * layoutView.fFitScale), Math.round(layoutDto.getfLayoutHeight() * layoutView.fFitScale), isResizing);
 
                     // The spinner shows the progress worked out in the background, and
-                    // out-of-range values show as 100.
+                    // values below 17 show as 17 and values above 100 show as 100.
                     int position = getSizePosition(result);
 
                     sp_size.setAdapter(sizeAdapter);
