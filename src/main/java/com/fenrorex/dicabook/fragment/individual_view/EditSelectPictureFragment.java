@@ -213,9 +213,6 @@ public class EditSelectPictureFragment extends Fragment {
    * The blank cells are added later, on the UI thread.
    */
   private void selectPicList() {
-    if (mNowSelectedImages != null) {
-      mNowSelectedImages.clear();
-    }
     AppDB appDB = AppDB.getInstance(mContext);
     if (!TextUtils.isEmpty(EditActivity1.sessionId)) {
       // When sessionId is empty, picList keeps whatever it held before, so a stale list may be
@@ -225,7 +222,7 @@ public class EditSelectPictureFragment extends Fragment {
     for (PictureDto picturePath : picList) {
       picturePath.btn_type = PictureDto.BTN_TYPE.BTNTYPE_PICTURE;
     }
-    mNowSelectedImages = new ArrayList<>(picList);
+    final ArrayList<PictureDto> selectedImages = new ArrayList<>(picList);
     PictureDto image = new PictureDto();
     image.height = String.valueOf(imageHeight);
     image.width = String.valueOf(imageWidth);
@@ -241,7 +238,8 @@ public class EditSelectPictureFragment extends Fragment {
     image.btn_type = PictureDto.BTN_TYPE.BTNTYPE_OPEN_GALL;
     // The gallery button always follows the last picture. With no pictures it is the only button,
     // and auto-select is left out.
-    mNowSelectedImages.add(picList.size(), image);
+    selectedImages.add(picList.size(), image);
+    final int tempIconNum;
     if (picList.size() != 0) {
       image = new PictureDto();
       image.height = String.valueOf(imageHeight);
@@ -249,10 +247,10 @@ public class EditSelectPictureFragment extends Fragment {
       image.thum_height = String.valueOf(thum_height);
       image.thum_width = String.valueOf(thum_width);
       image.btn_type = PictureDto.BTN_TYPE.BTNTYPE_AUTO_PUT;
-      mNowSelectedImages.add(mNowSelectedImages.size(), image);
-      addTempIconNum = 2;
+      selectedImages.add(selectedImages.size(), image);
+      tempIconNum = 2;
     } else {
-      addTempIconNum = 1;
+      tempIconNum = 1;
     }
 
 
@@ -260,7 +258,13 @@ public class EditSelectPictureFragment extends Fragment {
     recyclerview_picture.post(new Runnable() {
       @Override
       public void run() {
+        mNowSelectedImages.clear();
+        mNowSelectedImages.addAll(selectedImages);
+        addTempIconNum = tempIconNum;
         setEmptyPicture();
+        if (pictureAdapter != null) {
+          pictureAdapter.notifyDataSetChanged();
+        }
       }
     });
   }
@@ -276,15 +280,22 @@ public class EditSelectPictureFragment extends Fragment {
     if (mNowSelectedImages.size() < MAX_CNT_IN_LAYOUT) {
       EMPTY_PICTURE_CNT = MAX_CNT_IN_LAYOUT - mNowSelectedImages.size();
       for (int i = 0; i < EMPTY_PICTURE_CNT; i++){
-        // Blank cells get no thum_width or thum_height, but binding parses both with
-        // Integer.parseInt.
+        // Blank cells get the same thum_width and thum_height as the buttons, and binding parses
+        // both with Integer.parseInt.
         PictureDto image = new PictureDto();
         image.btn_type = PictureDto.BTN_TYPE.BTNTYPE_NONE;
+        setThumbSize(image);
         image.height = String.valueOf(imageHeight);
         image.width = String.valueOf(imageWidth);
         mNowSelectedImages.add(image);
       }
     }
+  }
+
+  private void setThumbSize(PictureDto image) {
+    int thum_height = (int) mContext.getResources().getDimension(R.dimen.layout_edit_picture_height);
+    image.thum_height = String.valueOf(thum_height);
+    image.thum_width = String.valueOf((int) (imageWidth * (thum_height / imageHeight)));
   }
 
 
@@ -678,7 +689,8 @@ public class EditSelectPictureFragment extends Fragment {
         for (int i = 0; i < mNowSelectedImages.size(); i++) {
           // A picture whose path is already in the list is skipped. It has still been inserted
           // into the database above.
-          if (mNowSelectedImages.get(i).img_path.equals(picturePath.img_path)) {
+          if (mNowSelectedImages.get(i).btn_type == BTN_TYPE.BTNTYPE_PICTURE
+              && mNowSelectedImages.get(i).img_path.equals(picturePath.img_path)) {
             isDuplication = true;
             break;
           }
@@ -701,8 +713,10 @@ public class EditSelectPictureFragment extends Fragment {
           }
           // 자동선택 버튼 추가.
           if (mNowSelectedImages.get(1).btn_type == BTN_TYPE.BTNTYPE_OPEN_GALL) {
-            // This button has no thum_width or thum_height set, but binding parses both.
+            // This button gets the same thum_width and thum_height as the gallery button, and
+            // binding parses both.
             PictureDto aout_picturePath = new PictureDto();
+            setThumbSize(aout_picturePath);
             aout_picturePath.height = String.valueOf(imageHeight);
             aout_picturePath.width = String.valueOf(imageWidth);
             aout_picturePath.btn_type = BTN_TYPE.BTNTYPE_AUTO_PUT;
