@@ -298,8 +298,13 @@ public class EditStickerSizeFragment extends Fragment {
             stickerView.setStickerImage(phoneWidth, phoneHeight);
 
             // The bars are refreshed from the updated dto, so width or height ratios derived in
-            // the task show up on their bars.
+            // the task show up on their bars. The touched bar keeps its thumb and starts no task.
+            SeekBar touched = mode == SIZE ? fragment.sb_size : (mode == SIZE_W ? fragment.sb_size_w : fragment.sb_size_h);
+            int touchedProgress = touched.getProgress();
+            touched.setOnSeekBarChangeListener(null);
             fragment.setProgressUi();
+            touched.setProgress(touchedProgress);
+            fragment.removeListener(mode);
         }
     }
 
@@ -342,10 +347,10 @@ public class EditStickerSizeFragment extends Fragment {
                 }
             }
 
-            // Every progress change starts its own task on the shared thread pool, so several
-            // resizes of the same dto can run at once.
+            // Every progress change starts its own task on the serial executor, so resizes of
+            // the same dto run one after another.
             ChangeSizeAsyncTask task = new ChangeSizeAsyncTask(fragment, stickerView, stickerDto, progress, book_type);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
             // Writing back the clamped value moves the thumb to the floor when the user drags
             // below it.
