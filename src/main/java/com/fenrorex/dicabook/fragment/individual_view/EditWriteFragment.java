@@ -588,6 +588,8 @@ public class EditWriteFragment extends Fragment implements View.OnClickListener 
                     // Records which row holds the item's current font; the comparison with the
                     // font file name ignores case.
                     fontSelectedPosition = item;
+                }else if(fontSelectedPosition == item){
+                    fontSelectedPosition = -1;
                 }
 
                 Glide.with(getContext()).load(isSelected ? fontsListInfo.fontthum_on : fontsListInfo.fontthum_off)
@@ -737,6 +739,9 @@ public class EditWriteFragment extends Fragment implements View.OnClickListener 
 
             changeAlignMode(AlignMode.NONE);
         }else {
+            seekbar_size.setOnSeekBarChangeListener(null);
+            seekbar_rotate.setOnSeekBarChangeListener(null);
+
             int size = (int) mItemDto.getfFontSize();
             // The angle is stored as a string and parsed here. The seek bar and the label use its
             // whole-degree part.
