@@ -1692,9 +1692,12 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
         final int nStartPosNew = nStartPos;
         actionMoveProductViewPager(new Event_MoveProductViewpager(nStartPosNew));
         // The BookFragment for that page may not be created yet right after moving the pager. If
-        // so, auto-fill stops here and isPuttingPic stays true.
-        if (!mSetItemListenerMap.containsKey(nStartPosNew))
+        // so, auto-fill stops here and isPuttingPic is cleared.
+        if (!mSetItemListenerMap.containsKey(nStartPosNew)) {
+            isPuttingPic = false;
+            ((EditActivity1)mActivity).dismissProgressT();
             return;
+        }
 
         isPuttingPic = true;
         mSetItemListenerMap.get(nStartPosNew).onUpdateLayout(nStartPosNew, pictureDto, layoutDto -> {
@@ -1703,13 +1706,12 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
             BusProvider.getInstance().post(new Event_PicCntCheck(sEditItem));
             mSetItemListenerMap.get(nStartPosNew).setRefreshLayoutInsertMode();
 
-            // A null result means the insert failed. The same index is tried again; this
-            // terminates only because the page scan gives a different target or no target on the
-            // next pass.
+            // A null result means the insert failed. That picture is skipped and the next index
+            // is tried.
             if (layoutDto == null) {
                 Log.d(TAG, "Input Picture error");
                 isPuttingPic = false;
-                autoPutPictureRecursive(arrayList, index, bNoDateExistFlag);
+                autoPutPictureRecursive(arrayList, index + 1, bNoDateExistFlag);
             } else {
                 BusProvider.getInstance().post(new Event_PicCntCheck(sEditItem));
 
@@ -2581,7 +2583,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
             } catch (Exception e) {
                 // On failure, onPostExecute also sends a finish, so this task can lower the count
                 // twice; the clamp keeps it at 0 or more.
-                dismissThreadProgress(new Event_FinishProgress());
+                mActivity.runOnUiThread(() -> dismissThreadProgress(new Event_FinishProgress()));
                 e.printStackTrace();
             }
             return null;
@@ -2762,7 +2764,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
                     Set<Integer> pagerSet = pagerMap.keySet();
                     for (Integer key: pagerSet) {
                         BookFragment.SetItemListener listener = pagerMap.get(key);
-                        if (listener == null) continue;
+                        if (listener == null || key >= sEditItem.getPageArray().size()) continue;
                         listener.setPageItem(sEditItem.getPageArray().get(key));
                         listener.onRefreshLayouts();
                     }
