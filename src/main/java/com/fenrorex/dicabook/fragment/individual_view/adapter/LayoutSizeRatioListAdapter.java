@@ -83,8 +83,8 @@ public class LayoutSizeRatioListAdapter extends RecyclerView.Adapter {
         if(position == selectedPosition) _holder.cb_item.setSelected(true);
         else _holder.cb_item.setSelected(false);
 
-        // Entries with w == -1 get no click listener, so they cannot be selected. A recycled
-        // holder can still carry a listener from an earlier row.
+        // Entries with w == -1 get no click listener, so they cannot be selected. Any listener a
+        // recycled holder carries from an earlier row is cleared.
         if(drawableLists.get(position).w != -1) {
             _holder.cb_item.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,6 +95,8 @@ public class LayoutSizeRatioListAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            _holder.cb_item.setOnClickListener(null);
         }
     }
 
