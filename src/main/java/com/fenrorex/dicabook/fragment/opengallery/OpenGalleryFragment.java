@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -442,19 +442,29 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
                 int i = (int)getActivity().getResources().getDimension(R.dimen.opengallery_list_item_image_height);
 
                 if(getActivity() != null){
-                    Glide.with(getActivity()).load(item.thumimg).override(i).error(R.drawable.icon_album_no_image).into(new CustomTarget<Drawable>(){
+                    Glide.with(getActivity()).load(item.thumimg).override(i).error(R.drawable.icon_album_no_image).into(new CustomViewTarget<ImageView, Drawable>(galleryHolder.img_product){
                         @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                        protected void onResourceCleared(@Nullable Drawable placeholder) {
+                            getView().setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            getView().setImageDrawable(errorDrawable);
                         }
 
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            // The thumbnail is drawn with a shadow, so the result has to be a
-                            // BitmapDrawable.
+                            // A BitmapDrawable thumbnail is drawn with a shadow. Other drawables
+                            // are shown as they are.
+                            if(!(resource instanceof BitmapDrawable)){
+                                getView().setImageDrawable(resource);
+                                return;
+                            }
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             Bitmap shadowBitmap = BitmapUtils.addShadow(getContext(), bitmap, 30);
 
-                            galleryHolder.img_product.setImageBitmap(shadowBitmap);
+                            getView().setImageBitmap(shadowBitmap);
                         }
                     });
                 }
@@ -551,6 +561,8 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if(getActivity() == null) return;
+                dismissOpenGalleryProgress();
             }
         });
     }
