@@ -175,21 +175,17 @@ public class OpenGalleryAdapter extends RecyclerView.Adapter
 	/**
 	 * Adding null here appends the progress row.
 	 */
-	public void addItem(ResponseOpenGallery.ResponseOpenGalleryResult result)
+	public void addItem(final ResponseOpenGallery.ResponseOpenGalleryResult result)
 	{
-		galleryArray.add(result);
-
 		Handler handler = new Handler();
-		// The insert notice is posted rather than sent at once, so it comes after the current
-		// layout pass; index 0 is never notified.
+		// The insert and its notice are posted together rather than done at once, so they come
+		// after the current layout pass.
 		handler.post(new Runnable()
 		{
 			public void run()
 			{
-				if ((galleryArray.size() - 1) > 0)
-				{
-					notifyItemInserted(galleryArray.size() - 1);
-				}
+				galleryArray.add(result);
+				notifyItemInserted(galleryArray.size() - 1);
 			}
 		});
 	}
