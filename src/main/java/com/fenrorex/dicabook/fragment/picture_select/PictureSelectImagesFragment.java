@@ -477,11 +477,12 @@ public class PictureSelectImagesFragment extends PictureSelectFragmentBase {
 
             //날자를 구한다.
             if (!TextUtils.isEmpty(getItem.date)) {
-                // Uses the same key rule as makeItemList: days for 2 to 6 columns, months for 8.
+                // Uses the same key rule as makeItemList: days for 1 to 6 columns, months for 8.
                 // The date here has already been turned into milliseconds by makeItemList, because
                 // it is the same DTO object.
                 String dayKey = "";
                 switch (column) {
+                    case 1:
                     case 2:
                     case 4:
                     case 6:
@@ -647,6 +648,7 @@ public class PictureSelectImagesFragment extends PictureSelectFragmentBase {
 
                 int column = mColumns;
                 switch (column) {
+                    case 1:
                     case 2:
                     case 4:
                     case 6:
