@@ -126,20 +126,20 @@ public class PictureDto implements Serializable, Comparable<PictureDto> {
             item.width = "" + options.outWidth;
             item.height = "" + options.outHeight;
         }
-        // Thumbnail size fixes the on-screen height to nReqHeight. Unrotated, width is height *
-        // (nReqHeight / height), which is about nReqHeight, so the thumbnail comes out roughly
-        // square rather than keeping the photo's aspect ratio. For example, with nReqHeight 300
-        // and height 1200, f is 0.25, giving 300x300, subject to float truncation.
+        // Thumbnail size fixes the on-screen height to nReqHeight. Unrotated, width is width *
+        // (nReqHeight / height), so the thumbnail keeps the photo's aspect ratio. For example,
+        // with nReqHeight 300, width 1600 and height 1200, f is 0.25, giving 400x300, subject
+        // to float truncation.
         int nReqHeight = (int) context.getResources().getDimension(R.dimen.layout_edit_picture_height);
         if (isRotated) {
             // In the rotated branch width plays the role of height, because the picture is shown
             // turned a quarter.
             float f = nReqHeight / Float.parseFloat(item.width);
             item.thum_width = String.valueOf((int) (nReqHeight));
-            item.thum_height = String.valueOf((int) (Float.parseFloat(item.width) * f));
+            item.thum_height = String.valueOf((int) (Float.parseFloat(item.height) * f));
         } else {
             float f = nReqHeight / Float.parseFloat(item.height);
-            item.thum_width = String.valueOf((int) (Float.parseFloat(item.height) * f));
+            item.thum_width = String.valueOf((int) (Float.parseFloat(item.width) * f));
             item.thum_height = String.valueOf((int) (nReqHeight));
         }
         return item;
