@@ -268,8 +268,8 @@ public class ImageStorageFullViewerActivity extends Navi implements View.OnClick
     }
 
     /**
-     * Streams the body to the path in 4 KB chunks; returns false on any I/O error, in which case a
-     * partly written file may stay on disk.
+     * Streams the body to the path in 4 KB chunks; returns false on any I/O error, and a file left
+     * partly written by a read or write error is deleted.
      */
     private boolean writeResponseBodyToDisk(ResponseBody body, String fullIncomingPath) {
         try {
@@ -301,6 +301,7 @@ public class ImageStorageFullViewerActivity extends Navi implements View.OnClick
 
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 // Both streams are closed even after an error; a failing close is caught by the
@@ -433,6 +434,10 @@ public class ImageStorageFullViewerActivity extends Navi implements View.OnClick
                             @Override
                             public void onResponse(Call<ResponseBase> call, retrofit2.Response<ResponseBase> response) {
                                 ResponseBase set = response.body();
+                                if (set == null) {
+                                    ToastUtil.showToastCenter(ImageStorageFullViewerActivity.this, getString(R.string.popup_httpconnect_error));
+                                    return;
+                                }
                                 if (set.rtncode.equals("200")) {
                                     // 성공
                                     mCloudImageIst.remove(currentPos);
