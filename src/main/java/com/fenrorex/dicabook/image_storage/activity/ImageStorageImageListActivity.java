@@ -75,13 +75,17 @@ public class ImageStorageImageListActivity extends Navi {
     protected void onResume() {
         super.onResume();
 
-        // The fetch is started off the main thread and runs again on every resume, so the list
+        // The fetch is started on the main thread and runs again on every resume, so the list
         // refreshes after returning from the upload screen.
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                getImageList();
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                getImageList();
             }
         };
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -330,6 +334,7 @@ public class ImageStorageImageListActivity extends Navi {
         // The shared list is cleared before the request. The adapter and the full viewer both read
         // this same list instance.
         mCloudImageIst.clear();
+        if(imageAdapter != null) imageAdapter.notifyDataSetChanged();
         ImageStoragePresenter.getImages(mMemberId, sAlbum_id, new ImageStoragePresenter.GetImagesListener() {
             @Override
             public void onStart() {
@@ -343,7 +348,7 @@ public class ImageStorageImageListActivity extends Navi {
 
             @Override
             public void onSuccess(ResponseImageStorageImageList response) {
-                int nTotalSize = 0;
+                long nTotalSize = 0;
                 // Each server entry becomes one PictureDto. The loop assumes response.data is
                 // non-null and that wpixel and hpixel parse as floats.
                 for(int i = 0 ; i < response.data.length ; i++) {
@@ -374,10 +379,10 @@ public class ImageStorageImageListActivity extends Navi {
                     mCloudImageIst.add(dto);
 
                     // An empty filesize is skipped and adds nothing to the total. A non-numeric
-                    // value throws NumberFormatException from parseInt. The int total can overflow
-                    // once the sum passes about 2 GB.
+                    // value throws NumberFormatException from parseLong. The total is kept as a
+                    // long.
                     if (!TextUtils.isEmpty(response.data[i].filesize)) {
-                        int nSize = Integer.parseInt(response.data[i].filesize);
+                        long nSize = Long.parseLong(response.data[i].filesize);
                         nTotalSize = nTotalSize + nSize;
                         dto.sFileSize = response.data[i].filesize;
                     }
@@ -385,8 +390,8 @@ public class ImageStorageImageListActivity extends Navi {
 
                 // Bytes are integer-divided into KB, then KB into MB, so each step truncates. For
                 // example, 5,000,000 bytes gives 4882 KB and then 4 MB.
-                int nSizeLeft = nTotalSize / 1024;
-                int nSizeLeftMB = nSizeLeft / 1024;
+                long nSizeLeft = nTotalSize / 1024;
+                long nSizeLeftMB = nSizeLeft / 1024;
                 double nGBSize = nSizeLeftMB;
                 // Under 1000 KB the size is shown as a whole number of KB. Between 1000 KB and 999
                 // MB it is shown as whole MB, which shows "0MB" for 1000 to 1023 KB because of the
