@@ -461,7 +461,7 @@ public class PictureSelectForStorageActivity extends Navi {
         thumbMap.clear();
         String[] projection = {MediaStore.Images.Thumbnails.DATA, MediaStore.Images.Thumbnails.IMAGE_ID};
         // Runs on the AsyncTask background thread and fills thumbMap, keyed by image id, before
-        // getPathOfAllImages reads it. The cursor is never closed here.
+        // getPathOfAllImages reads it. The cursor is closed once the rows are read.
         Cursor thumbNails = getContentResolver()
                 .query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, null, null, null);
         int dataIdx = thumbNails.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
@@ -475,6 +475,7 @@ public class PictureSelectForStorageActivity extends Navi {
                     thumbMap.put(thumbnailId, thumbnailData);
             }
         }
+        thumbNails.close();
     }
 
     private boolean getPathOfAllImages() {
@@ -485,7 +486,7 @@ public class PictureSelectForStorageActivity extends Navi {
         if (mPictureMap.size() != 0)
             mPictureMap.clear();
 
-        Cursor imageCursor;
+        Cursor imageCursor = null;
         try {
             imageCursor = ContentResolverUtil.getImageCursor_bucket(this);
             while (imageCursor.moveToNext()) {
@@ -553,7 +554,7 @@ public class PictureSelectForStorageActivity extends Navi {
                                 // which makes thum_height equal destH, e.g. width 4000 and destH
                                 // 300 give ratio 0.075 and thum_height 300.
                                 float ratio = w / Float.parseFloat(width);
-                                item.thum_width = String.valueOf((int) w);
+                                item.thum_width = String.valueOf((int) (Float.parseFloat(height) * ratio));
                                 item.thum_height = String.valueOf((int) (Float.parseFloat(width) * ratio));// 비율을 통해 가져온다
                             }
                             // 그렇지 않은 경우일때는 h을 기준으로 보고 width : h = ? : h 로 생각한다.
@@ -622,6 +623,9 @@ public class PictureSelectForStorageActivity extends Navi {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (imageCursor != null)
+                imageCursor.close();
         }
         return false;
     }
