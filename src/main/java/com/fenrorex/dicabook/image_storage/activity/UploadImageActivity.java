@@ -463,7 +463,7 @@ public class UploadImageActivity extends Navi implements View.OnClickListener {
 					// sink below the ones still pending.
 					sortingSelectedImages.remove(index);
 					sortingSelectedImages.add( data);
-					mAdapter.notifyItemChanged(index);
+					mAdapter.notifyItemRangeChanged(index, sortingSelectedImages.size() - index);
 					// Assumes both lists have the same size, so the last display row is at
 					// finalSelectedImages.size() - 1.
 					mAdapter.notifyItemChanged(finalSelectedImages.size() - 1);
@@ -692,7 +692,7 @@ public class UploadImageActivity extends Navi implements View.OnClickListener {
 	public void onBackPressed() {
 		// While an upload is running or the pool still exists, back stops the upload instead of
 		// leaving.
-		if (!mIsPaused || mIsSending || executorService != null) {
+		if (mIsSending || executorService != null) {
 			actionStop(false);
 			btn_stop.setVisibility(View.GONE);
 			btn_resend.setVisibility(View.VISIBLE);
@@ -950,11 +950,7 @@ public class UploadImageActivity extends Navi implements View.OnClickListener {
 
 				@Override
 				protected Void doInBackground(Void... params) {
-					// Waits until all in-flight requests have removed their handles, so the cancel
-					// loop below normally finds the map empty.
-					while (mHandleList.size() != 0 ) {
-						Thread.yield();
-					}
+					// Cancels every in-flight request whose handle is still registered.
 					synchronized (UploadImageActivity.this) {
 						for (int pos : mHandleList.keySet()) {
 							RequestHandle handle = mHandleList.get(pos);
