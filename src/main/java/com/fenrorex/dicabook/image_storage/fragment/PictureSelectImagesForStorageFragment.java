@@ -180,6 +180,11 @@ public class PictureSelectImagesForStorageFragment extends PictureSelectForStora
         });
 
         calItemWidth();
+
+        if(dataList != null && !dataList.isEmpty()) {
+
+            makeItemList();
+        }
     }
 
     private void calItemWidth() {
@@ -448,9 +453,10 @@ public class PictureSelectImagesForStorageFragment extends PictureSelectForStora
                 String key = "";
 
                 // The key must match the one makeItemList used for the current column count: day
-                // for 2/4/6 columns and month for 8. By this point, date was already changed to
+                // for 1/2/4/6 columns and month for 8. By this point, date was already changed to
                 // milliseconds by makeItemList.
                 switch (mColumns) {
+                    case 1:
                     case 2:
                     case 4:
                     case 6:
@@ -581,7 +587,7 @@ public class PictureSelectImagesForStorageFragment extends PictureSelectForStora
 
         if(dataList != null) {
 
-            makeItemList();
+            if(recycler_view != null) makeItemList();
 
             if(event.endSetList != null) {
 
@@ -633,9 +639,10 @@ public class PictureSelectImagesForStorageFragment extends PictureSelectForStora
 
             String key = "";
 
-            // For any column count other than 2/4/6/8 the key stays "", which puts every dated
+            // For any column count other than 1/2/4/6/8 the key stays "", which puts every dated
             // picture in one group.
             switch (mColumns) {
+                case 1:
                 case 2:
                 case 4:
                 case 6: key = FormatterUtil.MillToDateDay(getContext(), Long.parseLong(unit.date));
