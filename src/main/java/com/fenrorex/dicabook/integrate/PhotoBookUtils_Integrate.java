@@ -132,9 +132,9 @@ public class PhotoBookUtils_Integrate {
                         title_attribute.put("Bold", bold);
                         title_attribute.put("Color", titleDto.getnColorWeb());
                         title_attribute.put("FontSize", textSizeNew);
-                        // This runs after the style branch, so the title's Italic is always sent
-                        // as false, even for italic styles.
-                        title_attribute.put("Italic", false);
+                        // This runs after the style branch, so it keeps the Italic value set there
+                        // and sends false only when no italic style was given.
+                        title_attribute.put("Italic", title_attribute.optBoolean("Italic", false));
                         title_attribute.put("LayoutRect", titleDto.getLayoutRect());
                         title_attribute.put("Text", titleText_full);
                         // The key here is "iOS_TEXT", while text entries use "iOS_Text".
