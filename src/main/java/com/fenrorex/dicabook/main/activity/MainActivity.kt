@@ -270,7 +270,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                 ) { dialog ->
                     finish()
                 }
-            mDialog!!.show()
+            mDialog?.show()
         }
 
     }
@@ -304,7 +304,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                             FirebaseInstallations.getInstance().getToken(true)
                                 .addOnCompleteListener { command ->
                                     command.addOnCompleteListener { task ->
-                                        if (task.result != null && task.isSuccessful) ZXPreferences.getInstance()
+                                        if (task.isSuccessful && task.result != null) ZXPreferences.getInstance()
                                             .setDeviceToken(task.result!!.token)
                                         // Called whether or not the Installations token was saved,
                                         // so startup continues even without a device token.
@@ -318,7 +318,6 @@ class MainActivity : RootActivity(), View.OnClickListener {
                     }
                 }
                 .addOnFailureListener { e ->
-                    token.getToken()
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
         }
