@@ -61,7 +61,7 @@ public class GetEmptyPagePosManager {
                 }
                 // A slot counts as empty when its path is blank or the file no longer exists on
                 // disk; cloud slots are never empty.
-                File f = new File(layoutDto.original_path);
+                File f = TextUtils.isEmpty(layoutDto.original_path) ? null : new File(layoutDto.original_path);
                 if (TextUtils.isEmpty(layoutDto.original_path) || !f.exists()) {
                     RectF r = layoutDto.getLayoutRectF();
                     if (item.hasFrontBack() && index == 0) {
