@@ -111,11 +111,12 @@ public class PopupLeatherRenewal {
 
     /**
      * Checks leather items in the list order and stops at the first problem. A missing or sold-out
-     * colour goes to fail; a renewal shows one confirm popup and returns. end() runs only if the
+     * colour goes to fail; after every item is checked, a renewal shows one confirm popup. end() runs only if the
      * user confirms that popup, or right away when no item needs one.
      */
     public static void popupLeatherRenewal_Order(Activity activity, ArrayList<EditItem> editItems, ArrayList<ResponseProductLeather.ProductResponseData> productColorDatas, PopupLeatherRenewal_OrderCallback popupLeatherRenewalOrderCallback) {
 
+        boolean hasRenewal = false;
         for (int i = 0; i < editItems.size(); i++) {
             EditItem editItem = editItems.get(i);
 
@@ -134,18 +135,21 @@ public class PopupLeatherRenewal {
 
 
                 if (productResponseData.isRenewal()) {
-                    String body = activity.getResources().getString(R.string.popup_renewal_renewal_mode_order);
-                    PopupUtil.showBasicPopup(activity, body, activity.getResources().getString(R.string.zx_yes), activity.getResources().getString(R.string.zx_no), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            popupLeatherRenewalOrderCallback.end();
-                        }
-                    }, null, PopupBase.UI_MODE_CANCEL_OPTION);
-                    // Only the first renewal item is asked about; later items are not checked once
-                    // a popup is shown.
-                    return;
+                    // Only one renewal popup is shown, after every item has been checked.
+                    hasRenewal = true;
                 }
             }
+        }
+
+        if (hasRenewal) {
+            String body = activity.getResources().getString(R.string.popup_renewal_renewal_mode_order);
+            PopupUtil.showBasicPopup(activity, body, activity.getResources().getString(R.string.zx_yes), activity.getResources().getString(R.string.zx_no), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    popupLeatherRenewalOrderCallback.end();
+                }
+            }, null, PopupBase.UI_MODE_CANCEL_OPTION);
+            return;
         }
 
         popupLeatherRenewalOrderCallback.end();
