@@ -128,9 +128,12 @@ public class AIAlertAnimManager {
         editActivity1.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // If the activity is finishing, the timer is left running.
-                if (editActivity1.isFinishing())
+                // If the activity is finishing, only the timer is cancelled.
+                if (editActivity1.isFinishing()) {
+                    if (timer != null)
+                        timer.cancel();
                     return;
+                }
 
                 editActivity1.getViewAiAlert().setVisibility(View.GONE);
 
