@@ -804,6 +804,7 @@ public class AISyncManager_Classic {
                         Log.d(TAG, "movePage_init listener null");
                         Exception exception = new Exception("no fragment");
                         errorLog(exception, "error 5");
+                        countDownLatch_.countDown();
                         return;
                     }
                     Log.d(TAG, "movePage_init init_");
@@ -840,6 +841,9 @@ public class AISyncManager_Classic {
                                 countDownLatch.countDown();
                             }
                         }, 100);
+                    }
+                    else {
+                        countDownLatch.countDown();
                     }
                 }
             });
