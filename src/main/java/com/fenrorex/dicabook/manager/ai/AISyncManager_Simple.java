@@ -330,7 +330,7 @@ public class AISyncManager_Simple {
 			if(EditActivity1.sEditItem.getBookCover().equalsIgnoreCase("dicabook")){
 				tempPos = i + 1;
 			}else {
-				tempPos = 0;
+				tempPos = i;
 			}
 
 			ArrayList<PageDto> pageDtoLists = EditActivity1.sEditItem.getPageDtoLists();
@@ -589,13 +589,15 @@ public class AISyncManager_Simple {
 														public void end() {
 															mActivity.undoRedoManager.saveItem();
 															mActivity.undoRedoManager.putPic_afterSaveItem(layoutDto.getPicDto());
-															// The latch is counted down only inside the refresh
-															// callback. If the picture-list fragment is null,
-															// this never runs and the worker waits forever.
+															// The latch is counted down inside the refresh
+															// callback, or directly when the picture-list
+															// fragment is null.
 															countDownLatch.countDown();
 														}
 													});
 									mActivity.refreshSelectPictureAsync.execute();
+								} else {
+									countDownLatch.countDown();
 								}
 							}
 						});
@@ -650,11 +652,12 @@ public class AISyncManager_Simple {
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					BookFragment.SetItemListener currentListener = individualViewFragment.getListener(endPosition);
-					// When no listener exists, the latch is never counted down, so the await below
-					// blocks after the error is logged.
+					// When no listener exists, the error is logged and the latch is counted down so
+					// the await below returns.
 					if (currentListener == null) {
 						Exception e = new Exception("no fragment");
 						errorLog(e, "error 5");
+						countDownLatch_.countDown();
 					} else {
 						currentListener.init_();
 						// The 100 ms delay gives the page time after init_ before placement
