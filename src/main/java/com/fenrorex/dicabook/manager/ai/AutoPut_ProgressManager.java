@@ -135,7 +135,9 @@ public class AutoPut_ProgressManager {
                 mActivity.dismissProgress_AutoPut();
                 // Uses the fragment captured at construction, not the one fetched above in AI
                 // mode.
-                fragment.setIsPuttingPic(false);
+                if (fragment != null) {
+                    fragment.setIsPuttingPic(false);
+                }
             }
         }
     }
