@@ -72,9 +72,8 @@ public class CaptionSender {
                     body = getBody(isGemini, captionData, isRequestTitle, captionLists);
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    // This call runs on the worker thread, unlike the other callback paths, which
-                    // post to the main looper.
-                    callback.onResult(null); // 실패를 콜백으로 알림
+                    // Like the other callback paths, this posts to the main looper.
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onResult(null)); // 실패를 콜백으로 알림
                     return;
                 }
                 Map<String, String> header = getHeader(isGemini);
