@@ -94,7 +94,7 @@ class RequestClusterCallable implements Callable<Boolean> {
             Response response = client.newCall(request).execute();
             ResponseBody responseBody = response.body();
 
-            if (responseBody != null) {
+            if (response.isSuccessful() && responseBody != null) {
                 Log.d(TAG, "request cluster Headers: \n" + response.headers());
                 Log.d(TAG, "request cluster bytes call");
                 byte[] gzipCompressedByte = responseBody.bytes();
