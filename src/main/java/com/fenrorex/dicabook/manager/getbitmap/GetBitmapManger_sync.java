@@ -90,15 +90,17 @@ public class GetBitmapManger_sync {
 
         @Override
         public GetBitmapCallableResult call() throws Exception {
-            if (mActivity.isFinishing())
+            if (mActivity.isFinishing()) {
+                countDownLatch.countDown();
                 return null;
+            }
             Log.d(TAG, viewW + " / " + viewH);
-            String cloudPath = layoutDto.original_path;
-            String thumbPath = layoutDto.thumb_path;
-            RectF layoutF = layoutDto.getLayoutRectF();
 
             GetBitmapCallableResult getBitmapCallableResult;
             try {
+                String cloudPath = layoutDto.original_path;
+                String thumbPath = layoutDto.thumb_path;
+                RectF layoutF = layoutDto.getLayoutRectF();
                 // The size is cast to int first, so a width or height below 1 counts as zero. Only
                 // original_path is required to be non-empty; thumb_path is not checked.
                 if (TextUtils.isEmpty(cloudPath) || (int) viewW == 0 || (int) viewH == 0 || layoutF == null) {
