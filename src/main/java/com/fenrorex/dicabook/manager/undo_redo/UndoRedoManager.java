@@ -321,9 +321,13 @@ public class UndoRedoManager {
         // new state is appended.
         int size = undoRedoHistoryItems_EditItem.size() - 1;
         int posp = pos + 1;
-        // Picture records stored at cleared positions stay in undoRedoPicMap. They are replaced
-        // only when a later put or delete uses the same pos.
-        if( size > pos) undoRedoHistoryItems_EditItem.subList(posp, undoRedoHistoryItems_EditItem.size()).clear();
+        // Picture records stored at cleared positions are removed from undoRedoPicMap as well.
+        if( size > pos) {
+            undoRedoHistoryItems_EditItem.subList(posp, undoRedoHistoryItems_EditItem.size()).clear();
+            for (Iterator<Integer> it = undoRedoPicMap.keySet().iterator(); it.hasNext();) {
+                if (it.next() > pos) it.remove();
+            }
+        }
 
         try {
             String s = EditActivity1.sEditItem.getJsonStr();
