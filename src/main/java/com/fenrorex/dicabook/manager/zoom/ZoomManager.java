@@ -171,10 +171,10 @@ public class ZoomManager {
                 }
                 if (mActivity == null
                         || mActivity.getIndividualViewFragment() == null) {
-                    return false;
+                    return true;
                 }
                 if (mActivity.getIndividualViewFragment().getCurrentListener() == null) {
-                    return false;
+                    return true;
                 }
                 mActivity.getIndividualViewFragment().getCurrentListener().setScaleCM();
                 return true;
