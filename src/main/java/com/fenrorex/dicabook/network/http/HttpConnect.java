@@ -55,8 +55,12 @@ public class HttpConnect {
                     public List<Cookie> loadForRequest(HttpUrl url) {
                         // Returns an empty list rather than null, because OkHttp expects a
                         // non-null list.
-                        List<Cookie> cookies = cookieStore.get(url);
-                        if (cookies == null) cookies = new ArrayList<Cookie>();
+                        List<Cookie> cookies = new ArrayList<Cookie>();
+                        for (List<Cookie> stored : cookieStore.values()) {
+                            for (Cookie cookie : stored) {
+                                if (cookie.matches(url)) cookies.add(cookie);
+                            }
+                        }
                         return cookies;
                     }
                 })
