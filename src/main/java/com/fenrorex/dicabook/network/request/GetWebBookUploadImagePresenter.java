@@ -133,9 +133,13 @@ public class GetWebBookUploadImagePresenter {
                                 }
                             }catch (Exception e) {
                                 e.printStackTrace();
-                                // This is called on the worker thread, not the UI thread, unlike
-                                // the other fail paths.
-                                mGetWebBookUploadImagePresenterInterface.fail(mActivity.getResources().getString(R.string.zx_weak_network));
+                                // This is posted to the UI thread, like the other fail paths.
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mGetWebBookUploadImagePresenterInterface.fail(mActivity.getResources().getString(R.string.zx_weak_network));
+                                    }
+                                });
                                 return;
                             }
                         }
