@@ -41,6 +41,7 @@ public class RequestMakeCloudFolder {
                         } else {
                             callback.fail(zxResponseBase.msg);
                         }
+                        AndroidUtils.dismissProgress();
                         return;
                     }
                 } catch (Exception e) {
