@@ -153,11 +153,11 @@ public class RequestWebBookUploadJsonXml {
                         });
                         return;
                     }
-                } catch (IOException e) {
+                } catch (IOException | com.google.gson.JsonParseException e) {
                     e.printStackTrace();
                 }
-                // IOExceptions and a null body both end up here as a weak-network failure. Runtime
-                // exceptions such as Gson parse errors are not caught.
+                // IOExceptions, Gson parse errors and a null body all end up here as a weak-network
+                // failure.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
