@@ -350,8 +350,9 @@ public class ResponseBookTitleInfo {
                 if (infoData.bookSize.equals(sizeString)) {
                     String backboneId = correctCoverInfo.BackboneID;
                     for (int j = 0; j < backboneData.Info.length; j++) {
-                        correctbackboneInfo = backboneData.Info[j];
-                        if (correctbackboneInfo.id.equals(backboneId)) {
+                        BackboneInfo backboneInfo = backboneData.Info[j];
+                        if (backboneInfo.id.equals(backboneId)) {
+                            correctbackboneInfo = backboneInfo;
                             break;
                         }
                     }
