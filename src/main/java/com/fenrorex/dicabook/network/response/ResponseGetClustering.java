@@ -81,10 +81,15 @@ public class ResponseGetClustering {
                 public final String MaskType;
                 public final String MaskRect;
                 public final String MaskRotateType;
+                @SerializedName("lineStyle")
                 public final String LineStyle;
+                @SerializedName("linePos")
                 public final String LinePos;
+                @SerializedName("lineColor")
                 public final String LineColor;
+                @SerializedName("lineDepth")
                 public final String LineDepth;
+                @SerializedName("linePadding")
                 public final String LinePadding;
                 public final String LayoutRect;
 
