@@ -102,4 +102,10 @@ public class PinchZoomPreviewActivity extends Navi {
         handler.removeCallbacks(imgSwapTask);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(imgSwapTask);
+        super.onDestroy();
+    }
 }
