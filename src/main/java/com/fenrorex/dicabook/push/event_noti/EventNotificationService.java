@@ -44,9 +44,9 @@ public class EventNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("common_tag", TAG + "onStartCommand");
-        // With push disabled, startForeground is never called. On API 26+ that breaks the
-        // startForegroundService contract.
-        if (!ZXPreferences.getInstance().getPushEnable()) return START_NOT_STICKY;
+        // With push disabled, no event notification is posted. On API 26+ a brief foreground
+        // notification is still shown and removed to meet the startForegroundService contract.
+        if (!ZXPreferences.getInstance().getPushEnable()) return finishWithoutNotification();
         String strTitle = intent.getStringExtra(EventNotificationManager.NOTI_TITLE);
         String msg = intent.getStringExtra(EventNotificationManager.NOTI_MSG);
         String endDate = intent.getStringExtra(EventNotificationManager.NOTI_COUPON_END_DATE);
@@ -59,12 +59,12 @@ public class EventNotificationService extends Service {
                 // expired from 00:00 of the end date.
                 if(endTime != null && endTime.getTime() < Calendar.getInstance().getTime().getTime()){
                     Log.d(TAG,"test");
-                    return START_NOT_STICKY;
+                    return finishWithoutNotification();
                 }
             }
         }catch(Exception e){
             Log.d(TAG,e.toString());
-            return START_NOT_STICKY;
+            return finishWithoutNotification();
         }
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The channel id "default" must match the channel created below for API 26+.
@@ -109,6 +109,16 @@ public class EventNotificationService extends Service {
             wakeLock.release();
         }
 
+        return START_NOT_STICKY;
+    }
+
+    private int finishWithoutNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("default", "기본 채널", NotificationManager.IMPORTANCE_DEFAULT));
+            startForeground(NOTIFICATION_ID + 1, new NotificationCompat.Builder(this, "default").setSmallIcon(R.drawable.ic_stat_ic_notif).build());
+            stopForeground(true);
+        }
         return START_NOT_STICKY;
     }
 
