@@ -182,9 +182,13 @@ public class ZXNetworkManagingApplication extends MultiDexApplication {
 
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
 
-            // isLteCheck also overwrites the static isConnected and isWifi flags before update
-            // runs below.
+            // isLteCheck also overwrites the static isConnected and isWifi flags, so they are
+            // restored before update runs below.
+            boolean wasConnected = isConnected;
+            boolean wasWifi = isWifi;
             boolean isLte = isLteCheck();
+            isConnected = wasConnected;
+            isWifi = wasWifi;
 
             if (networkCapabilities != null) {
                 // A cellular network counts only while the legacy active network is TYPE_MOBILE;
