@@ -723,10 +723,18 @@ public class SendOrderActivity extends RootActivity {
 								}
 								nCurrnetPageProgress += 1;
 								nCurrentPosition = i;
-								if(mBitmap != null)
-									mBitmap.recycle();
+								final Bitmap prevBitmap = mBitmap;
 								mBitmap = slideBitmap;
 								publishProgress();
+								if(prevBitmap != null) {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if(!isFinishing())
+												prevBitmap.recycle();
+										}
+									});
+								}
 
 								//thum 전송
 								String thumName = "thum_" + "cover_" + sessionId + ".jpg";
@@ -907,9 +915,8 @@ public class SendOrderActivity extends RootActivity {
 								// The count of inner pages leaves out three pages: the cover, the
 								// prologue and the epilogue.
 								int nInnerPageCnt = editItem.getPageArray().size() - 3;
-								// senekaSize is read here even when the null check above skipped
-								// drawing the spine.
-								String senekaInfo = "  " + getString(R.string.text_seneka_infomation) + " " + sCoverId + " " + nInnerPageCnt + "/" + nPageSize + " S" + senekaSize[1] + "  ";
+								// The spine size part is added only when senekaSize was found.
+								String senekaInfo = "  " + getString(R.string.text_seneka_infomation) + " " + sCoverId + " " + nInnerPageCnt + "/" + nPageSize + " " + (senekaSize != null ? "S" + senekaSize[1] : "") + "  ";
 								Log.d("test", "senekaInfo : " + senekaInfo);
 								LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 								TextView senekaView = (TextView) inflater.inflate(R.layout.view_text, null, false).findViewById(R.id.text_item);
@@ -2380,6 +2387,8 @@ public class SendOrderActivity extends RootActivity {
 					Log.d("test", "dataJson : " + retDataJson.toString());
 
 					jsonItems.put(retDataJson);
+				} else {
+					throw new IOException("json2xml rtncode : " + result.rtncode);
 				}
 			} catch (JSONException e) {
 				FirebaseCrashlytics.getInstance().log("uniqid:"+uniqid);
