@@ -35,6 +35,7 @@ class SettingActivity : Navi(), View.OnClickListener {
     private lateinit var mActivity: SettingActivity
     private lateinit var sdf: SimpleDateFormat
     private var calledActivity: String? = ""
+    private var ignorePushChange = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,6 +104,7 @@ class SettingActivity : Navi(), View.OnClickListener {
 
             //푸시버튼설정
             cbPush.setOnCheckedChangeListener { buttonView, isCheck ->
+                if (ignorePushChange) return@setOnCheckedChangeListener
                 val appEnabled = AndroidUtils.getNotificationEnabled(applicationContext)
                 // Turning push on while notifications are blocked at the system level never
                 // reaches the server: the box is reset to off and the system notification screen
@@ -191,9 +193,11 @@ class SettingActivity : Navi(), View.OnClickListener {
                 }
 
                 override fun fail() {
-                    // Putting the box back to its old state fires the cbPush listener again, so a
-                    // failed change starts one more push call in the other direction.
+                    // Putting the box back to its old state is done with the cbPush listener
+                    // skipped, so a failed change starts no further push call.
+                    ignorePushChange = true
                     setPushCheck(!isCheck)
+                    ignorePushChange = false
                     InAppToast.showCenter(
                         mActivity,
                         resources.getString(R.string.zx_weak_network)
