@@ -1233,6 +1233,7 @@ public class TitleEditActivity extends Navi implements View.OnClickListener
         ToastUtil.showToastCenter(this, getString(R.string.layout_edit_text_title_over_size));
 
         // mItem에 설정한다
+        mItem.setsText(txt);
         mItem.setfFontSize(checkFontMinSize);
 
         // 40~200사이의 값을 설정해주기 위함
@@ -1523,6 +1524,9 @@ public class TitleEditActivity extends Navi implements View.OnClickListener
         @Override
         protected Void doInBackground(Object... params)
         {
+            InputStream is = null;
+            OutputStream os = null;
+            HttpURLConnection conn = null;
             try
             {
                 font = (ResponseFontsList.FontsListInfo) params[0];
@@ -1538,14 +1542,14 @@ public class TitleEditActivity extends Navi implements View.OnClickListener
                 }
 
                 URL imgUrl = new URL(dbfilePath);
-                HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+                conn = (HttpURLConnection) imgUrl.openConnection();
 
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(file);
+                is = conn.getInputStream();
+                os = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
                 int len;
                 // Copies the stream in 1 KB chunks until read returns 0 or -1. An exception leaves
-                // isResult false, so no font is applied; streams are not closed on that path.
+                // isResult false, so no font is applied; the partial file is removed on that path.
                 while ((len = is.read(buf)) > 0) {
                     os.write(buf, 0, len);
                 }
@@ -1558,6 +1562,13 @@ public class TitleEditActivity extends Navi implements View.OnClickListener
             catch(Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                try { if (os != null) os.close(); } catch (IOException e) { e.printStackTrace(); }
+                try { if (is != null) is.close(); } catch (IOException e) { e.printStackTrace(); }
+                if (conn != null) conn.disconnect();
+                if (!isResult && os != null) new File(filePath).delete();
             }
 
             return null;
