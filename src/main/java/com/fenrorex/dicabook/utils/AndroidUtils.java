@@ -134,7 +134,7 @@ public class AndroidUtils {
     }
 
     public static boolean isValidEmail(String target) {
-        return Pattern.matches("^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$", target);
+        return Pattern.matches("^[_a-zA-Z0-9+-]+(\\.[_a-zA-Z0-9+-]+)*@(?:\\w+\\.)+\\w+$", target);
     }
 
     public static boolean isValidPassword2(String target) {
@@ -1040,9 +1040,8 @@ public class AndroidUtils {
         int w = view.getWidth();
         int h = view.getHeight();
 
-        // The rect spans x from 0 to the view width, not from the screen x, so only the vertical
-        // screen position is tested.
-        RectF r = new RectF(0, y, w, y+h);
+        // The rect spans the view's screen bounds, so both screen axes are tested.
+        RectF r = new RectF(x, y, x+w, y+h);
         Log.d(TAG, TEST_LOG + "\t x: " + x + "\t y:" + y + "\tw:" + w + "\th:" + h);
 
         return r.contains(rx, ry);
@@ -1087,6 +1086,9 @@ public class AndroidUtils {
                 true);
         // RGB_565 uses 2 bytes per pixel instead of 4. The 500x500 override keeps each decode
         // small for batch processing.
+        if (builder == null) {
+            return null;
+        }
         builder.format(DecodeFormat.PREFER_RGB_565);
 
         // Blocks until Glide finishes, so this must not run on the main thread.
@@ -1141,12 +1143,14 @@ public class AndroidUtils {
             URL url = new URL(path);
             Request request = new Request.Builder().url(url).build();
             InputStream inputStream = null;
-            Response responseClient = OkHttpUtils.getRetryOkHttpClient(10).newCall(request).execute();
-            ResponseBody body = responseClient.body();
-            if (body != null) {
-                inputStream = body.byteStream();
+            ExifInterface exif;
+            try (Response responseClient = OkHttpUtils.getRetryOkHttpClient(10).newCall(request).execute()) {
+                ResponseBody body = responseClient.body();
+                if (body != null) {
+                    inputStream = body.byteStream();
+                }
+                exif = new ExifInterface(inputStream);
             }
-            ExifInterface exif = new ExifInterface(inputStream);
             int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Returns the raw EXIF orientation constant, not a degree value, despite the variable
             // name.
