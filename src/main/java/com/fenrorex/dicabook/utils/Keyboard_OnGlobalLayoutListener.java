@@ -82,6 +82,7 @@ public class Keyboard_OnGlobalLayoutListener implements ViewTreeObserver.OnGloba
                     isKeyboardOpen = true; // 키보드가 열렸을 경우
 
                     // 텍스트 감지 추가
+                    editText.removeTextChangedListener(textWatcher);
                     editText.addTextChangedListener(textWatcher);
 
                     if (keyboardOnGlobalLayoutListenerCallback != null) {
