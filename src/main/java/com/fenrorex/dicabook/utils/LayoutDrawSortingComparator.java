@@ -7,7 +7,7 @@ import java.util.Comparator;
 public class LayoutDrawSortingComparator implements Comparator<LayoutDto> {
     @Override
     public int compare(LayoutDto left, LayoutDto right) {
-        // Never returns 0, so equal draw numbers order arbitrarily and compare(a,a) is -1.
-        return left.getnDrawNo() > right.getnDrawNo() ? 1 : -1;
+        // Returns 0 for equal draw numbers, so compare(a,a) is 0.
+        return left.getnDrawNo() > right.getnDrawNo() ? 1 : (left.getnDrawNo() < right.getnDrawNo() ? -1 : 0);
     }
 }
