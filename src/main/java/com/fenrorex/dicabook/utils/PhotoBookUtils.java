@@ -931,8 +931,9 @@ public class PhotoBookUtils {
 
         TextView tvEdit = tvChangeTemp;
 
-        // Measured with the TextView's own paint at its default size, not the title font size. So
-        // the width check and the height check can use different sizes.
+        // Measured with the TextView's own paint set to the title font size, the same size the
+        // height check uses.
+        tvEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tvEdit.getPaint().getTextBounds(titleStr, 0, titleStr.length(), bounds);
 
         float[] bookSizeUnitTitle = mEditItem.getBookWH(true);
@@ -1229,9 +1230,15 @@ public class PhotoBookUtils {
             GetClusteringManager.PhotoForAiUse finalProloguePicDto = prologuePicDto;
             GetClusteringManager.PhotoForAiUse finalEpiloguePicDto = epiloguePicDto;
             mAiManager.getAiProcess(mActivity, photoLists, new AIFaceDetectManager.AIFaceDetectManagerCallback() {
-                // error() leaves the progress dialog showing, and nothing else dismisses it.
+                // error() dismisses the progress dialog shown before clustering.
                 @Override
                 public void error() {
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AndroidUtils.dismissProgress();
+                        }
+                    });
                 }
 
                 @Override
