@@ -5,6 +5,7 @@ import android.media.ExifInterface;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
@@ -82,6 +83,6 @@ public class ZXGlideTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((ZXGlideTransformation.class.getName() + mExifOrientation).getBytes(Key.CHARSET));
     }
 }
