@@ -24,11 +24,11 @@ public final class FloatyAnim {
         // The id is created lazily the first time it is asked for, and zero means "not yet made",
         // so every call after that gets the same key and stopFloating can find what startFloating
         // stored.
-        if(TAG_FLOATY_ANIMATOR==0) TAG_FLOATY_ANIMATOR = View.generateViewId();
+        if(TAG_FLOATY_ANIMATOR==0) TAG_FLOATY_ANIMATOR = View.generateViewId() | 0x7F000000;
         return TAG_FLOATY_ANIMATOR;
     }
     public static int getTagFloatyOverlayHost() {
-        if(TAG_FLOATY_OVERLAY_HOST==0) TAG_FLOATY_OVERLAY_HOST = View.generateViewId();
+        if(TAG_FLOATY_OVERLAY_HOST==0) TAG_FLOATY_OVERLAY_HOST = View.generateViewId() | 0x7F000000;
         return TAG_FLOATY_OVERLAY_HOST;
     }
 
