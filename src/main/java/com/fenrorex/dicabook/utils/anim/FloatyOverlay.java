@@ -67,6 +67,8 @@ public class FloatyOverlay {
         ghost.bringToFront();
 
         floatAnim.start();
+        target.setTag(FloatyAnim.getTagFloatyAnimator(), floatAnim);
+        target.setTag(FloatyAnim.getTagFloatyOverlayHost(), ghost);
 
         // The target is hidden only after the ghost has been added and started, so no frame shows
         // both missing.
@@ -76,14 +78,16 @@ public class FloatyOverlay {
     public static void stop(View target) {
         if(target==null) return;
 
-        // These are fresh ids from generateViewId, so they never match a key set by FloatyAnim.
-        int TAG_FLOATY_ANIMATOR = View.generateViewId();
-        int TAG_FLOATY_OVERLAY_HOST = View.generateViewId();
-
-        Object animObj = target.getTag(TAG_FLOATY_ANIMATOR);
+        Object animObj = target.getTag(FloatyAnim.getTagFloatyAnimator());
         if (animObj instanceof Animator) ((Animator) animObj).cancel();
-        Object hostIdObj = target.getTag(TAG_FLOATY_OVERLAY_HOST);
-        if (hostIdObj instanceof ViewGroup) ((ViewGroup) hostIdObj).getOverlay().remove(target);
+        Object ghostObj = target.getTag(FloatyAnim.getTagFloatyOverlayHost());
+        if (ghostObj instanceof View) {
+            View ghost = (View) ghostObj;
+            if (ghost.getParent() instanceof ViewGroup) ((ViewGroup) ghost.getParent()).removeView(ghost);
+            target.setVisibility(View.VISIBLE);
+        }
+        target.setTag(FloatyAnim.getTagFloatyAnimator(), null);
+        target.setTag(FloatyAnim.getTagFloatyOverlayHost(), null);
 
     }
 
