@@ -291,14 +291,20 @@ public class LayoutPreviewBitmapUtil {
                     }
                     canvas.save();
                     // Keeps only the right half, including the spine strip. cropBitmap recycles
-                    // the full bitmap when a new one is returned, so the canvas must not draw on
-                    // it after this point.
+                    // the full bitmap when a new one is returned, so the canvas is rebound to a
+                    // mutable half before drawing again.
                     coverBitmap = cropBitmap(coverBitmap, rightRect);
                     canvas.restore();
+                    if (!coverBitmap.isMutable()) {
+                        Bitmap mutableHalf = coverBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        coverBitmap.recycle();
+                        coverBitmap = mutableHalf;
+                    }
+                    canvas.setBitmap(coverBitmap);
                 }
 
                 // The border outlines the bitmap that is returned. After a half crop, the canvas
-                // still targets the recycled full bitmap and not the cropped one.
+                // targets the cropped half.
                 if (bSlash) {
 
                     if (isCancelled()) {
@@ -640,7 +646,8 @@ public class LayoutPreviewBitmapUtil {
                     // file is loaded, the item's font name is cleared, which changes the item
                     // itself.
                     String font = mContext.getFilesDir().getAbsolutePath() + "/" + "찍스디카북" + "/font" + "/" + item.getsTextFont();
-                    fontNew = Typeface.createFromFile(font);
+                    if (new File(font).exists())
+                        fontNew = Typeface.createFromFile(font);
                 }
                 if (fontNew == null) {
                     fontNew = Typeface.DEFAULT;
@@ -728,7 +735,8 @@ public class LayoutPreviewBitmapUtil {
             Typeface fontNew = null;
             if (!TextUtils.isEmpty(item.getsTextFont())) {
                 String font = mContext.getFilesDir().getAbsolutePath() + "/" + "찍스디카북" + "/font" + "/" + item.getsTextFont();
-                fontNew = Typeface.createFromFile(font);
+                if (new File(font).exists())
+                    fontNew = Typeface.createFromFile(font);
             }
             if (fontNew == null) {
                 fontNew = Typeface.DEFAULT;
