@@ -202,7 +202,7 @@ public class OrderPictureUtil {
   	  				// width that matches the target aspect. The crop takes the rightmost a pixels
   	  				// over the full height.
   	  				float zoom = ImageUtil.getBitmapOfHeight(resImgPath)/height;
-  	  				float a = width * zoom;
+  	  				float a = Math.min(width * zoom, ImageUtil.getBitmapOfWidth(resImgPath));
   	  				float b = ImageUtil.getBitmapOfHeight(resImgPath);
   	  				bitmapLeft = Bitmap.createBitmap(bitmapLeft,(int)(ImageUtil
   	  						.getBitmapOfWidth(resImgPath) - a), (int)    
@@ -788,14 +788,23 @@ public class OrderPictureUtil {
 
     				float originalWidth = options.outWidth;
     				float originalHeight = options.outHeight;
+    				// A crop draws only its part of the image, so the part's size sets the zoom.
+    				float srcWidth = originalWidth;
+    				float srcHeight = originalHeight;
+    				if(!layoutDto.CropRect.equalsIgnoreCase("0,0,0,0")){
+    					String cropRectSrc[] = layoutDto.CropRect.split(",");
+    					srcWidth = Float.parseFloat(cropRectSrc[2])-Float.parseFloat(cropRectSrc[0]);
+    					srcHeight = Float.parseFloat(cropRectSrc[3])-Float.parseFloat(cropRectSrc[1]);
+    				}
+    				zoom = Math.max(widht / srcWidth, height / srcHeight);
 
 
     				float bitmapWidth2 = originalWidth * zoom;
     				float bitmapHeight2 = originalHeight * zoom;
 
 
-    				// With zoom at -1 the scaled sizes are negative, so this branch always runs
-    				// and the rounded ratios are negative.
+    				// When the target is smaller than the original, the scaled sizes are smaller
+    				// and this branch picks a downscale ratio.
     				if(originalWidth > bitmapWidth2 || originalHeight > bitmapHeight2 ){
     					// Sample size is the smaller of the two downscale ratios, so the decoded
     					// image stays at least as large as needed on one axis. Example: 4000x3000
@@ -807,6 +816,9 @@ public class OrderPictureUtil {
 
     				options.inJustDecodeBounds = false;
     				bf = BitmapFactory.decodeFile(path, options);
+    				if(bf == null){
+    					continue;
+    				}
 
     				if(!layoutDto.CropRect.equalsIgnoreCase("0,0,0,0")){
     					int scaleX = bf.getWidth();  // 리사이즈된 가로 width
@@ -949,7 +961,12 @@ public class OrderPictureUtil {
 			Typeface font = null;
 			if(!TextUtils.isEmpty(textDto.getsTextFont())){
 				// Fonts are loaded by file name from a fixed directory under the app files dir.
-				font = Typeface.createFromFile(ctx.getFilesDir().getAbsolutePath()+"/찍스디카북/font/"+textDto.getsTextFont());
+				try{
+					font = Typeface.createFromFile(ctx.getFilesDir().getAbsolutePath()+"/찍스디카북/font/"+textDto.getsTextFont());
+				}catch(Exception e){
+					e.printStackTrace();
+					font = null;
+				}
 			}
 			
 			// A missing font falls back to the default and clears the stored font name on the DTO,
@@ -1031,7 +1048,12 @@ public class OrderPictureUtil {
 		String style = textDto.getTextStyle();
 		Typeface font = null;
 		if(!TextUtils.isEmpty(textDto.getsTextFont())){
-			font = Typeface.createFromFile(ctx.getFilesDir().getAbsolutePath()+"/찍스디카북/font/"+textDto.getsTextFont());
+			try{
+				font = Typeface.createFromFile(ctx.getFilesDir().getAbsolutePath()+"/찍스디카북/font/"+textDto.getsTextFont());
+			}catch(Exception e){
+				e.printStackTrace();
+				font = null;
+			}
 		}
 		
 		if(font == null){
