@@ -663,7 +663,11 @@ public class LayoutPreviewBitmapAsync extends AsyncTask<Void, Void, Bitmap> {
             if (!TextUtils.isEmpty(textDto.getTextFont())) {
                 // Fonts are read from the app files directory; the font name is cleared when no
                 // typeface can be built.
-                typeface = Typeface.createFromFile(mActivity.getFilesDir().getAbsolutePath() + "/찍스디카북/font/" + textDto.getTextFont());
+                try {
+                    typeface = Typeface.createFromFile(mActivity.getFilesDir().getAbsolutePath() + "/찍스디카북/font/" + textDto.getTextFont());
+                } catch (RuntimeException e) {
+                    Log.e(TAG, e.toString());
+                }
             }
             if (typeface == null) {
                 typeface = Typeface.DEFAULT;
@@ -740,7 +744,11 @@ public class LayoutPreviewBitmapAsync extends AsyncTask<Void, Void, Bitmap> {
 
         Typeface typeface = null;
         if (!TextUtils.isEmpty(titleDto.getTextFont())) {
-            typeface = Typeface.createFromFile(context.getFilesDir().getAbsolutePath() + "/찍스디카북/font/" + titleDto.getTextFont());
+            try {
+                typeface = Typeface.createFromFile(context.getFilesDir().getAbsolutePath() + "/찍스디카북/font/" + titleDto.getTextFont());
+            } catch (RuntimeException e) {
+                Log.e(TAG, e.toString());
+            }
         }
         if (typeface == null) {
             typeface = Typeface.DEFAULT;
