@@ -378,7 +378,7 @@ public class ColorPickerDialog extends Dialog {
                 try {
                     // Cursor goes after the inserted text minus dropped characters; an
                     // out-of-range value is only logged.
-                    edit_hexcode.setSelection(edt_start + before_end - deleteCount);
+                    edit_hexcode.setSelection(edt_start + after_End - deleteCount);
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
                 }
