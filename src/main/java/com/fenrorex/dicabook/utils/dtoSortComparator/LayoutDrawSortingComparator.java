@@ -5,8 +5,8 @@ import com.fenrorex.dicabook.data.edit.LayoutDto;
 import java.util.Comparator;
 
 /**
- * Orders layouts by ascending draw number. Equal numbers return -1 both ways instead of 0, so ties
- * are not treated as equal.
+ * Orders layouts by ascending draw number. Equal numbers return 0, so ties
+ * are treated as equal.
  */
 public class LayoutDrawSortingComparator implements Comparator<LayoutDto> {
     @Override
@@ -14,8 +14,11 @@ public class LayoutDrawSortingComparator implements Comparator<LayoutDto> {
         if(layoutDto.getDrawNo() > t1.getDrawNo()) {
             return 1;
         }
-        else {
+        else if(layoutDto.getDrawNo() < t1.getDrawNo()) {
             return -1;
+        }
+        else {
+            return 0;
         }
     }
 }
