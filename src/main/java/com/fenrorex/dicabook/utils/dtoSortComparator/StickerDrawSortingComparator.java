@@ -5,7 +5,7 @@ import com.fenrorex.dicabook.data.edit.StickerDto;
 import java.util.Comparator;
 
 /**
- * Orders stickers by ascending draw number; equal values return -1 rather than 0.
+ * Orders stickers by ascending draw number; equal values return 0.
  */
 public class StickerDrawSortingComparator implements Comparator<StickerDto> {
     @Override
@@ -13,8 +13,11 @@ public class StickerDrawSortingComparator implements Comparator<StickerDto> {
         if(stickerDto.getnDrawNo() > t1.getnDrawNo()) {
             return 1;
         }
-        else {
+        else if(stickerDto.getnDrawNo() < t1.getnDrawNo()) {
             return -1;
+        }
+        else {
+            return 0;
         }
     }
 }
