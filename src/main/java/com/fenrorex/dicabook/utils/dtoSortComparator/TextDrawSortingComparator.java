@@ -5,7 +5,7 @@ import com.fenrorex.dicabook.data.edit.TextDto;
 import java.util.Comparator;
 
 /**
- * Orders text items by ascending draw number; ties return -1, never 0.
+ * Orders text items by ascending draw number; ties return 0.
  */
 public class TextDrawSortingComparator implements Comparator<TextDto> {
     @Override
@@ -13,8 +13,11 @@ public class TextDrawSortingComparator implements Comparator<TextDto> {
         if(tDto.getDrawNo() > t1.getDrawNo()) {
             return 1;
         }
-        else {
+        else if(tDto.getDrawNo() < t1.getDrawNo()) {
             return -1;
+        }
+        else {
+            return 0;
         }
     }
 }
