@@ -16,7 +16,7 @@ public class ErrorTestUtils {
     public static void loadDB(Activity activity) {
         File databasePath = activity.getDatabasePath("fenrorex_book.db");
 
-        String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        String str = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "fenrorex_book.db";
 
         File oldPath = new File(str);
@@ -32,7 +32,7 @@ public class ErrorTestUtils {
 
         byte[] bytes = Commons.loadFile(activity, databasePath);
 
-        String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        String str = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "fenrorex_book.db";
 
         File destinFile = new File(str);
