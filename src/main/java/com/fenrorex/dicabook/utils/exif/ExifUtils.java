@@ -136,6 +136,7 @@ public class ExifUtils {
 
             // Orientation set here is overwritten by setImageRotateWH below, which reads it again
             // and may fall back to MediaStore.
+            if (TextUtils.isEmpty(pic.original_path)) return;
             ExifInterface exif = new ExifInterface(pic.original_path);
             pic.orientationExif = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1); ///3=180,6=90,8=270,1=정상
             pic.orientationDegree = convertOrientationExifIntToDegree(pic.orientationExif);
