@@ -113,10 +113,11 @@ public class AIFaceDetectManager {
                         }
                     });
                 }
+                executorService.shutdown();
 
                 new Thread(()->{
                     try {
-                        // Only an interrupt leads to error(). The pool is never shut down here.
+                        // Only an interrupt leads to error(). The pool was already shut down after submission.
                         countDownLatch.await();
                         mActivity.runOnUiThread(() -> {
                             aiFaceDetectManagerCallback.end();
