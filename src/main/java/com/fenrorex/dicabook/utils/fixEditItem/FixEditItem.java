@@ -143,10 +143,10 @@ public class FixEditItem {
 
             }
 
-            // On HTTP failure endCallback is never invoked, so the caller gets no completion
-            // signal.
+            // On HTTP failure endCallback is invoked with false.
             @Override
             public void onFailure(int errorCode, String msgFail) {
+                endCallback.endCallback(false);
             }
         });
 
@@ -284,7 +284,7 @@ public class FixEditItem {
                 // stays last.
                 addIndex = srcPageLists.size() - 1;
             } else {
-                addIndex = -1;
+                addIndex = srcPageLists.size();
             }
             addPage(mActivity, editItem, addBookResult, 0, addIndex);
         }
