@@ -52,7 +52,10 @@ public class OpenCVUtils {
 
         // Passing an explicit size makes OpenCV ignore the 0,0 scale factors.
         Imgproc.resize(inputMat, outputMat, sz, 0,0, Imgproc.INTER_LANCZOS4);
-        return convertMatToBitmap(outputMat);
+        inputMat.release();
+        Bitmap result = convertMatToBitmap(outputMat);
+        outputMat.release();
+        return result;
     }
 
     /**
