@@ -136,7 +136,11 @@ public class PopupUtil {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        popup.dismiss();
+                        try {
+                            popup.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, second);
             }
