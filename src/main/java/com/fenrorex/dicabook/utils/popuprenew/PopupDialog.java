@@ -131,11 +131,12 @@ public class PopupDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The okText argument is not applied; the button keeps its default confirm label.
+     * The okText argument replaces the button's default confirm label.
      */
     public PopupDialog setOnOkListener_(View.OnClickListener listener, String okText) {
         btn_ok.setOnClickListener(listener);
         btn_ok.setVisibility(View.VISIBLE);
+        btn_ok.setText(okText);
         dismiss();
         return this;
     }
