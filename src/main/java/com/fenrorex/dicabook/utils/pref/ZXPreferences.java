@@ -694,12 +694,12 @@ public class ZXPreferences {
 			// Any mode other than "standingphoto" or "cache" falls through to the "photobook"
 			// entry.
 			if (mode.equals("standingphoto")) {
-				tempDataJson = ZXPreferences.getInstance().getPrefData(AppData.temp_data_dto+"standingphoto", "");
+				tempDataJson = getPendingOrPrefData(AppData.temp_data_dto+"standingphoto");
 			} else {
 				if (mode.equals("cache")) {
-					tempDataJson = ZXPreferences.getInstance().getPrefData(AppData.temp_data_dto+"cache", "");
+					tempDataJson = getPendingOrPrefData(AppData.temp_data_dto+"cache");
 				} else {
-					tempDataJson = ZXPreferences.getInstance().getPrefData(AppData.temp_data_dto+"photobook", "");
+					tempDataJson = getPendingOrPrefData(AppData.temp_data_dto+"photobook");
 				}
 			}
 
@@ -718,6 +718,15 @@ public class ZXPreferences {
 	 * <p/>
 	 * ---------------------------------------------------------------------------
 	 **/
+
+	private String getPendingOrPrefData(String key) {
+		ZXPreferences inst = ZXPreferences.getInstance();
+		if (inst.pendingTasks.containsKey(key)) {
+			String pending = pendingDataMap.get(key);
+			if (pending != null) return pending;
+		}
+		return inst.getPrefData(key, "");
+	}
 
 	public void setPrefData_async(final String key, String data) {
 		// 디바운스 메커니즘: 데이터를 대기 맵에 저장하고 지연된 저장 작업을 예약
