@@ -306,6 +306,7 @@ public class SizeUtilsNew {
         // The width is resolved again here because this can run later, after layout, when the
         // measured width may have changed.
         if(fixW <= 0) fixW = textView.getWidth();
+        if(fixW <= 0) return;
 
         float textsize = textView.getTextSize();
         String[] split = textView.getText().toString().split("\n");
