@@ -78,10 +78,15 @@ public class CheckUrlManager {
     }
 
     public static boolean urlExists(OkHttpClient client, String url) {
-        Request request = new Request.Builder()
-                .url(url)
-                .head() // 이미지 전체 다운로드 없이 존재 여부만 확인 (HEAD 요청)
-                .build();
+        Request request;
+        try {
+            request = new Request.Builder()
+                    .url(url)
+                    .head() // 이미지 전체 다운로드 없이 존재 여부만 확인 (HEAD 요청)
+                    .build();
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return false; // 잘못된 URL
+        }
         try (Response response = client.newCall(request).execute()) {
             // A missing Content-Type reads as "", which is treated as absent. A 2xx answer also
             // needs an "image/" type, so HTML error pages served with 200 are rejected.
