@@ -101,6 +101,7 @@ import org.json.JSONObject;
 
 public class WebUtils {
     private static String TAG = "WebUtils";
+    private static long lastSessionTime = 0L;
     public static final int REQ_OPEN_SIDE_MENU = 2000;
 
     public interface FileDownload {
@@ -820,6 +821,11 @@ public class WebUtils {
         }
     }
 
+    private static synchronized long nextSessionTime() {
+        lastSessionTime = Math.max(System.currentTimeMillis(), lastSessionTime + 1);
+        return lastSessionTime;
+    }
+
     //장바구니 복사
     public static void addAddCart(Activity mActivity, String url) {
         Uri uri = Uri.parse(url);
@@ -841,9 +847,9 @@ public class WebUtils {
                 boolean isAddCart = false;
                 for (int i = 0; i < list.size(); i++) {
                     // The 16-character session id comes from the millisecond clock plus a suffix.
-                    // Example: 1700000000000 gives "1700000000000sid". Copies made within the same
-                    // millisecond get the same id.
-                    String str = (System.currentTimeMillis() + "sidcreate").substring(0, 16);
+                    // Example: 1700000000000 gives "1700000000000sid". Each copy takes a later
+                    // millisecond value than the previous one, so ids do not repeat.
+                    String str = (nextSessionTime() + "sidcreate").substring(0, 16);
                     EditItem ei = list.get(i);
                     // The pictures are copied under the new session id before the edit item is
                     // inserted, so the new cart entry already has its pictures.
