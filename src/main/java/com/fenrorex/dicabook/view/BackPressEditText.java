@@ -30,8 +30,8 @@ public class BackPressEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Every non-down event is consumed, so the back key's up event never reaches the IME or
-        // the activity.
+        // The back key's up event is consumed only when a listener is set, matching its down
+        // event; other events reach the IME and the activity.
         if(event.getAction() == KeyEvent.ACTION_DOWN) {
             if(keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back is consumed only when a listener is set; otherwise the default handling,
@@ -41,7 +41,7 @@ public class BackPressEditText extends AppCompatEditText {
                     return true;
                 }
             }
-        } else {
+        } else if(keyCode == KeyEvent.KEYCODE_BACK && backPressListener != null) {
             return true;
         }
         return super.onKeyPreIme(keyCode, event);
