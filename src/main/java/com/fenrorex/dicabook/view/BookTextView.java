@@ -452,6 +452,10 @@ public class BookTextView extends FrameLayout {
                 }
 
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                touchInit();
+                break;
         }
 
         return true;
