@@ -32,24 +32,28 @@ public class CharacterIndentTextView extends AppCompatTextView {
      * @param space  한 줄의 최대 폭(px)
      */
     public void setText_(SpannableStringBuilder sb, int space) {
-        StringBuilder sbThai = new StringBuilder();
+        SpannableStringBuilder sbThai = new SpannableStringBuilder(sb);
+        int inserted = 0;
         Paint tempPaint = this.getPaint();
         float total = 0f;
         for (int i = 0; i < sb.length(); i++) {
             char c = sb.charAt(i);
+            if (c == '\n') {
+                total = 0f;
+                continue;
+            }
             String validChar = String.valueOf(c);
             float cVal = tempPaint.measureText(validChar);
 
             total += cVal;
 
             if (total > space) {
-                sbThai.append('\n');
+                sbThai.insert(i + inserted, "\n");
+                inserted++;
                 // The character that overflowed is the first one on the new line.
                 total = cVal;
             }
-
-            sbThai.append(c);
         }
-        super.setText(sbThai.toString());
+        super.setText(sbThai);
     }
 }
