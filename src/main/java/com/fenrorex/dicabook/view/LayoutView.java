@@ -448,6 +448,9 @@ public class LayoutView extends FrameLayout {
                         e.printStackTrace();
                     }
                     return false;
+                case MotionEvent.ACTION_CANCEL:
+                    touchInit();
+                    return true;
                 case MotionEvent.ACTION_MOVE:
                     try {
                         // In layout change mode moves are consumed but never move the slot.
