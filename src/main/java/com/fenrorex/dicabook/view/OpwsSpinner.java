@@ -74,7 +74,7 @@ public class OpwsSpinner extends AppCompatSpinner implements
 
         // 리스너 호출 후에 mUserActionOnSpinner를 다시 true로 되돌림
         if(!mUserActionOnSpinner)
-            performClick();
+            mUserActionOnSpinner = true;
         // Restored after every callback so later selections count as user actions. If a code
         // selection leads to no callback, the flag stays false until the next one.
         mUserActionOnSpinner = true;
