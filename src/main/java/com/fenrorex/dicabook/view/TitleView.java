@@ -26,6 +26,8 @@ import com.fenrorex.dicabook.enum_.EditMode;
 import com.fenrorex.dicabook.utils.AndroidUtils;
 import com.fenrorex.dicabook.utils.BookTypeSizeUtil;
 
+import java.io.File;
+
 /**
  * Renders a book's title strip from a TitleDto, shrinking the font when it would not fit, and
  * laying out the title text plus a placeholder label over the strip area scaled by fFitScale.
@@ -110,11 +112,18 @@ public class TitleView extends FrameLayout {
         //set font
         Typeface typeface = null;
         if (!TextUtils.isEmpty(mItem.getTextFont())) {
-            typeface = Typeface.createFromFile(mActivity.getFilesDir().getAbsolutePath() + "/\ucc0d\uc2a4\ub514\uce74\ubd81/font/" + mItem.getTextFont()); // font 적용
+            File fontFile = new File(mActivity.getFilesDir().getAbsolutePath() + "/\ucc0d\uc2a4\ub514\uce74\ubd81/font/" + mItem.getTextFont());
+            if (fontFile.isFile() && fontFile.canRead()) {
+                try {
+                    typeface = Typeface.createFromFile(fontFile); // font 적용
+                } catch (RuntimeException e) {
+                    typeface = null;
+                }
+            }
         }
         // A missing or unreadable font file falls back to the default typeface, and the stored
         // font name is cleared so the item no longer points at it.
-        if (typeface == null) {
+        if (typeface == null || typeface == Typeface.DEFAULT) {
             typeface = Typeface.DEFAULT;
             mItem.setTextFont("");
         }
