@@ -146,13 +146,8 @@ public class ZXDialogImageStorageNewAlbum extends Dialog implements View.OnClick
 
     private void keyboardDown() {
         binding.etAlbumName.requestFocus();
-        // Uses the same 300 ms delay as onCreate and depends on imm having been set there.
-        binding.etAlbumName.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                imm.showSoftInput(binding.etAlbumName, InputMethodManager.SHOW_FORCED);
-            }
-        }, 300);
+        // Hides at once, while the dialog window still holds its token, and depends on imm having been set in onCreate.
+        imm.hideSoftInputFromWindow(binding.etAlbumName.getWindowToken(), 0);
     }
 
     public interface _Callback {
