@@ -73,7 +73,7 @@ public class MainWebView extends RelativeLayout {
             webSettings.setSafeBrowsingEnabled(true);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(mWebView, true);
@@ -166,7 +166,7 @@ public class MainWebView extends RelativeLayout {
                         WebUtils.actionStorage(mActivity);
                     }
 
-                    if (mode.equals("WViewPopupHalf")) {
+                    if (mode.equals("WViewPopupHalf") && url.split("url=").length > 1) {
                         String[] ext = url.split("url=");
                         new BottomDialogWebView(mActivity, mode, ext[1], 0.5f).setCallbackJS(new BottomDialogWebView.CallbackJS() {
                             @Override
@@ -174,7 +174,7 @@ public class MainWebView extends RelativeLayout {
                                 javascriptPopupJsCall(code);
                             }
                         });
-                    } else if (mode.equals("WViewPopup")) {
+                    } else if (mode.equals("WViewPopup") && url.split("url=").length > 1) {
                         String[] ext = url.split("url=");
                         new BottomDialogWebView(mActivity, mode, ext[1], 0.88f).setCallbackJS(new BottomDialogWebView.CallbackJS() {
                             @Override
@@ -234,7 +234,7 @@ public class MainWebView extends RelativeLayout {
             } else if (url.startsWith("movement:")) {
                 Uri wUri = Uri.parse(url);
                 String code = wUri.getQueryParameter("code");
-                if (code.equalsIgnoreCase("cloud")) {
+                if ("cloud".equalsIgnoreCase(code)) {
                     if (!TextUtils.isEmpty(ZXPreferences.getInstance().getMemberId())) {
                         mActivity.actionCloud();
                     } else {
