@@ -211,7 +211,7 @@ public class WebViewLayout extends RelativeLayout {
         // zoom클 때 나오는 하단 컨트롤
         websettings.setDisplayZoomControls(false);
 
-        websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         //쿠키허용
         CookieManager cm = CookieManager.getInstance();
