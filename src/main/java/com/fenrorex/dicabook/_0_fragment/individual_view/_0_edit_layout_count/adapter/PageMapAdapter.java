@@ -167,11 +167,13 @@ public class PageMapAdapter extends RecyclerView.Adapter<EditPageMapHolder> {
      * rebinds only this item.
      */
     private void actionLayoutClick(EditPageMapHolder itemHolder, IndividualViewFragment individualViewFragment, EditViewModel.Template template, PageDto currentPageDto) {
-        mActivity.viewModel.setSelectTemplatePage(template.mNowPageLists.get(itemHolder.getAdapterPosition()), currentPageDto.pageType);
+        int adapterPosition = itemHolder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) return;
+        mActivity.viewModel.setSelectTemplatePage(template.mNowPageLists.get(adapterPosition), currentPageDto.pageType);
 
         individualViewFragment.clickTemplateLayout();
 
-        notifyItemChanged(itemHolder.getAdapterPosition());
+        notifyItemChanged(adapterPosition);
     }
 
     @Override
