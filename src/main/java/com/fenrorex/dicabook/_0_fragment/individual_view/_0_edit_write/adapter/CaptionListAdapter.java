@@ -49,7 +49,9 @@ public class CaptionListAdapter extends RecyclerView.Adapter<CaptionListHolder> 
             public void onClick(View v) {
                 // The position is read when clicked, not when bound, so it stays right after items
                 // move.
-                editWriteFragment.onClickCaption(holder.getAdapterPosition(), pageDto);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                editWriteFragment.onClickCaption(adapterPosition, pageDto);
             }
         });
     }
