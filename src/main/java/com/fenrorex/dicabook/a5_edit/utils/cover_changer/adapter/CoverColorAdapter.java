@@ -73,7 +73,9 @@ public class CoverColorAdapter extends RecyclerView.Adapter<CoverColorAdapter.Vi
             public void onClick(View v) {
                 // The position is read at click time instead of being captured at bind time, so it
                 // stays correct after items shift.
-                coverColorSelectIndex.leatherColorIndex = holder.getAdapterPosition();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                coverColorSelectIndex.leatherColorIndex = adapterPosition;
                 // Redraws every item because the old selection also has to lose its highlight.
                 notifyDataSetChanged();
             }
