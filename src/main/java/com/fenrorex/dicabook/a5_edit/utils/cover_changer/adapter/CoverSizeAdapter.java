@@ -77,7 +77,9 @@ public class CoverSizeAdapter extends RecyclerView.Adapter<CoverSizeAdapter.View
             public void onClick(View v) {
                 // setIndex writes the index slot of the current selectCover only, so each cover
                 // keeps its own chosen size.
-                mEditActivity.coverColorSelectIndex.setIndex(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                mEditActivity.coverColorSelectIndex.setIndex(adapterPosition);
                 notifyDataSetChanged();
                 // Runs after the index changes because the price depends on the new selection.
                 manager.setSizePrice();
