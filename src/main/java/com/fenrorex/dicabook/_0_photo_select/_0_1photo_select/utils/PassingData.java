@@ -115,7 +115,7 @@ public class PassingData extends AsyncTask<Void, Void, Void> {
                 if(mActivity.mAllImageArray_ofFolder != null) {
                     for (PictureDto pictureDto_from_AllImageArrayofFolder : mActivity.mAllImageArray_ofFolder) {
                         for (PictureDto pictureDto_from_selectedItemLists : mActivity.topSelectedItemLists) {
-                            if (pictureDto_from_selectedItemLists.original_path.equalsIgnoreCase(pictureDto_from_AllImageArrayofFolder.original_path)) {
+                            if (pictureDto_from_selectedItemLists.original_path != null && pictureDto_from_selectedItemLists.original_path.equalsIgnoreCase(pictureDto_from_AllImageArrayofFolder.original_path)) {
                                 pictureDto_from_AllImageArrayofFolder.setChecked(true);
                                 break;
                             }
@@ -172,7 +172,7 @@ public class PassingData extends AsyncTask<Void, Void, Void> {
                                 //불러온 로컬의 리스트에 선택 된거 상태 프로세스
                                 for (PictureDto pictureDto_from_AllImageArrayofFolder : mActivity.mAllImageArray_ofFolder) {
                                     for (PictureDto pictureDto_from_selectedItemLists : mActivity.topSelectedItemLists) {
-                                        if(pictureDto_from_selectedItemLists.original_path.equalsIgnoreCase(pictureDto_from_AllImageArrayofFolder.original_path)) {
+                                        if(pictureDto_from_selectedItemLists.original_path != null && pictureDto_from_selectedItemLists.original_path.equalsIgnoreCase(pictureDto_from_AllImageArrayofFolder.original_path)) {
                                             pictureDto_from_AllImageArrayofFolder.setChecked(true);
                                             break;
                                         }
