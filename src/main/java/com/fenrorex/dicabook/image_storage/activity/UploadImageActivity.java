@@ -192,10 +192,13 @@ public class UploadImageActivity extends Navi implements View.OnClickListener {
 			@Override
 			public void onFailure(int i, String message) {
 				ToastUtil.showToastCenter(UploadImageActivity.this, message);
+				onFailure();
 			}
 
 			@Override
 			public void onFailure() {
+				tv_transferring.setText(R.string.zx_stop_sending);
+				stopVisible(false);
 			}
 		});
 	}
