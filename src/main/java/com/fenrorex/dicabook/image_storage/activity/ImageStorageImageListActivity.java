@@ -303,11 +303,13 @@ public class ImageStorageImageListActivity extends Navi {
                 itemHolder.layout_parent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int clickPosition = itemHolder.getAdapterPosition();
+                        if (clickPosition == RecyclerView.NO_POSITION) return;
                         Bundle bundle = new Bundle();
                         // The whole list and the tapped position go to the full viewer, which
                         // pages through the same items.
                         bundle.putSerializable("image_list", mCloudImageIst);
-                        bundle.putInt("current_position", position);
+                        bundle.putInt("current_position", clickPosition);
                         bundle.putString("member_id", mMemberId);
 
                         Intent intent = new Intent(ImageStorageImageListActivity.this, ImageStorageFullViewerActivity.class);
