@@ -351,7 +351,7 @@ public class ImageStorageImageListActivity extends Navi {
 
             @Override
             public void noMember() {
-
+                AndroidUtils.dismissProgress();
             }
         });
     }
