@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrorex.dicabook.R;
 import com.fenrorex.dicabook._0_fragment.individual_view._0_edit_layout_count.EditLayoutCountFragment;
+import com.fenrorex.dicabook._0_fragment.individual_view._0_edit_select_picture.EditSelectPictureFragment;
+import com.fenrorex.dicabook.a5_edit.EditActivity1;
+import com.fenrorex.dicabook.data.PictureDto;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 
@@ -44,5 +47,22 @@ public class UndoRedoTest extends AppRun {
         assertEquals(picked, PageTemplateTest.currentPage(app).getLayoutDtoLists().size());
         PhotoTrayTest.touch(app, "ivUndoRedo", false);
         assertEquals(spaced, PageTemplateTest.currentPage(app).getBookDistance(), 0.001f);
+    }
+
+    @Test
+    public void anEditAfterUndoingAPhotoDropsItsRedoAndKeepsThePhotoInTheTray() throws Exception {
+        AppDriver app = AppDriver.launch();
+        EditSelectPictureFragment tray = PhotoTrayTest.fillTray(app);
+        PhotoTrayTest.tapTray(app, tray, PhotoTrayTest.indexOf(tray, PictureDto.BTN_TYPE.BTN_TYPE_PICTURE));
+        PhotoTrayTest.touch(app, "ivUndoRedo", true);
+        assertEquals(2, EditActivity1.pictureDtoLists.size());
+
+        AppDriver.tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) app.view("tabLayout")).getTabAt(1));
+        app.settle();
+        PageTemplateTest.drag(app, ((EditActivity1) app.current()).getIndividualViewFragment().getLayoutCountFragment().getSeekBarDistance(), 0.8f);
+        PhotoTrayTest.touch(app, "ivUndoRedo", true);
+        PhotoTrayTest.touch(app, "ivUndoRedo", false);
+        assertEquals(0, PhotoTrayTest.filledLayouts());
+        assertEquals(2, EditActivity1.pictureDtoLists.size());
     }
 }
