@@ -107,6 +107,8 @@ public class EditLayoutCntAdapter extends RecyclerView.Adapter<EditLayoutCntAdap
                 // The position is read again at click time because the item may have moved since
                 // it was bound.
                 int position2 = holder.getAdapterPosition();
+                if (position2 == RecyclerView.NO_POSITION)
+                    return;
                 int value = template.cntLists.get(position2);
                 layoutCntClick(value, curPageDto);
 
