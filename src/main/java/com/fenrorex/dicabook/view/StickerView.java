@@ -489,6 +489,10 @@ public class StickerView extends FrameLayout {
                     return true;
                 }
 
+                case MotionEvent.ACTION_CANCEL:
+                    touchInit();
+                    return true;
+
                 default:
                     return true;
             }
