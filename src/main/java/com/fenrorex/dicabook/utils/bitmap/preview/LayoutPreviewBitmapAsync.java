@@ -257,10 +257,12 @@ public class LayoutPreviewBitmapAsync extends AsyncTask<Void, Void, Bitmap> {
             // keep only the right half, skipping the title (spine) area
             rightRectF.set(rightRectF.left + edit_splitAreaWidth_ifCover, rightRectF.top, rightRectF.right, rightRectF.bottom);
             // The crop happens after every layer is drawn, so the half view keeps all overlays;
-            // the returned bitmap replaces the full canvas bitmap, and later steps measure the
-            // cropped size.
+            // the returned bitmap replaces the full canvas bitmap, and the canvas is rebound to a
+            // mutable copy of it so later steps draw on the cropped half.
             canvasBitmap = cropBitmap(canvasBitmap, rightRectF);
             canvas.restore();
+            if (!canvasBitmap.isMutable()) canvasBitmap = canvasBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            canvas.setBitmap(canvasBitmap);
         }
 
         if(isSlash){
