@@ -328,12 +328,16 @@ public class TextDto implements Serializable {
     }
 
     /**
-     * Loads the font from app files/찍스디카북/font/. Returns null when no font is set, unlike
-     * TitleDto, which falls back to the default.
+     * Loads the font from app files/찍스디카북/font/. Returns null when no font is set or the file
+     * cannot be loaded, unlike TitleDto, which falls back to the default.
      */
     public Typeface getTypeFace(Context context) {
-        return (!TextUtils.isEmpty(this.getTextFont()))
-                ? Typeface.createFromFile(context.getFilesDir().getAbsolutePath() + "/찍스디카북/font/" + this.getTextFont())
-                : null;
+        try {
+            return (!TextUtils.isEmpty(this.getTextFont()))
+                    ? Typeface.createFromFile(context.getFilesDir().getAbsolutePath() + "/찍스디카북/font/" + this.getTextFont())
+                    : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }
