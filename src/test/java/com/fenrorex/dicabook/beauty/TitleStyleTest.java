@@ -90,6 +90,17 @@ public class TitleStyleTest extends AppRun {
     }
 
     @Test
+    public void aTitleFontThatIsNotOnThePhoneFallsBackToTheDefault() {
+        AppDriver app = AppDriver.launch();
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
+        Beauty.openEditor(app);
+        EditActivity1.sEditItem.getTitleDto().setTextFont("HUBunny_120.ttf"); // a draft's font that this phone has not downloaded
+        app.click("naviBtnNext");
+        assertTrue(app.describe(), app.current() instanceof TitleEditActivity);
+        assertEquals("", ((TitleEditActivity) app.current()).mItemDto.getTextFont());
+    }
+
+    @Test
     public void theCoverPhotosPlaceIsSuggestedAsTheTitle() throws Exception {
         AppDriver app = AppDriver.launch();
         for (Uri photo : DevicePhotos.install(2)) { // taken in Paris, as a phone's camera tags it
