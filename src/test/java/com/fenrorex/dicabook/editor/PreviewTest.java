@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenrorex.dicabook.a5_edit.EditActivity1;
 import com.fenrorex.dicabook.a6_preview.activity.PreviewActivity;
+import com.fenrorex.dicabook.data.edit.TitleDto;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 import com.fenrorex.dicabook.utils.pref.ZXPreferences;
@@ -65,6 +66,13 @@ public class PreviewTest extends AppRun {
 
         String page = webBook(preview);
         assertTrue(page, page.contains("cover_thum.jpg")); // the cover's picture; a book without photos sends no others
+    }
+
+    @Test
+    public void theTitlesColourGoesToTheWebBookAsItsColourValue() {
+        TitleDto title = new TitleDto();
+        title.setTextColor(0xFF3A3C3E);
+        assertEquals(0x3E3C3A, title.getnColorWeb()); // blue, green, red without alpha, as the web's colours are read back
     }
 
     private static PreviewActivity openPreview(AppDriver app) {
