@@ -1206,6 +1206,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 				// visible and load-more stays off.
 				galleryAdapter.removeItem(null);
 				galleryAdapter.notifyDataSetChanged();
+				setOnItemSelectedListener();
 				dismissOpenGalleryProgress();
 				setEnable(true);
 			}
