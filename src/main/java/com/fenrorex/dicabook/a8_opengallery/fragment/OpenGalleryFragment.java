@@ -746,6 +746,8 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseud, Throwable error) {
 				super.onFailure(statusCode, headers, responseud, error);
+				if (getActivity() == null) return;
+				dismissOpenGalleryProgress();
 			}
 		});
 	}
