@@ -78,6 +78,15 @@ public class GalleryListTest extends AppRun {
         assertTrue(ZXPreferences.getInstance().isOneItemOpenGallery());
     }
 
+    @Test
+    public void aLinkToACategoryTheServerNoLongerListsOpensTheWholeList() {
+        AppDriver app = AppDriver.launch();
+        app.url(Gallery.OPEN + "&category_id=99");
+        assertTrue(app.describe(), app.current() instanceof OpenGalleryActivity2);
+        assertFalse(Gallery.list(app).galleryList.isEmpty());
+        assertEquals(0, ((Spinner) app.view("spinner_category")).getSelectedItemPosition());
+    }
+
     /** Height over width of the first row's thumbnail area (the book's picture goes in it less a margin). */
     private static float thumbArea(AppDriver app) {
         View img = Gallery.row(app, 0, "view_img_product");
