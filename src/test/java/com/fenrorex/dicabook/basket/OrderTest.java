@@ -84,6 +84,20 @@ public class OrderTest extends AppRun {
     }
 
     @Test
+    public void aBookShortOfPagesIsFilledUpWithPagesOfItsOwnOnOrder() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
+        // saved short of pages: only the cover and one spread are left
+        AppDB.getInstance().getDb().delete("EDIT_PAGE", "sSessionId = ? AND nPageIndex > 1", new String[]{sid});
+        app.click("btnCart");
+        Ui.list(app);
+        Ui.clickIn(app, 0, "layout_parent");
+        app.click("btn_order");
+        Ui.await(app, () -> AppDB.getInstance().selectEditItem(sid).getInnerPageCnt_pow2() >= 16);
+    }
+
+    @Test
     public void orderConfirmsLogsInUploadsAndOpensThePaymentPage() throws Exception {
         AppDriver app = AppDriver.launch();
         Books.clear();
