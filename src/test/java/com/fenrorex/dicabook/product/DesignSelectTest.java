@@ -49,6 +49,24 @@ public class DesignSelectTest extends AppRun {
     }
 
     @Test
+    public void aPagedInTabShownAgainHoldsEachDesignOnce() {
+        AppDriver app = Product.designSelect("photobook", "5");
+        SmartTabLayout tabs = (SmartTabLayout) app.view("tab");
+        AppDriver.tap(tabs.getTabAt(1));
+        app.settle();
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.view("viewPager");
+        RecyclerView grid = AppDriver.find(((com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter) pager.getAdapter())
+                .getPage(1).getView(), RecyclerView.class);
+        Product.scroll(app, grid);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        AppDriver.tap(tabs.getTabAt(0));
+        app.settle();
+        AppDriver.tap(tabs.getTabAt(1));
+        app.settleBackground();
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void failedCategoryLoadClosesWithToast() {
         AppDriver app = Product.launch();
         java.util.List<android.app.Activity> seen = Product.watch();
