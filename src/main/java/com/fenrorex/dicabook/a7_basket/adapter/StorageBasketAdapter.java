@@ -617,6 +617,7 @@ public class StorageBasketAdapter extends RecyclerView.Adapter<StorageBasketView
                 public void onClick(View v) {
                     if (AndroidUtils.processBtnLock_(300L)) return;
 
+                    if (itemHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     final EditItem editItem = mActivity.basketItems.get(itemHolder.getAdapterPosition());
                     mActivity.actEdit(editItem);
                 }
@@ -645,6 +646,7 @@ public class StorageBasketAdapter extends RecyclerView.Adapter<StorageBasketView
      * 판매 종료 상품이 아니면 체크 상태를 반전한다.
      */
     private void actOnClickCheck_NormalItem(StorageBasketViewHolder itemHolder) {
+        if (itemHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         final EditItem editItem = mActivity.basketItems.get(itemHolder.getAdapterPosition());
 
         if (editItem.getBookCover().equals("dicabook")) {
