@@ -233,7 +233,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
             // activity.
             GoogleApiAvailability.getInstance()
                 .getErrorDialog(mActivity, resultCode, REQ_PLAY_SERVICES_RESOLUTION
-                ) { finish() }!!.show()
+                ) { finish() }?.show()
         }
     }
 
@@ -262,7 +262,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                     FirebaseInstallations.getInstance().getToken(true)
                         .addOnCompleteListener { command: Task<InstallationTokenResult?> ->
                             command.addOnCompleteListener { task2: Task<InstallationTokenResult?> ->
-                                if (task2.result != null && task2.isSuccessful) {
+                                if (task2.isSuccessful && task2.result != null) {
                                     // The token is stored only when the installations task
                                     // succeeded. The callback still runs either way.
                                     ZXPreferences.getInstance()
