@@ -94,6 +94,7 @@ public class RootActivity extends AppCompatActivity {
             testActLog.append(actList.get(i).getClass().getSimpleName()).append(", ");
          } else {
             actList.remove(i);
+            i--;
          }
       }
 
