@@ -559,7 +559,7 @@ public class WebViewLayout extends RelativeLayout {
             } else if (url.startsWith("movement:")) {
                 Uri uri = Uri.parse(url);
                 String code = uri.getQueryParameter("code");
-                if (code.equalsIgnoreCase("cloud")) {
+                if ("cloud".equalsIgnoreCase(code)) {
                     String memberId = ZXPreferences.getInstance().getMemberId();
                     if (!TextUtils.isEmpty(memberId)) {
                         Intent cloud = new Intent(mActivity, ImageStorageFolderActivity.class);
@@ -568,7 +568,7 @@ public class WebViewLayout extends RelativeLayout {
                         mActivity.startActivity(cloud);
                         mActivity.finish();
                     }
-                } else if (code.equalsIgnoreCase("basket")) {
+                } else if ("basket".equalsIgnoreCase(code)) {
 
                     String msg = ZXPreferences.getInstance().getPrefData("data_delivery_back_msg", mActivity.getString(R.string.text_basket_order_cancel));
                     PopupUtil.showBasicPopup(mActivity, msg,
@@ -663,7 +663,7 @@ public class WebViewLayout extends RelativeLayout {
                         mActivity.startActivity(intent);
                     } else if(mode.equalsIgnoreCase("delivery")) {
                         WebUtils.deliveryMsg(mActivity, url);
-                    } else if (mode.equals("WViewPopupHalf")) {
+                    } else if (mode.equals("WViewPopupHalf") && url.split("url=").length > 1) {
                         String[] split = url.split("url=");
                         BottomDialogWebView bottomDialogWebViewHalf = new BottomDialogWebView(mActivity,
                                 mode, split[1], 0.5f);
@@ -675,7 +675,7 @@ public class WebViewLayout extends RelativeLayout {
                         });
 
 
-                    } else if (mode.equals("WViewPopup")) {
+                    } else if (mode.equals("WViewPopup") && url.split("url=").length > 1) {
                         String[] split = url.split("url=");
                         BottomDialogWebView bottomDialogWebViewFull = new BottomDialogWebView(mActivity,
                                 mode, split[1], 0.88f);
@@ -857,7 +857,7 @@ public class WebViewLayout extends RelativeLayout {
                 Uri uri = Uri.parse(url);
                 String code = uri.getQueryParameter("code");
 
-                if(code.equalsIgnoreCase("cloud")) {
+                if("cloud".equalsIgnoreCase(code)) {
                     String memberId = ZXPreferences.getInstance().getMemberId();
                     if (TextUtils.isEmpty(memberId)) {
                         return true;
