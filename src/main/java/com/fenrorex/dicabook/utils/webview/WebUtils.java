@@ -482,11 +482,12 @@ public class WebUtils {
     }
 
     /**
-     * The text after the first "url=" is opened in an external viewer. If the url has no "url=",
-     * aUrl[1] throws ArrayIndexOutOfBoundsException.
+     * The text after the first "url=" is opened in an external viewer. A url without "url=" opens
+     * nothing.
      */
     public static void actWeb(Activity mActivity, String url) {
         String[] aUrl = url.split("url=");
+        if (aUrl.length < 2) return;
         String _url = aUrl[1];
         if (!TextUtils.isEmpty(_url))
             mActivity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(_url)));
