@@ -710,7 +710,8 @@ public class WebViewActivity extends Navi {
                     return true;
                 }
             } else if (url.startsWith("zzixxphoto")) {
-                String web_url = url.split("url=")[1];
+                String[] split = url.split("url=");
+                String web_url = split.length > 1 ? split[1] : null;
                 if (!TextUtils.isEmpty(web_url)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(web_url));
                     view.getContext().startActivity(intent);
@@ -770,7 +771,7 @@ public class WebViewActivity extends Navi {
             } else if (url.startsWith("movement:")) {
                 Uri parse = Uri.parse(url);
                 String code = parse.getQueryParameter("code");
-                if (code.equalsIgnoreCase("cloud")) {
+                if ("cloud".equalsIgnoreCase(code)) {
                     String memberId = ZXPreferences.getInstance().getMemberId();
                     if (!TextUtils.isEmpty(memberId)) {
                         Intent intent = new Intent(WebViewActivity.this, ImageStorageFolderActivity.class);
@@ -784,7 +785,7 @@ public class WebViewActivity extends Navi {
                         // go to login
                         actionLoginImageStorage();
                     }
-                } else if (code.equalsIgnoreCase("basket")) {
+                } else if ("basket".equalsIgnoreCase(code)) {
                     String msg = ZXPreferences.getInstance().getPrefData("data_delivery_back_msg", getString(R.string.text_basket_order_cancel));
 
                     PopupUtil.showBasicPopup(WebViewActivity.this, msg, mActivity.getString(R.string.text_basket_order_cancel_ok), mActivity.getString(R.string.text_basket_order_cancel_no), new DialogInterface.OnClickListener() {
@@ -851,7 +852,7 @@ public class WebViewActivity extends Navi {
                 } else if (mode.equalsIgnoreCase("delivery")) {
                     String msg = data.getQueryParameter("msg");
                     deliveryMsg(msg);
-                } else if (mode.equals("WViewPopupHalf")) {
+                } else if (mode.equals("WViewPopupHalf") && url.split("url=").length > 1) {
                     String[] split = url.split("url=");
                     new BottomDialogWebView(mActivity, mode, split[1], 0.5f).setCallbackJS(new BottomDialogWebView.CallbackJS() {
                         @Override
@@ -859,7 +860,7 @@ public class WebViewActivity extends Navi {
                             javascriptPopupJsCall(js);
                         }
                     });
-                } else if (mode.equals("WViewPopup")) {
+                } else if (mode.equals("WViewPopup") && url.split("url=").length > 1) {
                     String[] split = url.split("url=");
                     new BottomDialogWebView(mActivity, mode, split[1], 0.88f).setCallbackJS(new BottomDialogWebView.CallbackJS() {
                         @Override
