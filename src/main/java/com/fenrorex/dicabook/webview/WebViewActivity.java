@@ -205,7 +205,7 @@ public class WebViewActivity extends Navi {
         settings.setSupportMultipleWindows(true);
         Airbridge.setWebInterface(mWebView, getResources().getString(R.string.air_bridge_web_token));
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(mWebView, true);
