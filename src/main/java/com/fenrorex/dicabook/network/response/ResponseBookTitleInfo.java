@@ -274,8 +274,9 @@ public class ResponseBookTitleInfo {
                 correctCoverInfo = infoData;
                 String backboneId = correctCoverInfo.BackboneID;
                 for (int j = 0; j < backboneData.Info.length; j++) {
-                    correctBackboneInfo = backboneData.Info[j];
-                    if (correctBackboneInfo.id.equals(backboneId)) {
+                    BackboneInfo backboneInfo = backboneData.Info[j];
+                    if (backboneInfo.id.equals(backboneId)) {
+                        correctBackboneInfo = backboneInfo;
                         break;
                     }
                 }
