@@ -1813,7 +1813,7 @@ public class AppDB extends SQLiteOpenHelper {
 
         return " select GUIDE_COVER.page_max,GUIDE_HARDCOVER.Top,GUIDE_HARDCOVER.Bottom,GUIDE_HARDCOVER.Size,GUIDE_HARDCOVER.Dimension,GUIDE_PAGE.color,GUIDE_PAGE.cnt,GUIDE_PAGE.seneka \t\t\t from GUIDE_COVER \t\t\t\tleft join GUIDE_HARDCOVER \t\t\t\t\ton GUIDE_COVER.BookType = GUIDE_HARDCOVER.BookType \t\t\t\tleft join GUIDE_PAGE \t\t\t\t\ton GUIDE_COVER.BookType = GUIDE_PAGE.BookType \t\t\tWHERE GUIDE_COVER.BookType = ?"
                 + " \t\t\t\tand GUIDE_COVER.GUIDE_TYPE = " + code
-                + " \t\t\torder by GUIDE_PAGE.cnt asc;";
+                + " \t\t\torder by CAST(GUIDE_PAGE.cnt AS INTEGER) asc;";
     }
 
     // result: dimension (4), hard cover top/bottom in pixels, page color (3), page max, size (2), seneka
