@@ -10,12 +10,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.fenrorex.dicabook.MainActivity;
 import com.fenrorex.dicabook.belnovex.BelnoVexIntentService;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
@@ -86,6 +89,28 @@ public class PushTest extends AppRun {
         settle(app);
         assertTrue(app.describe(), app.current() instanceof WebViewActivity);
         assertTrue(Shell.lastLoaded(app), Shell.lastLoaded(app).startsWith(PAGE));
+    }
+
+    @Test
+    public void aWebLinkPushOpensItsPageOnceNotAgainOnTheNextUpdateCheck() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Bundle web = new Bundle();
+        web.putString("title", "Event");
+        web.putString("weblink", PAGE);
+        app.start(receiveAndTap(web), -1);
+        settle(app);
+        assertTrue(app.describe(), app.current() instanceof WebViewActivity);
+        app.back();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // the network drops and comes back: the home screen checks again
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof MainActivity);
     }
 
     @Test
