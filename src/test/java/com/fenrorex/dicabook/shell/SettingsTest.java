@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
+import com.belnovex.android.BelnoVexManager;
 import com.fenrorex.dicabook.MainActivity;
 import com.fenrorex.dicabook.setting.SettingActivity;
 import com.fenrorex.dicabook.start.AppDriver;
@@ -55,5 +56,16 @@ public class SettingsTest extends AppRun {
         app.click("btnRight");
         assertEquals("", ZXPreferences.getInstance().getMemberId());
         assertTrue(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aTurnedDownPushChangePutsTheBoxBackWithoutAnotherRequest() {
+        AppDriver app = LoginTest.signIn("tester");
+        app.url("digitalphotozzixx://x?mode=settle");
+        BelnoVexManager.setAppKey(null); // the push server turns every change down
+        int before = BelnoVexManager.CALLS.size();
+        app.click("cbPush");
+        assertTrue(((CompoundButton) app.view("cbPush")).isChecked());
+        assertEquals(BelnoVexManager.CALLS.toString(), before + 1, BelnoVexManager.CALLS.size());
     }
 }
