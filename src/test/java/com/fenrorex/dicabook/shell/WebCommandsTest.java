@@ -120,4 +120,13 @@ public class WebCommandsTest extends AppRun {
         assertNull(app.topDialog());
         assertEquals("javascript:reload()", Shell.lastLoaded(app));
     }
+
+    @Test
+    public void commandsWithoutTheirCodeOrUrlDoNothing() {
+        AppDriver app = AppDriver.launch();
+        app.url("movement://x?from=home");
+        app.url("digitalphotozzixx://x?mode=WViewPopup");
+        assertTrue(app.current() instanceof MainActivity);
+        assertNull(app.topDialog());
+    }
 }
