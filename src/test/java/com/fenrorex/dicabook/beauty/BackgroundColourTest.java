@@ -48,4 +48,27 @@ public class BackgroundColourTest extends AppRun {
         assertEquals(picked, bg.getLeftColor());
         assertEquals(picked, bg.getRightColor());
     }
+
+    @Test
+    public void aHexCodeTypedKeyByKeyIsAppliedAsTyped() {
+        AppDriver app = AppDriver.launch();
+        IndividualViewFragment editor = Beauty.open(app);
+        View panel = editor.getBackgroundFragment().getView();
+        AppDriver.tap(panel.findViewById(R.id.fl_btn_bg_solid));
+        AppDriver.tap(panel.findViewById(R.id.btn_left_right));
+        Beauty.tapRow(app, panel.findViewById(R.id.recycler_view_color_custom), 0, R.id.layout_parent);
+        android.app.Dialog d = app.topDialog();
+        View root = d.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.widget.EditText hex = d.findViewById(R.id.edit_hexcode);
+        android.view.inputmethod.InputConnection keyboard = hex.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keyboard.setSelection(0, hex.length());
+        keyboard.commitText("", 1);
+        for (char c : "1A2B3C".toCharArray()) keyboard.commitText(String.valueOf(c), 1); // one key at a time, at the cursor
+        AppDriver.tap(d.findViewById(R.id.btn_ok));
+        app.settle();
+        assertEquals("1A2B3C", ZXPreferences.getInstance().getSelectedColorLists().get(0));
+        assertEquals(0xFF1A2B3C, Beauty.page(editor).getmBackground().getLeftColor());
+    }
 }
