@@ -70,6 +70,31 @@ public class AiCaptionTest extends AppRun {
         awaitText(app, app.current().getString(R.string.fail_caption_create));
     }
 
+    @Test
+    public void aPhotoThePhoneNoLongerHasEndsTheRequestInItsErrorPathAndFreesTheEditor() throws Exception {
+        com.fenrorex.dicabook.utils.AndroidUtils.cancelProcessBtnLock_(); // a new process: no button lock left from the test before
+        AppDriver app = AppDriver.launch();
+        DevicePhotos.install(2);
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
+        Beauty.openEditor(app);
+        com.fenrorex.dicabook.editor.PhotoTrayTest.pickNewestDay(app);
+        IndividualViewFragment editor = ((EditActivity1) app.current()).getIndividualViewFragment();
+        EditSelectPictureFragment tray = editor.getPicListsFragment();
+        int row = 0;
+        while (tray.mNowSelectedImages.get(row).btn_type != PictureDto.BTN_TYPE.BTN_TYPE_PICTURE) row++;
+        Beauty.tapRow(app, tray.recyclerview_picture, row, R.id.btn_item);
+        app.click("naviBtnNext");
+        app.type("editText", "Trip");
+        app.click("btnCheck");
+        Beauty.tab(app, 2);
+        ZXPreferences.getInstance().setIsCaptionAgree(true);
+        for (String path : new CaptionData(Beauty.page(editor)).requestImgPaths) assertTrue(new java.io.File(path).delete());
+
+        AppDriver.tap(editor.getEditWriteFragment().binding.ivAIHightLight);
+        awaitText(app, app.current().getString(R.string.fail_caption_create));
+        assertFalse(app.current().findViewById(R.id.blockTouchView).isShown());
+    }
+
     /** Runs what is due on the main looper (without moving its clock, so a toast stays) until the text shows. */
     private static void awaitText(AppDriver app, String text) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
