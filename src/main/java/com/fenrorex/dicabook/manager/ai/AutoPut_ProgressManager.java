@@ -56,9 +56,9 @@ public class AutoPut_ProgressManager {
     class AiCancelOnTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            final float x = event.getX();
-            // x is view-relative while y is screen-relative; both go to
-            // AndroidUtils.isViewContains, so keep them as they are unless that check changes.
+            // Both are screen coordinates, as AndroidUtils.isViewContains tests the view's screen
+            // bounds.
+            final float x = event.getRawX();
             final float y = event.getRawY();
 
             switch (event.getAction()) {
