@@ -72,6 +72,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
     }
     private var errorNetworkView: ErrorNetworkView? = null
     private var noticeApiHandler: RequestHandle? = null
+    private var pendingAppLinkBundle: Bundle? = null
 
     private var mainWebView: WebViewLayout? = null
     internal var refreshNotice: Boolean = false
@@ -434,6 +435,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
         if (mResponseUpdateCheck == null) return
         val webLinkUrl = getIntent().getStringExtra("DEEP_LINK_WEB_LINK_URL")
         if (!TextUtils.isEmpty(webLinkUrl)) {
+            getIntent().removeExtra("DEEP_LINK_WEB_LINK_URL")
             val intent: Intent = WebViewActivity.getIntent(this, webLinkUrl)
             intent.putExtra("DEEP_LINK_WEB_LINK_URL", webLinkUrl)
             startActivity(intent)
@@ -441,6 +443,8 @@ class MainActivity : RootActivity(), View.OnClickListener {
 
         val bundle = getIntent().getBundleExtra("APP_LINK_LOGIN_BUNDLE")
         if (bundle != null) {
+            getIntent().removeExtra("APP_LINK_LOGIN_BUNDLE")
+            pendingAppLinkBundle = bundle
             PushUtil.actFuncLogin(this, bundle)
         }
 
@@ -784,8 +788,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ActLinkController.REQ_FUNC) {
             if (resultCode == RESULT_OK) {
-                val bundle: Bundle? =
-                    intent.getBundleExtra("APP_LINK_LOGIN_BUNDLE")
+                val bundle: Bundle? = pendingAppLinkBundle
                 if (bundle != null) {
                     PushUtil.actFunc(this, bundle)
                 }
