@@ -107,4 +107,10 @@ public class PinchZoomPreview extends NaviActivity {
         handler.removeCallbacks(imgSwapTask);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(imgSwapTask);
+        super.onDestroy();
+    }
 }
