@@ -1412,8 +1412,13 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 		String styleString = titleDto.getTextStyle();
 
 		Typeface typeface = null;
-		if (!TextUtils.isEmpty(titleDto.getTextFont()))
-			typeface = Typeface.createFromFile(context.getFilesDir().getAbsolutePath() + "/\ucc0d\uc2a4\ub514\uce74\ubd81/font/" + titleDto.getTextFont());
+		if (!TextUtils.isEmpty(titleDto.getTextFont())) {
+			try {
+				typeface = Typeface.createFromFile(context.getFilesDir().getAbsolutePath() + "/\ucc0d\uc2a4\ub514\uce74\ubd81/font/" + titleDto.getTextFont());
+			} catch (RuntimeException e) {
+				typeface = null;
+			}
+		}
 		// Falls back to the default font and clears the stored font name when the file cannot be
 		// loaded.
 		if (typeface == null) {
