@@ -1050,10 +1050,18 @@ public class SendOrderActivity extends RootActivity {
 								}
 								nCurrnetPageProgress += 1;
 								nCurrentPosition = i;
-								if(mBitmap != null)
-									mBitmap.recycle();
+								final Bitmap prevBitmap = mBitmap;
 								mBitmap = slideBitmap;
 								publishProgress();
+								if(prevBitmap != null) {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if(!isFinishing())
+												prevBitmap.recycle();
+										}
+									});
+								}
 							}
 
 							//book image 전송
@@ -1145,10 +1153,18 @@ public class SendOrderActivity extends RootActivity {
 								}
 								nCurrnetPageProgress += 1;
 								nCurrentPosition = i;
-								if(mBitmap != null)
-									mBitmap.recycle();
+								final Bitmap prevBitmap = mBitmap;
 								mBitmap = slideBitmap;
 								publishProgress();
+								if(prevBitmap != null) {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if(!isFinishing())
+												prevBitmap.recycle();
+										}
+									});
+								}
 
 								//thum 전송
 								String thumName = "thum_" + "cover_" + sessionId + ".jpg";
@@ -1184,10 +1200,18 @@ public class SendOrderActivity extends RootActivity {
 								}
 								nCurrnetPageProgress += 1;
 								nCurrentPosition = i;
-								if(mBitmap != null)
-									mBitmap.recycle();
+								final Bitmap prevBitmap = mBitmap;
 								mBitmap = slideBitmap;
 								publishProgress();
+								if(prevBitmap != null) {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if(!isFinishing())
+												prevBitmap.recycle();
+										}
+									});
+								}
 							}
 
 							//book image 전송
