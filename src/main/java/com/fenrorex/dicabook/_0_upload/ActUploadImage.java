@@ -1361,7 +1361,7 @@ public class ActUploadImage extends Navi implements View.OnClickListener {
                                             uploadSucceed(pos, false);
                                         } else {
                                             // rtncode 가 200이 아닐때
-                                            ((UploadData) mUploadDataList.get(pos)).errorCode = jsonRecv.rtncode;
+                                            mUploadDataList.get(pos).errorCode = jsonRecv.rtncode;
                                             uploadFailed(pos, false);
                                         }
                                     } else {

@@ -280,7 +280,7 @@ public class DesignSelectCategoryListAdapter extends RecyclerView.Adapter<Recycl
                     float w_10 = SizeUtilsNew.getW_Size(mActivity, 0f);
                     viewWidth = (int) (viewWidth - (dateWidth + w_10));
                     ViewGroup.LayoutParams layoutParams = holder.binding.tvItemTitle.getLayoutParams();
-                    layoutParams.width = (int) viewWidth;
+                    layoutParams.width = viewWidth;
                     holder.binding.tvItemTitle.setLayoutParams(layoutParams);
                 }
             }

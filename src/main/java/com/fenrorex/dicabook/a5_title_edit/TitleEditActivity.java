@@ -287,13 +287,13 @@ public class TitleEditActivity extends Navi implements View.OnClickListener {
         // Seek bar and spinner share one mapping: position = font size - 40, so size 40 is
         // position 0 and size 200 is position 160, the seek bar max. A size outside 40..200 gives
         // a position out of that range.
-        binding.sbSize.setProgress((int) (fontSize - 40));
+        binding.sbSize.setProgress(fontSize - 40);
         binding.sbSize.setOnSeekBarChangeListener(titleSeekBarSizeChangeListener);
 
         titleSpSizeListener = new TitleSpSizeListener(mActivity);
         // Passing false for animate sets the initial selection; the listener is attached
         // afterwards so this initial selection is made before any listener is set.
-        binding.spSize.setSelection((int) (fontSize - 40), false);
+        binding.spSize.setSelection(fontSize - 40, false);
         binding.spSize.setOnItemSelectedListener(titleSpSizeListener);
         /* ------------ end. 40 ~ 200 값 셋팅 (폰트 사이즈) ------------ */
 
@@ -394,7 +394,7 @@ public class TitleEditActivity extends Navi implements View.OnClickListener {
                         int totalHeight = keyboardInset.bottom + menuHeight_TBMargin + editHeight;
                         int originHeight = beforeBottomHeight + inset.bottom;
                         if(totalHeight < originHeight)
-                            params.height = (int) (originHeight - keyboardInset.bottom);
+                            params.height = originHeight - keyboardInset.bottom;
                         else
                             params.height = menuHeight_TBMargin + editHeight;
 
@@ -454,7 +454,7 @@ public class TitleEditActivity extends Navi implements View.OnClickListener {
         // its margins must fit inside it.
         int gap_viewHeight = (int) ((parentViewHeight - fBookViewHeight) / 2);
 
-        title_arrow_Height = (int) SizeUtilsNew.getW_SizeOfDimenResId(mActivity, R.dimen.edit_item_title_arrow);
+        title_arrow_Height = SizeUtilsNew.getW_SizeOfDimenResId(mActivity, R.dimen.edit_item_title_arrow);
         arrowMarginTop = arrowMarginBottom = SizeUtilsNew.getW_Size(mActivity, 5);
 
         // When arrow plus 5-unit margins do not fit the gap, the margins shrink to 2 units and the
@@ -1202,7 +1202,7 @@ public class TitleEditActivity extends Navi implements View.OnClickListener {
         int bookWidthCm = PhotoBookUtils.getWidthCM(EditActivity1.sEditItem.bookSize); // 1면에 해당하는길이 (cm)
         int scaleCmTotal = PhotoBookUtils.getScaleCM(EditActivity1.sEditItem.bookSize);
         // 비율대입
-        float scaleCmTotalWidth = bookWidth * (float) ((float) scaleCmTotal / (bookWidthCm * 2));
+        float scaleCmTotalWidth = bookWidth * ((float) scaleCmTotal / (bookWidthCm * 2));
 
         p.width = (int) scaleCmTotalWidth;
         p.topMargin = (int) (title_arrow_Height + arrowMarginTop + arrowMarginBottom + fBookViewHeight + SizeUtilsNew.getW_Size(mActivity, 20));

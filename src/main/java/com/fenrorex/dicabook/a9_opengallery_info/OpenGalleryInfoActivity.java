@@ -849,12 +849,12 @@ public class OpenGalleryInfoActivity extends Navi implements View.OnClickListene
 
                                             int height = (int) ((float)viewW / widthRatio);
                                             thumbBinding.imgDetail.getLayoutParams().width = viewW;
-                                            thumbBinding.imgDetail.getLayoutParams().height = (int) height;
+                                            thumbBinding.imgDetail.getLayoutParams().height = height;
 
                                             thumbBinding.viewSelect.getLayoutParams().width = viewW;
-                                            thumbBinding.viewSelect.getLayoutParams().height = (int) height;
+                                            thumbBinding.viewSelect.getLayoutParams().height = height;
 
-                                            thumbBinding.viewText.getLayoutParams().width = (int) viewW;
+                                            thumbBinding.viewText.getLayoutParams().width = viewW;
 
                                             Log.d(TAG, "");
 

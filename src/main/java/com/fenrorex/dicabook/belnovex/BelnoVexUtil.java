@@ -25,7 +25,7 @@ public class BelnoVexUtil {
      * succeeds.
      */
     public static void setIdentity(ResponseBookPush.Result result) {
-        Context context = (Context) ZXApplication.getAppContext();
+        Context context = ZXApplication.getAppContext();
 
         final String uuid_ = AndroidUtils.getDeviceId_();
         BelnoVexManager.getInstance(context).setIdentity(uuid_, new NetworkUtility.ObjectListener() {//value : 회원 식별 아이디
@@ -41,7 +41,7 @@ public class BelnoVexUtil {
     }
 
     public static void setTag(ResponseBookPush.Result result) {
-        Context context = (Context) ZXApplication.getAppContext();
+        Context context = ZXApplication.getAppContext();
         String tag = AndroidUtils.getVVersion();
 
         // Tags are prepended, e.g. build_date "B", event "E", version "V" gives "B,E,V"; empty

@@ -722,9 +722,9 @@ public class CustomFrameLayout extends RelativeLayout {
         // When the image is wider than the paper, the height is what must cover the frame.
         // Otherwise the width must. Example: h=500 with a crop height of 600 gives a scale of 1.2.
         if (misImgWide_thenPaper == true && scaledH < frameH){
-            phraseScaleUp = (float) frameH / (float) h;
+            phraseScaleUp = frameH / (float) h;
         }else if (misImgWide_thenPaper == false && scaledW < frameW){
-            phraseScaleUp = (float) frameW / (float) w;
+            phraseScaleUp = frameW / (float) w;
         }
         else{
             /*
@@ -824,11 +824,11 @@ public class CustomFrameLayout extends RelativeLayout {
         // Shrinking the width to fit also shrinks the height to keep the paper ratio, and the
         // other way round, so the rect always keeps the paper's shape.
         if (resultWidth + resultLeft > mOriginImageUIWidth) {
-            resultWidth = (float) (mOriginImageUIWidth - resultLeft);
+            resultWidth = mOriginImageUIWidth - resultLeft;
             resultHeight = resultWidth / paperRatio;
         }
         if (resultHeight + resultTop > mOriginImageUIHeight) {
-            resultHeight = (float) (mOriginImageUIHeight - resultTop);
+            resultHeight = mOriginImageUIHeight - resultTop;
             resultWidth = resultHeight * paperRatio;
         }
 

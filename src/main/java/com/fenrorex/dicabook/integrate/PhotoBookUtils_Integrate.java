@@ -234,7 +234,7 @@ public class PhotoBookUtils_Integrate {
 
                         }
                         // CropRect
-                        float scale_crop_origin = (float) layoutWidth / (float) imageRectCrop.width();
+                        float scale_crop_origin = layoutWidth / imageRectCrop.width();
                         RectF newCropRect = new RectF(imageRectCrop.left * scale_crop_origin,
                                 imageRectCrop.top * scale_crop_origin,
                                 imageRectCrop.right * scale_crop_origin,

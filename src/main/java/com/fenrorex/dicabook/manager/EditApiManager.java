@@ -138,9 +138,9 @@ public class EditApiManager {
 
                     // Clearing Glide's disk cache must stay off the main thread, which is why it
                     // happens here before switching to the UI thread.
-                    Glide.get(((Activity) mActivity)).clearDiskCache();
+                    Glide.get(mActivity).clearDiskCache();
 
-                    ((Activity)mActivity).runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // isExistsError is written from several callbacks; countDown/await on

@@ -71,7 +71,7 @@ public class PopupLeatherRenewal {
                         PopupUtil.showBasicPopup(activity, bodyString, activity.getResources().getString(R.string.zx_yes), activity.getResources().getString(R.string.zx_no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                popupLeatherRenewalCallback.isLeather((ResponseProductLeather.ProductResponseData) productResponseData);
+                                popupLeatherRenewalCallback.isLeather(productResponseData);
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
@@ -85,13 +85,13 @@ public class PopupLeatherRenewal {
                         PopupUtil.showBasicPopup(activity, bodyString, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                popupLeatherRenewalCallback.isLeather((ResponseProductLeather.ProductResponseData) productResponseData);
+                                popupLeatherRenewalCallback.isLeather(productResponseData);
                             }
                         }, PopupBase.UI_MODE_OPTION);
                     }
                 } else {
                     //팝업이 필요 없다.
-                    popupLeatherRenewalCallback.isLeather((ResponseProductLeather.ProductResponseData) productResponseData);
+                    popupLeatherRenewalCallback.isLeather(productResponseData);
                 }
             } else{
                 popupLeatherRenewalCallback.fail("Is Leather And No Color API");

@@ -750,11 +750,11 @@ public class AndroidUtils {
 
             // A width of -1 means no override, and height is then ignored.
             if (width != -1) {
-                requestBuilder = (RequestBuilder<Bitmap>) requestBuilder.override(width, height);
+                requestBuilder = requestBuilder.override(width, height);
             }
 
             if (signatureKey != null) {
-                requestBuilder = (RequestBuilder<Bitmap>) requestBuilder.signature(signatureKey);
+                requestBuilder = requestBuilder.signature(signatureKey);
             }
 
             return (RequestBuilder<T>) requestBuilder;
@@ -765,7 +765,7 @@ public class AndroidUtils {
             RequestBuilder<Drawable> requestBuilder = contentUri != null ? requestManager.load(contentUri) : requestManager.load(selectedModel);
 
             if (width != -1) {
-                requestBuilder = (RequestBuilder<Drawable>) requestBuilder.override(width, height);
+                requestBuilder = requestBuilder.override(width, height);
             }
 
             if (signatureKey != null) {

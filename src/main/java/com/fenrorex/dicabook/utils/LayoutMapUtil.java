@@ -35,8 +35,8 @@ public class LayoutMapUtil {
                     float pageW = bitmapInfo[0];
                     float pageH = bitmapInfo[1];
 
-                    float scaledWRate = (float) viewW / (float) pageW;
-                    float scaledHRate = (float) viewH / (float) pageH;
+                    float scaledWRate = (float) viewW / pageW;
+                    float scaledHRate = (float) viewH / pageH;
 
                     // The smaller rate keeps the page aspect ratio. A 1000x500 page in a 400x400
                     // view uses 0.4 and gives a 400x200 bitmap.

@@ -1449,7 +1449,7 @@ public class PhotoBookUtils {
 
                 {
                     String url = PhotoBookUtils.getQRUrl_standing_lastOrCover();
-                    Bitmap bitmapThumb = (Bitmap) Glide
+                    Bitmap bitmapThumb = Glide
                             .with(OwnedActivity)
                             .asBitmap()
                             .signature(new ObjectKey(System.currentTimeMillis())) // 캐시 방지
@@ -1527,7 +1527,7 @@ public class PhotoBookUtils {
 
                 {
                     String url = getQRUrl_OnlyClassic(mEditItem.getBookSize());
-                    Bitmap bitmapThumb = (Bitmap) Glide
+                    Bitmap bitmapThumb = Glide
                             .with(OwnedActivity)
                             .asBitmap()
                             .signature(new ObjectKey(System.currentTimeMillis())) // 캐시 방지
@@ -1569,7 +1569,7 @@ public class PhotoBookUtils {
                 {
 
                     String url = PhotoBookUtils.getQRUrl_lastOrCover();
-                    Bitmap bitmapThumb = (Bitmap) Glide
+                    Bitmap bitmapThumb = Glide
                             .with(OwnedActivity)
                             .asBitmap()
                             .signature(new ObjectKey(System.currentTimeMillis())) // 캐시 방지
@@ -1615,7 +1615,7 @@ public class PhotoBookUtils {
 
                 {
                     String url = PhotoBookUtils.getQRUrl_OnlyClassic(mEditItem.bookSize);
-                    Bitmap bitmapThumb = (Bitmap) Glide
+                    Bitmap bitmapThumb = Glide
                             .with(OwnedActivity)
                             .asBitmap()
                             .signature(new ObjectKey(System.currentTimeMillis())) // 캐시 방지
@@ -1646,7 +1646,7 @@ public class PhotoBookUtils {
 
                 {
                     String url = PhotoBookUtils.getQRUrl_lastOrCover();
-                    Bitmap bitmapThumb = (Bitmap) Glide
+                    Bitmap bitmapThumb = Glide
                             .with(OwnedActivity)
                             .asBitmap()
                             .signature(new ObjectKey(System.currentTimeMillis())) // 캐시 방지
@@ -1723,7 +1723,7 @@ public class PhotoBookUtils {
         // (within 5 units) is shifted right by the title width. A rect crossing the center is
         // widened to span it.
         if (isCover) { // 표지인 경우
-            int titleSize = (int) (mEditItem.getBookTitleSize());
+            int titleSize = mEditItem.getBookTitleSize();
             float halfBookSize =  bookWH[0] / 2;
 
             float left = targetRectF.left;

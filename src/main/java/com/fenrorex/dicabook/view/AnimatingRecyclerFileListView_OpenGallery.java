@@ -345,11 +345,11 @@ public class AnimatingRecyclerFileListView_OpenGallery extends EmptySupportedRec
     }
 
     private float getScaleY(ViewVO_OpenGallery originalPos, ViewVO_OpenGallery newPos) {
-        return (float) originalPos.getHeight() / (float) newPos.getHeight();
+        return originalPos.getHeight() / newPos.getHeight();
     }
 
     private float getScaleX(ViewVO_OpenGallery originalPos, ViewVO_OpenGallery newPos) {
-        return (float) originalPos.getWidth() / (float) newPos.getWidth();
+        return originalPos.getWidth() / newPos.getWidth();
     }
 
     public interface ScaleCallback {

@@ -169,8 +169,8 @@ public class BookTextView extends FrameLayout {
 
         text_parent = (RelativeLayout) findViewById(R.id.text_parent);
         text_item = (TextView) findViewById(R.id.text_item);
-        view_img_line = (View) findViewById(R.id.view_img_line);
-        view_line = (View) findViewById(R.id.view_line);
+        view_img_line = findViewById(R.id.view_img_line);
+        view_line = findViewById(R.id.view_line);
 
         // 텍스트 본문 설정 ==============================
         setTextData();

@@ -199,8 +199,8 @@ public class LayoutView extends FrameLayout {
         if(mLayoutDto.isMaskFrame()){
             if(maskDataManager.maskBoundView == null || maskDataManager.maskBoundView.maskBoundRectF == null) return;
 
-            setPivotX(maskDataManager.maskBoundView.maskBoundRectF.left + ((float) maskDataManager.maskBoundView.maskBoundRectF.width() / 2.0f) + marginViewIconHalf);
-            setPivotY(maskDataManager.maskBoundView.maskBoundRectF.top + ((float) maskDataManager.maskBoundView.maskBoundRectF.height() / 2.0f) + marginViewIconHalf);
+            setPivotX(maskDataManager.maskBoundView.maskBoundRectF.left + (maskDataManager.maskBoundView.maskBoundRectF.width() / 2.0f) + marginViewIconHalf);
+            setPivotY(maskDataManager.maskBoundView.maskBoundRectF.top + (maskDataManager.maskBoundView.maskBoundRectF.height() / 2.0f) + marginViewIconHalf);
         }else{
             setPivotX(rectF.width() / 2 + marginViewIconHalf);
             setPivotY(rectF.height() / 2 + marginViewIconHalf);
@@ -576,8 +576,8 @@ public class LayoutView extends FrameLayout {
             if(maskDataManager == null || maskDataManager.maskBoundView == null){
                 return;
             }
-            float setX = maskDataManager.maskBoundView.maskBoundRectF.left + ((float) maskDataManager.maskBoundView.maskBoundRectF.width() / 2.0f) + marginViewIconHalf;
-            float setY = maskDataManager.maskBoundView.maskBoundRectF.top + ((float) maskDataManager.maskBoundView.maskBoundRectF.height() / 2.0f) + marginViewIconHalf;
+            float setX = maskDataManager.maskBoundView.maskBoundRectF.left + (maskDataManager.maskBoundView.maskBoundRectF.width() / 2.0f) + marginViewIconHalf;
+            float setY = maskDataManager.maskBoundView.maskBoundRectF.top + (maskDataManager.maskBoundView.maskBoundRectF.height() / 2.0f) + marginViewIconHalf;
 
             float x_ = rectF.centerX() - setX - 0.5F;
             float y_ = rectF.centerY() - setY - 0.5F;

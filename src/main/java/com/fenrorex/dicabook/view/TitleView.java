@@ -298,18 +298,18 @@ public class TitleView extends FrameLayout {
 
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_input_title.getLayoutParams();
         int width = Math.round(mTxtBoxWidth);
-        int top = Math.round(((float) bookHeight) / 2.0f - (mTitleSize_scaled / 2.0f));
+        int top = Math.round(bookHeight / 2.0f - (mTitleSize_scaled / 2.0f));
 
         param.width = width;
         param.height = Math.round(mTitleSize_scaled);
         tv_input_title.setLayoutParams(param);
-        tv_input_title.setX((int) ((float) bookWidth / 2.0f - (float) width / 2.0f));
+        tv_input_title.setX((int) (bookWidth / 2.0f - (float) width / 2.0f));
         tv_input_title.setY(top);
 
         RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) text_item.getLayoutParams();
         param2.width = width;
         param2.height = Math.round(mTitleSize_scaled);
-        text_item.setX((int) ((float) bookWidth / 2.0f - (float) width / 2.0f));
+        text_item.setX((int) (bookWidth / 2.0f - (float) width / 2.0f));
         text_item.setY(top);
 
         // Keeps the real title above the placeholder label when both overlap.

@@ -193,8 +193,8 @@ public class TransparentViewManager {
         float square_width = mFtBookPadding[1];       //높이는 같음
         if (mode == PAGE_LR.left) {
             float mWidth = (mFtBookPadding[0] - scaledTitleWidth) / 2.0f;
-            iv_trans_view.getLayoutParams().width = (int) Math.round(mWidth);
-            iv_trans_view.getLayoutParams().height = (int) Math.round(square_width);
+            iv_trans_view.getLayoutParams().width = Math.round(mWidth);
+            iv_trans_view.getLayoutParams().height = Math.round(square_width);
         } else if (mode == PAGE_LR.right) {
             int w_1mm = SizeUtilsNew.getW_Size(mActivity, 1.0f);     //1mm
 
@@ -203,7 +203,7 @@ public class TransparentViewManager {
             float mWidth = (mFtBookPadding[0] + scaledTitleWidth) / 2.0f;
             param.leftMargin = (int)Math.ceil((mFtBookPadding[0]-scaledTitleWidth)/2.0f);
             iv_trans_view.getLayoutParams().width = w_1mm + (int) Math.ceil(mWidth);
-            iv_trans_view.getLayoutParams().height = (int) Math.round(square_width);
+            iv_trans_view.getLayoutParams().height = Math.round(square_width);
         }
 
     }

@@ -229,7 +229,7 @@ public class WebViewActivity extends Navi {
         scroll_view = (ScrollView) findViewById(R.id.scroll_view);
 
         btn_pic_select_bottom = (TextView) findViewById(R.id.btn_pic_select_bottom);
-        temp_view = (View) findViewById(R.id.temp_view);
+        temp_view = findViewById(R.id.temp_view);
         if (sCode != null) {
             btn_pic_select_bottom.post(new Runnable() {
                 @Override

@@ -751,7 +751,7 @@ public class BookFragment extends Fragment {
         // The bar is scaleCM out of the full spread width, which is two pages of widthCM each,
         // with the title strip excluded. Example: a 600px line, widthCM 20 and scaleCM 5 give 600
         // * 5/40 = 75px.
-        iv_scale_size_w = (float)scaleLineWidth * ((float)scaleCM / (float)(widthCM * 2));
+        iv_scale_size_w = scaleLineWidth * ((float)scaleCM / (float)(widthCM * 2));
         viewScaleCmLayout.width = (int)iv_scale_size_w;
 
         viewScaleCmLayout.topMargin = (int)(bookViewMarginTop + fBookViewHeight) + SizeUtilsNew.getW_Size(mActivity, 10);
@@ -962,7 +962,7 @@ public class BookFragment extends Fragment {
 
         RelativeLayout.LayoutParams b_bottom__ = (RelativeLayout.LayoutParams) layout_b_right__.getLayoutParams();
         b_bottom__.height = (int) bookViewH_title;
-        b_bottom__.width = (int) SHADOW_LEFT_VIEW;
+        b_bottom__.width = SHADOW_LEFT_VIEW;
 
         layout_shadow_temp_center.getLayoutParams().width = (int)bookViewW_title;
         layout_shadow_temp_center.getLayoutParams().height = (int)bookViewH_title;
@@ -1116,7 +1116,7 @@ public class BookFragment extends Fragment {
                 + individualViewFragment.btnWriteWH);
         if(eBookHeight > individualViewFragment.bookViewParentHeight) {
             Log.d(TAG, "");
-            float spaceAll_ = (float) (individualViewFragment.btnWriteWH + SizeUtilsNew.getW_Size(mActivity,10));
+            float spaceAll_ = individualViewFragment.btnWriteWH + SizeUtilsNew.getW_Size(mActivity,10);
             // In the overflow case the top margin becomes exactly the button plus the gap, and the
             // height is whatever remains with that margin on both sides.
             bookViewMarginTop = (int)spaceAll_;
@@ -1575,11 +1575,11 @@ public class BookFragment extends Fragment {
             for (int i = 0; i < choiceLayoutDto.size(); i++) {
                 LayoutDto item = choiceLayoutDto.get(i);
                 RectF rect = item.getLayoutRectF();
-                float left = (float) rect.left;
-                float top = (float) rect.top;
+                float left = rect.left;
+                float top = rect.top;
 
-                float cx = (float) rect.centerX();
-                float cy = (float) rect.centerY();
+                float cx = rect.centerX();
+                float cy = rect.centerY();
 
                 //앞/뒷면이 있는 첫 장과 마지막 장은 해당 면에 있는 Layout만 대상
                 if ((EditActivity1.sEditItem.hasFrontBack() && mPagePosition == EditActivity1.sEditItem.getPageDtoLists().size()) &&
@@ -1589,10 +1589,10 @@ public class BookFragment extends Fragment {
                 } else {
                     if (firstLayout != null) {
                         RectF rect2 = firstLayout.getLayoutRectF();
-                        float left2 = (float) rect2.left;
-                        float top2 = (float) rect2.top;
-                        float cx2 = (float) rect2.centerX();
-                        float cy2 = (float) rect2.centerY();
+                        float left2 = rect2.left;
+                        float top2 = rect2.top;
+                        float cx2 = rect2.centerX();
+                        float cy2 = rect2.centerY();
 
                         //first는 앞장에 있는데, 비교할려는 layout은 뒷장에 있다면
                         if (cx2 < centerX_ && cx >= centerX_) {
@@ -2126,17 +2126,17 @@ public class BookFragment extends Fragment {
         if(maxWH > maxStickerWidth) {
             if (oriWidth >= oriHeight) {
                 width = maxStickerWidth;
-                height = (float)(maxStickerWidth / oriWidth) * oriHeight;
+                height = (maxStickerWidth / oriWidth) * oriHeight;
             } else {
-                width = (float) (maxStickerWidth / oriHeight) * oriWidth;
+                width = (maxStickerWidth / oriHeight) * oriWidth;
                 height = maxStickerWidth;
             }
         } else if (maxWH < minStickerWidth) {
             if(oriWidth >= oriHeight) {
                 width = minStickerWidth;
-                height = (float)(minStickerWidth / oriWidth) * oriHeight;
+                height = (minStickerWidth / oriWidth) * oriHeight;
             } else {
-                width = (float)(minStickerWidth / oriHeight) * oriWidth;
+                width = (minStickerWidth / oriHeight) * oriWidth;
                 height = minStickerWidth;
             }
         } else {
@@ -2148,25 +2148,25 @@ public class BookFragment extends Fragment {
         float maxScaleFactor = 2.5f;
         float capWidth = oriWidth * maxScaleFactor;
         if(width > capWidth) {
-            height = (float)(capWidth / widthHeightRatio);
+            height = capWidth / widthHeightRatio;
             width = capWidth;
         }
         float capHeight = oriHeight * maxScaleFactor;
         if(height > capHeight) {
-            width = (float)(capHeight * widthHeightRatio);
+            width = capHeight * widthHeightRatio;
             height = capHeight;
         }
 
         //최소 터치 크기보다 작아지지 않도록
-        float minAddCellnewDpi = (float)StickerDto.getViewMinTouch(mActivity) / fFitScale;
+        float minAddCellnewDpi = StickerDto.getViewMinTouch(mActivity) / fFitScale;
         if(width < minAddCellnewDpi) {
             width = minAddCellnewDpi;
-            height = (float)(width / widthHeightRatio);
+            height = width / widthHeightRatio;
         }
 
         if(height < minAddCellnewDpi) {
             height = minAddCellnewDpi;
-            width = (float)(minAddCellnewDpi * widthHeightRatio);
+            width = minAddCellnewDpi * widthHeightRatio;
         }
 
         final PageDto pageDto = getPageDto();
@@ -2506,7 +2506,7 @@ public class BookFragment extends Fragment {
                 ImageView iv;
                 Double xxT;
                 while (rIterator.hasNext()) {
-                    xxT = (Double) rIterator.next();
+                    xxT = rIterator.next();
 
                     iv = new ImageView(mActivity);
                     view_other_view_line.addView(iv);
@@ -2524,7 +2524,7 @@ public class BookFragment extends Fragment {
                 ImageView imageView;
                 Double xxT;
                 while (rIterator.hasNext()) {
-                    xxT = (Double) rIterator.next();
+                    xxT = rIterator.next();
 
                     imageView = new ImageView(mActivity);
                     view_other_view_line.addView(imageView);

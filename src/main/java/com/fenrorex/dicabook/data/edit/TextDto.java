@@ -306,7 +306,7 @@ public class TextDto implements Serializable {
     public int getnTextColorWeb() {
         int colorTmp = getTextColor();
         if(colorTmp >= Color.BLACK)
-            colorTmp = ImageUtil.convertColorReverse((int)( colorTmp- Color.BLACK));
+            colorTmp = ImageUtil.convertColorReverse(colorTmp- Color.BLACK);
         return colorTmp;
     }
 

@@ -83,7 +83,7 @@ public class SavePdf extends AsyncTask<Void, Void, File> {
             decodeService.open(Uri.fromFile(new File(newFileName)));
             int pageCount = decodeService.getPageCount();
             for(int i = 0; i < pageCount; i++) {
-                PdfPage page = (PdfPage) decodeService.getPage(i);
+                PdfPage page = decodeService.getPage(i);
                 // Unit rect means the whole page is rendered.
                 RectF rectF = new RectF(0,0,1,1);
 

@@ -75,7 +75,7 @@ public class ZoomManager {
         // 0/0, which gives NaN, so the comparison is false and the width branch is used when
         // adjusting.
         float imgRatio = (float) targetView.getWidth() / (float) targetView.getHeight();
-        float rectRatio = (float) parentRectF.width() / (float) parentRectF.height();
+        float rectRatio = parentRectF.width() / parentRectF.height();
         // True when the image is wider than the parent in proportion; the adjustment then fills
         // the parent's height, otherwise its width.
         this.misImgWide_thenPaper = imgRatio > rectRatio;

@@ -211,7 +211,7 @@ public class ResponseMaskShape {
                 return null;
             }
             // 크롭된 마스크 이미지를 기존이미지 width/height픽셀로 스케일링
-            Bitmap scaleMaskBitmap = Bitmap.createScaledBitmap(maskBitmap, (int) bitmapWidthPixel, (int) bitmapHeightPixel, false);
+            Bitmap scaleMaskBitmap = Bitmap.createScaledBitmap(maskBitmap, bitmapWidthPixel, bitmapHeightPixel, false);
             if (scaleMaskBitmap == null) {
                 return null;
             }

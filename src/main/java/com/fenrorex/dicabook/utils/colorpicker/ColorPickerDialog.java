@@ -88,7 +88,7 @@ public class ColorPickerDialog extends Dialog {
     }
 
     private void init() {
-        view_priv = (View) findViewById(R.id.view_priv);
+        view_priv = findViewById(R.id.view_priv);
         // color selector
         edit_hexcode = (EditText) findViewById(R.id.edit_hexcode);
         btn_keyboard = (ImageButton) findViewById(R.id.btn_keyboard);

@@ -866,22 +866,22 @@ public class ZXPreferences {
 
 	//더블 핀치 ZOOM 버블 표현 유무
 	public void setAllowPinchToZoomPopup(boolean b) {
-		((ZXPreferences) ZXPreferences.getInstance()).setPrefData(AppData.DATA_PINCHZOOM_ALLOW, b);
+		ZXPreferences.getInstance().setPrefData(AppData.DATA_PINCHZOOM_ALLOW, b);
 	}
 
 	public boolean getAllowPinchToZoomPopup() {
-		return ((ZXPreferences) ZXPreferences.getInstance()).getPrefData(AppData.DATA_PINCHZOOM_ALLOW, true);
+		return ZXPreferences.getInstance().getPrefData(AppData.DATA_PINCHZOOM_ALLOW, true);
 	}
 
 	//SNS LOGIN URL
 	public void setRequestSnsLoginParamsUrl(String requestURL) {
 		// Null or empty is stored as "".
 		if (TextUtils.isEmpty(requestURL)) requestURL = "";
-		((ZXPreferences) ZXPreferences.getInstance()).setPrefData("DATA_SNS_LOGIN_PARAMS_URL", requestURL);
+		ZXPreferences.getInstance().setPrefData("DATA_SNS_LOGIN_PARAMS_URL", requestURL);
 	}
 
 	public String getRequestSnsLoginParamsUrl() {
-		return ((ZXPreferences) ZXPreferences.getInstance()).getPrefData("DATA_SNS_LOGIN_PARAMS_URL", "");
+		return ZXPreferences.getInstance().getPrefData("DATA_SNS_LOGIN_PARAMS_URL", "");
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class BubbleViewGroup extends RelativeLayout {
         charSize = result_size[0];
         // Gap before the number is half a digit width.
         lp_textViewNum.leftMargin = (int) (charSize / 2f);
-        lp_textViewNum.width = Math.round((float) charSize);
+        lp_textViewNum.width = Math.round(charSize);
         lp_textViewNum.addRule(RelativeLayout.CENTER_VERTICAL);
         // RIGHT_OF needs a real id. -1 is View.NO_ID, so an id is generated only once and reused
         // on later calls.
@@ -114,6 +114,6 @@ public class BubbleViewGroup extends RelativeLayout {
     public void setText(String cluster_name_str, String num) {
         textView.setText(cluster_name_str);
         textViewNum.setText(num);
-        textViewNum.getLayoutParams().width = Math.round((float) (charSize*num.length() + charSize/4.f));
+        textViewNum.getLayoutParams().width = Math.round(charSize*num.length() + charSize/4.f);
     }
 }

@@ -86,12 +86,12 @@ public class SizeSeekBarChangeListener implements SeekBar.OnSeekBarChangeListene
         float bookTitleHeight = bookTitle[1];
 
         // 고정되는 중심점
-        float layoutCenterX = (float) layoutRect.centerX();
-        float layoutCenterY = (float) layoutRect.centerY();
+        float layoutCenterX = layoutRect.centerX();
+        float layoutCenterY = layoutRect.centerY();
 
         // 현재 layout wh
-        float layoutDisWidth = (float) layoutRect.width();
-        float layoutDisHeight = (float) layoutRect.height();
+        float layoutDisWidth = layoutRect.width();
+        float layoutDisHeight = layoutRect.height();
         // A layout of zero height gives an infinite or NaN ratio here, and that carries into the
         // new rectangle.
         float layoutDisWDivH = layoutDisWidth / layoutDisHeight; // 현재 layout 비율
@@ -109,13 +109,13 @@ public class SizeSeekBarChangeListener implements SeekBar.OnSeekBarChangeListene
         float newHeight_Mm = 0F;
         // Book size divided by display size; dividing by it turns a book length back into a
         // display length.
-        float displayRatio_Width  = bookTitle[0] / (float)bookTitleDisplay[0];
-        float displayRatio_Height  = bookTitle[1] / (float)bookTitleDisplay[1];
+        float displayRatio_Width  = bookTitle[0] / bookTitleDisplay[0];
+        float displayRatio_Height  = bookTitle[1] / bookTitleDisplay[1];
 
         if(PhotoBookUtils.isHorizontalLayout(EditActivity1.sEditItem, layoutSizeManager.mLayoutView.getPageDto(), layoutSizeManager.mLayoutDto)) {
             // 가로레이아웃이면, 너비를 기준으로 처리한다.
 
-            newWidth_Mm = (float) ((bookTitleWidth * layoutSizeRatio) / displayRatio_Width) + distance;
+            newWidth_Mm = ((bookTitleWidth * layoutSizeRatio) / displayRatio_Width) + distance;
             newHeight_Mm = newWidth_Mm / layoutDisWDivH;
         } else {
             // 세로레이아웃이면, 책의 세로를 기준으로 처리한다.
@@ -128,7 +128,7 @@ public class SizeSeekBarChangeListener implements SeekBar.OnSeekBarChangeListene
                 newWidth_Mm = bookHeightSize * layoutDisWDivH / displayRatio_Width + distance;
                 newHeight_Mm = newWidth_Mm / layoutDisWDivH;
             } else {
-                newHeight_Mm = bookHeightSize / (float)displayRatio_Height + distance;
+                newHeight_Mm = bookHeightSize / displayRatio_Height + distance;
                 newWidth_Mm = newHeight_Mm * layoutDisWDivH;
             }
 

@@ -50,7 +50,7 @@ public class CoverColorAdapter extends RecyclerView.Adapter<CoverColorAdapter.Vi
         // The adapter position is read from the holder instead of the position argument, so the
         // cache index always matches the holder's current place.
         int pos = holder.getAdapterPosition();
-        ProductResponseData data = (ProductResponseData) EditActivity1.getProductLeatherDataLists_cache().get(pos);
+        ProductResponseData data = EditActivity1.getProductLeatherDataLists_cache().get(pos);
         // Color.parseColor throws IllegalArgumentException when COLOR_16_CODE is not a "#RRGGBB"
         // or "#AARRGGBB" string, so a bad code from the server breaks binding.
         int leatherColor = Color.parseColor(data.COLOR_16_CODE);
@@ -118,7 +118,7 @@ public class CoverColorAdapter extends RecyclerView.Adapter<CoverColorAdapter.Vi
      */
     public ProductResponseData getItem(int pos) {
         if(pos<0)return null;
-        return (ProductResponseData) EditActivity1.getProductLeatherDataLists_cache().get(pos);
+        return EditActivity1.getProductLeatherDataLists_cache().get(pos);
     }
     /**
      * Null whenever the selected cover is not leather, because getColorIndex then returns -1.
@@ -148,9 +148,9 @@ public class CoverColorAdapter extends RecyclerView.Adapter<CoverColorAdapter.Vi
 
             view_parent = (ViewGroup) itemView.findViewById(R.id.view_parent);
             iv_select_color= (ImageView) itemView.findViewById(R.id.iv_select_color);
-            cv_select_outline= (View) itemView.findViewById(R.id.cv_select_outline);
-            cv_inner_line= (View) itemView.findViewById(R.id.cv_inner_line);
-            cv_color= (View) itemView.findViewById(R.id.cv_color);
+            cv_select_outline= itemView.findViewById(R.id.cv_select_outline);
+            cv_inner_line= itemView.findViewById(R.id.cv_inner_line);
+            cv_color= itemView.findViewById(R.id.cv_color);
             iv_color= (ImageView) itemView.findViewById(R.id.iv_color);
         }
 
