@@ -78,7 +78,7 @@ public class DesignSelectActivity extends Navi implements View.OnClickListener {
 		// intent.
 		setData();
 		init();
-		naviInit(this, (ViewGroup) findViewById(R.id.layout_navi), TAG);
+		naviInit(this, findViewById(R.id.layout_navi), TAG);
 		setNavi();
 
 		checkSoldOut();

@@ -217,7 +217,7 @@ public class TemplatePreviewActivity extends Navi implements View.OnClickListene
             cover = item.kind;
         }
 
-        naviInit(this, (ViewGroup) findViewById(R.id.layout_navi), TAG);
+        naviInit(this, findViewById(R.id.layout_navi), TAG);
         showNaviTitle(sTitle);
         showNaviPrev(this, getString(R.string.navi_back));
         if (mode == MODE_ITEM) {

@@ -407,7 +407,7 @@ public class EditActivity1 extends Navi implements View.OnClickListener {
         isFirstOpenMoveEmptyPosition = extras.getBoolean("isFirstOpenMoveEmptyPosition", false);
         intent_EditIntroMode = (EditIntroMode) intent.getSerializableExtra(INTENT_STR_EDIT_INTNRO_MODE);
         init();
-        naviInit(this, (ViewGroup) findViewById(R.id.layout_navi), TAG);
+        naviInit(this, findViewById(R.id.layout_navi), TAG);
 
         sendAnalytics("레이아웃 편집");
 
@@ -835,7 +835,7 @@ public class EditActivity1 extends Navi implements View.OnClickListener {
         SizeUtilsNew.setTextSizeDp(mActivity, binding.tvPuttingPicCnt, 14);
         binding.rlPb.setVisibility(View.GONE);
 
-        final ImageView ivProgress = (ImageView) findViewById(R.id.iv_progress);
+        final ImageView ivProgress = findViewById(R.id.iv_progress);
         Glide.with(getApplicationContext())
                 .load(R.drawable.progress)
                 .into(ivProgress);

@@ -73,12 +73,12 @@ public class StorageBasketViewHolder extends RecyclerView.ViewHolder {
         tv_keep_page_renewal= itemView.findViewById(R.id.tv_keep_page_renewal);
 
 
-        checkbox_item   = (CheckableImageView) itemView.findViewById(R.id.checkbox_item);//체크박스
-        text_title      = (TextView) itemView.findViewById(R.id.text_title); //게시판 아이템 추가시간. + 일렬번호
-        text_size_cover1            = (TextView) itemView.findViewById(R.id.text_size_cover1); //Cover 사이즈 표시
-        text_product    = (TextView) itemView.findViewById(R.id.text_product); // 컨텐츠 맨라인 설명 프리미엄 고급형 A4
+        checkbox_item   = itemView.findViewById(R.id.checkbox_item);//체크박스
+        text_title      = itemView.findViewById(R.id.text_title); //게시판 아이템 추가시간. + 일렬번호
+        text_size_cover1            = itemView.findViewById(R.id.text_size_cover1); //Cover 사이즈 표시
+        text_product    = itemView.findViewById(R.id.text_product); // 컨텐츠 맨라인 설명 프리미엄 고급형 A4
         tv_last_save    = (TextView) itemView.findViewById(R.id.tv_last_save); // 마지막 저장시간
-        tv_alert        = (TextView) itemView.findViewById(R.id.tv_alert_empty_layout); // 포토북정보가 없습니다.
+        tv_alert        = itemView.findViewById(R.id.tv_alert_empty_layout); // 포토북정보가 없습니다.
         tv_sold_out     = itemView.findViewById(R.id.tv_sold_out); // Sold Out
 
 
@@ -86,7 +86,7 @@ public class StorageBasketViewHolder extends RecyclerView.ViewHolder {
 
 
         ll_cover_basket = itemView.findViewById(R.id.ll_cover_basket); //basket 커버
-        spinner_cnt     = (Spinner) itemView.findViewById(R.id.spinner_cnt);//상품 수량 spinner
+        spinner_cnt     = itemView.findViewById(R.id.spinner_cnt);//상품 수량 spinner
 
         img_preview     = itemView.findViewById(R.id.img_preview); // 미리보기 표지 앞 mm사이즈
 
@@ -99,7 +99,7 @@ public class StorageBasketViewHolder extends RecyclerView.ViewHolder {
 
         text_price_discount = itemView.findViewById(R.id.text_price_discount); //할인가
         ll_center_right = itemView.findViewById(R.id.ll_center_right);
-        text_price      = (TextView) itemView.findViewById(R.id.text_price); //원가
+        text_price      = itemView.findViewById(R.id.text_price); //원가
         ll_exist_empty_picture   = itemView.findViewById(R.id.ll_exist_empty_picture); //사진없음 알림
 
 

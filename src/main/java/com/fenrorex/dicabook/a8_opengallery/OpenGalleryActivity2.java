@@ -85,7 +85,7 @@ public class OpenGalleryActivity2 extends Navi{
         if (kind == null) kind = getIntent().getStringExtra("kind");
 
         // 네비 초기화
-        naviInit(this, (ViewGroup)findViewById(R.id.layout_navi), TAG);
+        naviInit(this, findViewById(R.id.layout_navi), TAG);
 
 
         setNavi();

@@ -280,7 +280,7 @@ public class OpenGalleryInfoActivity extends Navi implements View.OnClickListene
      */
     private void init() {
         parent = (ViewGroup) findViewById(R.id.parent);
-        viewPager = (TouchViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         CenterLayoutManager centerLayoutManager = new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(centerLayoutManager);

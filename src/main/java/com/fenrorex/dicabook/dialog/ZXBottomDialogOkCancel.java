@@ -48,8 +48,8 @@ public class ZXBottomDialogOkCancel extends Dialog implements android.view.View.
         // The layout must provide btn_ok and btn_cancel, or the listener setup throws.
         View customView = mInflater.inflate(R.layout.dialog_ok_cancel, null);
 
-        btn_ok = (Button) customView.findViewById(R.id.btn_ok);
-        btn_cancel = (Button) customView.findViewById(R.id.btn_cancel);
+        btn_ok = customView.findViewById(R.id.btn_ok);
+        btn_cancel = customView.findViewById(R.id.btn_cancel);
 
         btn_ok.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);

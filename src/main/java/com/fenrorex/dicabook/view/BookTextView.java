@@ -167,8 +167,8 @@ public class BookTextView extends FrameLayout {
 
         setTag("text");
 
-        text_parent = (RelativeLayout) findViewById(R.id.text_parent);
-        text_item = (TextView) findViewById(R.id.text_item);
+        text_parent = findViewById(R.id.text_parent);
+        text_item = findViewById(R.id.text_item);
         view_img_line = findViewById(R.id.view_img_line);
         view_line = findViewById(R.id.view_line);
 

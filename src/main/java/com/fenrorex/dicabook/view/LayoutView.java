@@ -151,20 +151,20 @@ public class LayoutView extends FrameLayout {
         inflater.inflate(R.layout.view_editable_layout, this, true);
         setTag("layout");
 
-        layout_edit_mode = (FrameLayout) findViewById(R.id.layout_edit_mode);
-        viewParent = (ViewGroup)findViewById(R.id.viewParent);   //이미지 모두를 합한 영역
+        layout_edit_mode = findViewById(R.id.layout_edit_mode);
+        viewParent = findViewById(R.id.viewParent);   //이미지 모두를 합한 영역
         card_view = findViewById(R.id.card_view);   //이미지(보여지는)
-        img_item = (ImageView)findViewById(R.id.img_item);
+        img_item = findViewById(R.id.img_item);
 
-        view_pb = (ViewGroup) findViewById(R.id.view_pb);
-        img_pb = (ImageView) findViewById(R.id.img_pb);
+        view_pb = findViewById(R.id.view_pb);
+        img_pb = findViewById(R.id.img_pb);
         Glide.with(mActivity).load(R.drawable.progress_padding).into(img_pb);
 
-        custom_round_border = (CustomRoundBorder) findViewById(R.id.custom_round_border);
+        custom_round_border = findViewById(R.id.custom_round_border);
         custom_round_border.setLineSize(SizeUtilsNew.getW_Size(mActivity,0.5f));
-        iv_add = (ImageView)findViewById(R.id.iv_add);
-        img_low = (ImageView)findViewById(R.id.img_low);
-        ivMask = (ImageView)findViewById(R.id.ivMask);
+        iv_add = findViewById(R.id.iv_add);
+        img_low = findViewById(R.id.img_low);
+        ivMask = findViewById(R.id.ivMask);
         ivMask.setVisibility(INVISIBLE);
 
         layout_edit_mode.setVisibility(INVISIBLE);

@@ -197,7 +197,7 @@ public class StickerView extends FrameLayout {
         inflater.inflate(R.layout.view_editable_sticker, this, true);
         this.setTag("sticker");
         parent = findViewById(R.id.parent);
-        img_item = (ImageView) this.findViewById(R.id.img_item);
+        img_item = this.findViewById(R.id.img_item);
 
         view_img_line = findViewById(R.id.view_img_line);
         view_line = findViewById(R.id.view_line);

@@ -162,7 +162,7 @@ public class WebViewActivity extends Navi {
             AndroidUtils.showProgress(mActivity);
         }
 
-        naviInit(WebViewActivity.this, (ViewGroup) findViewById(R.id.layout_navi), WebViewActivity.TAG);
+        naviInit(WebViewActivity.this, findViewById(R.id.layout_navi), WebViewActivity.TAG);
         setNavi();
 
         mInitialUrl = WebUtils.parseUrlInit(mActivity, mInitialUrl);
@@ -185,10 +185,10 @@ public class WebViewActivity extends Navi {
         }
 
         if (isShowCloudBtn) {
-            mWebView = (WebView) findViewById(R.id.web_view_cloud);
+            mWebView = findViewById(R.id.web_view_cloud);
             findViewById(R.id.web_view).setVisibility(View.GONE);
         } else {
-            mWebView = (WebView) findViewById(R.id.web_view);
+            mWebView = findViewById(R.id.web_view);
             findViewById(R.id.web_view_cloud).setVisibility(View.GONE);
         }
 
@@ -226,9 +226,9 @@ public class WebViewActivity extends Navi {
             }
         });
 
-        scroll_view = (ScrollView) findViewById(R.id.scroll_view);
+        scroll_view = findViewById(R.id.scroll_view);
 
-        btn_pic_select_bottom = (TextView) findViewById(R.id.btn_pic_select_bottom);
+        btn_pic_select_bottom = findViewById(R.id.btn_pic_select_bottom);
         temp_view = findViewById(R.id.temp_view);
         if (sCode != null) {
             btn_pic_select_bottom.post(new Runnable() {

@@ -30,9 +30,9 @@ public class OneImageListHolder extends RecyclerView.ViewHolder {
     }
 
     private void initHolder(View v) {
-        layout_parent = (LockRelativeLayout) v.findViewById(R.id.layout_parent);
-        img_item = (ImageView) v.findViewById(R.id.img_item);
-        iv_progress = (ImageView) v.findViewById(R.id.iv_progress);
+        layout_parent = v.findViewById(R.id.layout_parent);
+        img_item = v.findViewById(R.id.img_item);
+        iv_progress = v.findViewById(R.id.iv_progress);
     }
 
     /**

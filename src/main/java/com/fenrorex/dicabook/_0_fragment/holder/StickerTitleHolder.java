@@ -18,7 +18,7 @@ public class StickerTitleHolder extends RecyclerView.ViewHolder {
 
     public StickerTitleHolder(View v) {
         super(v);
-        layout_parent = (LockRelativeLayout) v.findViewById(R.id.layout_parent);
-        text_title = (TextView) v.findViewById(R.id.text_title);
+        layout_parent = v.findViewById(R.id.layout_parent);
+        text_title = v.findViewById(R.id.text_title);
     }
 }

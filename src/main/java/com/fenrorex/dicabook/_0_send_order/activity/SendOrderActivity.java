@@ -78,12 +78,12 @@ public class SendOrderActivity extends RootActivity {
 		sessionIds = getIntent().getStringArrayExtra("session_ids");
 
 		((TextView) findViewById(R.id.tv_unique_id)).setVisibility(View.GONE);
-		img_detail = (ImageView) findViewById(R.id.img_detail);
-		text_pre = (TextView) findViewById(R.id.text_pre);
-		text_state = (TextView) findViewById(R.id.text_state);
-		text_next = (TextView) findViewById(R.id.text_next);
-		progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-		progress_text = (TextView) findViewById(R.id.progress_text);
+		img_detail = findViewById(R.id.img_detail);
+		text_pre = findViewById(R.id.text_pre);
+		text_state = findViewById(R.id.text_state);
+		text_next = findViewById(R.id.text_next);
+		progress_bar = findViewById(R.id.progress_bar);
+		progress_text = findViewById(R.id.progress_text);
 
 		// Items are loaded only after the upload path arrives, so uniqid and host are set before
 		// GetOrderItems and ConvertBitmap run.

@@ -1013,7 +1013,7 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 				vi = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View convertView = vi.inflate(R.layout.view_text, null,false);
 
-				TextView sawContent = (TextView)convertView.findViewById(R.id.text_item);
+				TextView sawContent = convertView.findViewById(R.id.text_item);
 
 				Paint paint5 = new Paint();
 				paint5.setFilterBitmap(true);
@@ -1314,7 +1314,7 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 
 			View convertView = vi.inflate(R.layout.view_text, null,false);
 
-			TextView sawContent = (TextView)convertView.findViewById(R.id.text_item);
+			TextView sawContent = convertView.findViewById(R.id.text_item);
 
 			sawContent.setText(textDto.getTextStr());
 			sawContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textDto.getAndroidFontSize());
@@ -1395,7 +1395,7 @@ public class ConvertBitmap extends AsyncTask<Void, Void, Void> {
 		vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View convertView = vi.inflate(R.layout.view_text, null, false);
 
-		TextView sawContent = (TextView) convertView.findViewById(R.id.text_item);
+		TextView sawContent = convertView.findViewById(R.id.text_item);
 
 		Paint paint = new Paint();
 		paint.setFilterBitmap(true);

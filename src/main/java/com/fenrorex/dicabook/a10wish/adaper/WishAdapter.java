@@ -335,23 +335,23 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.WishHolder> {
 
         public WishHolder(@NonNull View itemView, int viewType) {
             super(itemView);
-            parent = (ViewGroup) itemView.findViewById(R.id.parent);
-            view_parent = (ViewGroup) itemView.findViewById(R.id.view_parent);
-            view_img = (ViewGroup) itemView.findViewById(R.id.view_img);
+            parent = itemView.findViewById(R.id.parent);
+            view_parent = itemView.findViewById(R.id.view_parent);
+            view_img = itemView.findViewById(R.id.view_img);
 
             cv_parent = itemView.findViewById(R.id.cv_parent);
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
-            iv_cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            img_pro = (ImageView) itemView.findViewById(R.id.img_pro);
-            img_badgeimg = (ImageView) itemView.findViewById(R.id.img_badgeimg);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            iv_cover = itemView.findViewById(R.id.iv_cover);
+            img_pro = itemView.findViewById(R.id.img_pro);
+            img_badgeimg = itemView.findViewById(R.id.img_badgeimg);
 
-            view_text = (ViewGroup) itemView.findViewById(R.id.view_text);
-            view_text_item_page = (ViewGroup) itemView.findViewById(R.id.view_text_item_page);
+            view_text = itemView.findViewById(R.id.view_text);
+            view_text_item_page = itemView.findViewById(R.id.view_text_item_page);
 
-            tv_item_title = (TextView) itemView.findViewById(R.id.tv_item_title);
-            tv_cover = (TextView) itemView.findViewById(R.id.tv_cover);
-            tv_item_page_cut = (TextView) itemView.findViewById(R.id.tv_item_page_cut);
+            tv_item_title = itemView.findViewById(R.id.tv_item_title);
+            tv_cover = itemView.findViewById(R.id.tv_cover);
+            tv_item_page_cut = itemView.findViewById(R.id.tv_item_page_cut);
 
             ViewGroup.LayoutParams layoutParamsImgParent = view_img.getLayoutParams();
             layoutParamsImgParent.width = viewParentW;

@@ -93,7 +93,7 @@ public class BasketConfirmDialog extends Dialog {
         TextView tvConfirmTitle = findViewById(R.id.tvConfirmTitle);
         RelativeLayout btn_order = findViewById(R.id.btn_order);
         RecyclerView recycler_view = findViewById(R.id.recycler_view);
-        RecyclerFastScroller fastScroller = (RecyclerFastScroller) findViewById(R.id.rv_fast_scroller);
+        RecyclerFastScroller fastScroller = findViewById(R.id.rv_fast_scroller);
         fastScroller.attachRecyclerView(recycler_view);
         TextView text_price = findViewById(R.id.text_price);
         TextView tvTotal = findViewById(R.id.tvTotal);

@@ -337,18 +337,18 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 	private void init() {
 		SizeUtilsNew.setTextSizeDp(mActivity, binding.etSearch, 13);
 
-		tv_open_gallery_title = (TextView) view.findViewById(R.id.tv_open_gallery_title);
-		btn_change_list = (ImageView) view.findViewById(R.id.btn_change_list);
-		spinner_sort = (AppCompatSpinner) view.findViewById(R.id.spinner_sort);
-		spinner_size = (AppCompatSpinner) view.findViewById(R.id.spinner_size);
-		spinner_category = (AppCompatSpinner) view.findViewById(R.id.spinner_category);
-		spinner_cover = (AppCompatSpinner) view.findViewById(R.id.spinner_cover);
-		btn_search = (LockImageButton) view.findViewById(R.id.btn_search);
-		layout_header = (ViewGroup) view.findViewById(R.id.layout_header);
-		btn_delete = (LockImageButton) view.findViewById(R.id.btn_delete);
+		tv_open_gallery_title = view.findViewById(R.id.tv_open_gallery_title);
+		btn_change_list = view.findViewById(R.id.btn_change_list);
+		spinner_sort = view.findViewById(R.id.spinner_sort);
+		spinner_size = view.findViewById(R.id.spinner_size);
+		spinner_category = view.findViewById(R.id.spinner_category);
+		spinner_cover = view.findViewById(R.id.spinner_cover);
+		btn_search = view.findViewById(R.id.btn_search);
+		layout_header = view.findViewById(R.id.layout_header);
+		btn_delete = view.findViewById(R.id.btn_delete);
 
-		view_no_files = (ImageView) view.findViewById(R.id.view_no_files);
-		grid_view = (AnimatingRecyclerFileListView_OpenGallery) view.findViewById(R.id.rv_animation);
+		view_no_files = view.findViewById(R.id.view_no_files);
+		grid_view = view.findViewById(R.id.rv_animation);
 
 		ViewGroup layout_options = view.findViewById(R.id.layout_options);
 		ViewGroup layout_options2 = view.findViewById(R.id.layout_options2);
@@ -815,7 +815,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 13);
 				return v;
 			}
@@ -823,7 +823,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
 				View v = super.getDropDownView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 15);
 				return v;
 			}
@@ -878,7 +878,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 13);
 				return v;
 			}
@@ -886,7 +886,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
 				View v = super.getDropDownView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 15);
 				return v;
 			}
@@ -916,7 +916,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 13);
 				return v;
 			}
@@ -924,7 +924,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
 				View v = super.getDropDownView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 15);
 				return v;
 			}
@@ -952,7 +952,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 13);
 				return v;
 			}
@@ -960,7 +960,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
 				View v = super.getDropDownView(position, convertView, parent);
-				TextView tv = (TextView) v.findViewById(R.id.text);
+				TextView tv = v.findViewById(R.id.text);
 				SizeUtilsNew.setTextSizeDp(mActivity, tv, 15);
 				return v;
 			}

@@ -46,7 +46,7 @@ public class CropActivity extends Navi implements View.OnClickListener {
         mActivity = this;
         setContentView(R.layout.activity_crop);
         InsetManager.fitInset(getWindow(), findViewById(android.R.id.content));
-        naviInit(this, (ViewGroup) findViewById(R.id.layout_navi), TAG);
+        naviInit(this, findViewById(R.id.layout_navi), TAG);
         setNavi();
 
         crop_layout = findViewById(R.id.crop_layout);

@@ -31,9 +31,9 @@ public class CategoryProductListHolder extends RecyclerView.ViewHolder {
     private void initHolder(View v, int listWidth) {
         // The layout must use LockRelativeLayout under this id, or the cast fails; a missing id
         // gives null and the resize below throws.
-        layout_parent = (LockRelativeLayout) v.findViewById(R.id.layout_parent);
-        img_item = (ImageView) v.findViewById(R.id.img_item);
-        text_item = (TextView) v.findViewById(R.id.text_item);
+        layout_parent = v.findViewById(R.id.layout_parent);
+        img_item = v.findViewById(R.id.img_item);
+        text_item = v.findViewById(R.id.text_item);
         setResize(v, listWidth);
     }
 

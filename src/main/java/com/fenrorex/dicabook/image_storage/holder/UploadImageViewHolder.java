@@ -25,11 +25,11 @@ public class UploadImageViewHolder extends RecyclerView.ViewHolder {
      */
     public UploadImageViewHolder(View view) {
         super(view);
-        iv_image = (ImageView) view.findViewById(R.id.iv_image);
-        tv_file_name = (TextView) view.findViewById(R.id.tv_file_name);
-        pb_progress = (ProgressBar) view.findViewById(R.id.pb_progress);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
-        tv_size = (TextView) view.findViewById(R.id.tv_size);
+        iv_image = view.findViewById(R.id.iv_image);
+        tv_file_name = view.findViewById(R.id.tv_file_name);
+        pb_progress = view.findViewById(R.id.pb_progress);
+        tv_status = view.findViewById(R.id.tv_status);
+        tv_size = view.findViewById(R.id.tv_size);
     }
 
 

@@ -72,17 +72,17 @@ public class IntroActivity extends RootActivity {
 	//------------------------------ onCreate -> 뷰 만들기 ------------------------------
 
 	protected void init(){
-		img_book = (ImageView) findViewById(R.id.img_book);
+		img_book = findViewById(R.id.img_book);
 		img_book.setVisibility(View.GONE);
 
-		img_last_logo = (ImageView) findViewById(R.id.img_last_logo);
+		img_last_logo = findViewById(R.id.img_last_logo);
 		img_last_logo.setVisibility(View.GONE);
 
-		img_intro_text = (ImageView) findViewById(R.id.img_intro_text);
+		img_intro_text = findViewById(R.id.img_intro_text);
 		img_intro_text.setVisibility(View.VISIBLE);
 
-		path_view_1 = (PathView) findViewById(R.id.path_1);
-		path_view_2 = (PathView) findViewById(R.id.path_2);
+		path_view_1 = findViewById(R.id.path_1);
+		path_view_2 = findViewById(R.id.path_2);
 	}
 
 

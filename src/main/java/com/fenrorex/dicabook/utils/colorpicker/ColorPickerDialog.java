@@ -90,11 +90,11 @@ public class ColorPickerDialog extends Dialog {
     private void init() {
         view_priv = findViewById(R.id.view_priv);
         // color selector
-        edit_hexcode = (EditText) findViewById(R.id.edit_hexcode);
-        btn_keyboard = (ImageButton) findViewById(R.id.btn_keyboard);
-        recycler_color = (RecyclerView) findViewById(R.id.recycler_color);
+        edit_hexcode = findViewById(R.id.edit_hexcode);
+        btn_keyboard = findViewById(R.id.btn_keyboard);
+        recycler_color = findViewById(R.id.recycler_color);
 
-        btn_close = (ImageButton) findViewById(R.id.btn_close);
+        btn_close = findViewById(R.id.btn_close);
         btn_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -103,7 +103,7 @@ public class ColorPickerDialog extends Dialog {
             }
         });
 
-        btn_ok = (LockButton) findViewById(R.id.btn_ok);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -144,8 +144,8 @@ public class ColorPickerDialog extends Dialog {
             }
         });
 
-        mTop = (GradientView) findViewById(R.id.top);
-        mBottom = (GradientView) findViewById(R.id.bottom);
+        mTop = findViewById(R.id.top);
+        mBottom = findViewById(R.id.bottom);
         mTop.setBrightnessGradientView(mBottom);
         mBottom.setOnColorChangedListener(new GradientView.OnColorChangedListener() {
 

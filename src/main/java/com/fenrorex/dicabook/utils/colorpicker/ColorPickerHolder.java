@@ -25,7 +25,7 @@ public class ColorPickerHolder extends RecyclerView.ViewHolder {
     }
 
     private void init() {
-        img_item = (ImageView) view.findViewById(R.id.img_item);
-        layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
+        img_item = view.findViewById(R.id.img_item);
+        layout_item = view.findViewById(R.id.layout_item);
     }
 }

@@ -43,7 +43,7 @@ public class ToastUtil {
                     // written again into R.id.text below.
                     Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                     toast.setView(toastView);
-                    TextView textView = (TextView) toast.getView().findViewById(R.id.text);
+                    TextView textView = toast.getView().findViewById(R.id.text);
                     textView.setText(message);
 
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -66,7 +66,7 @@ public class ToastUtil {
                         LinearLayout toastView = (LinearLayout) context.getLayoutInflater().inflate(R.layout.custom_toast, null);
                         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                         toast.setView(toastView);
-                        TextView textView = (TextView) toast.getView().findViewById(R.id.text);
+                        TextView textView = toast.getView().findViewById(R.id.text);
                         textView.setText(message);
 
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -95,7 +95,7 @@ public class ToastUtil {
                         LinearLayout toastView = (LinearLayout) context.getLayoutInflater().inflate(R.layout.custom_toast, null);
                         Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                         toast.setView(toastView);
-                        TextView textView = (TextView) toast.getView().findViewById(R.id.text);
+                        TextView textView = toast.getView().findViewById(R.id.text);
                         textView.setText(message);
 
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -129,7 +129,7 @@ public class ToastUtil {
                         // cancel this toast.
                         toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                         toast.setView(toastView);
-                        TextView textView = (TextView) toast.getView().findViewById(R.id.text);
+                        TextView textView = toast.getView().findViewById(R.id.text);
                         textView.setText(message);
 
                         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -75,8 +75,8 @@ public class EditSelectPictureFragment extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_select_picture, container, false);
-        recyclerview_picture = (RecyclerView) view.findViewById(R.id.recyclerview_picture);
-        btn_load_img = (ImageView) view.findViewById(R.id.btn_load_img);
+        recyclerview_picture = view.findViewById(R.id.recyclerview_picture);
+        btn_load_img = view.findViewById(R.id.btn_load_img);
         return view;
     }
 

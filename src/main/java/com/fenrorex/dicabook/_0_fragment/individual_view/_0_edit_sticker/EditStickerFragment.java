@@ -73,7 +73,7 @@ public class EditStickerFragment extends Fragment {
         if(mActivity==null || mActivity.isFinishing())
             return;
 
-        view_network_error = (ViewGroup)view.findViewById(R.id.view_network_error);
+        view_network_error = view.findViewById(R.id.view_network_error);
         view_network_error.setVisibility(View.GONE);
         // Tapping the error view retries the whole load; getStickerList hides the error view
         // first.
@@ -84,16 +84,16 @@ public class EditStickerFragment extends Fragment {
             }
         });
 
-        view_progressbar = (ViewGroup)view.findViewById(R.id.view_progressbar);
+        view_progressbar = view.findViewById(R.id.view_progressbar);
         view_progressbar.setVisibility(View.VISIBLE);
 
-        ImageView iv_progress = (ImageView) view.findViewById(R.id.iv_progress);
+        ImageView iv_progress = view.findViewById(R.id.iv_progress);
 
         Glide.with(mActivity).load(R.drawable.progress).into(iv_progress);
 
-        spinner_category = (OpwsSpinner)view.findViewById(R.id.spinner_category);
+        spinner_category = view.findViewById(R.id.spinner_category);
 
-        recyclerview_sticker = (RecyclerView) view.findViewById(R.id.recyclerview_sticker);
+        recyclerview_sticker = view.findViewById(R.id.recyclerview_sticker);
 
         // The lists are created lazily on the activity so the empty checks in getStickerAPI never
         // meet null.

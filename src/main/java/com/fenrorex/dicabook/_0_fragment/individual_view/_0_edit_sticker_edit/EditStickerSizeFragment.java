@@ -81,15 +81,15 @@ public class EditStickerSizeFragment extends Fragment {
         binding = FragmentEditStickerSizeBinding.inflate(getLayoutInflater());
         final View _RootView = binding.getRoot();
 
-        sp_size = (Spinner) _RootView.findViewById(R.id.sp_size);
-        sb_size = (SeekBar) _RootView.findViewById(R.id.sb_size);
+        sp_size = _RootView.findViewById(R.id.sp_size);
+        sb_size = _RootView.findViewById(R.id.sb_size);
 
-        sp_size_w = (Spinner) _RootView.findViewById(R.id.sp_size_w);
-        sb_size_w = (SeekBar) _RootView.findViewById(R.id.sb_size_w);
-        sp_size_h = (Spinner) _RootView.findViewById(R.id.sp_size_h);
-        sb_size_h = (SeekBar) _RootView.findViewById(R.id.sb_size_h);
-        sp_rotate = (Spinner) _RootView.findViewById(R.id.sp_rotate);
-        sb_rotate_ratio = (SeekBar) _RootView.findViewById(R.id.sb_rotate_ratio);
+        sp_size_w = _RootView.findViewById(R.id.sp_size_w);
+        sb_size_w = _RootView.findViewById(R.id.sb_size_w);
+        sp_size_h = _RootView.findViewById(R.id.sp_size_h);
+        sb_size_h = _RootView.findViewById(R.id.sb_size_h);
+        sp_rotate = _RootView.findViewById(R.id.sp_rotate);
+        sb_rotate_ratio = _RootView.findViewById(R.id.sb_rotate_ratio);
 
 
         SizeUtilsNew.setMarginRelativeLayout(mActivity, binding.layoutMenuParent, 20, 12, 20, 0);

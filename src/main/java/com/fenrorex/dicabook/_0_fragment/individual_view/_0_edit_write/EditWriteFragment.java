@@ -267,14 +267,14 @@ public class EditWriteFragment extends Fragment implements View.OnClickListener 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(R.id.tv_spinner);
+                TextView tv = view.findViewById(R.id.tv_spinner);
                 SizeUtilsNew.setTextSizeDp(mActivity, tv, 13);
                 return view;
             }
 
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View convertView1 = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) convertView1.findViewById(android.R.id.text1);
+                TextView tv = convertView1.findViewById(android.R.id.text1);
                 PhotoBookUtils.setDropDownText(mActivity, tv);
                 return convertView1;
             }

@@ -42,10 +42,10 @@ public class StickerCategoryAdapter extends ArrayAdapter<String> {
 
         String item = mItems.get(position);
 
-        ViewGroup layout_parent = (ViewGroup) convertView.findViewById(R.id.layout_parent);
+        ViewGroup layout_parent = convertView.findViewById(R.id.layout_parent);
         layout_parent.getLayoutParams().height = SizeUtilsNew.getW_Size(mActivity, 35);
 
-        TextView tv_spinner = (TextView) convertView.findViewById(R.id.tv_spinner);
+        TextView tv_spinner = convertView.findViewById(R.id.tv_spinner);
         SizeUtilsNew.setTextSizeDp(mActivity, tv_spinner, 15);
         SizeUtilsNew.setPadding(mActivity, tv_spinner, 10, 0, 10, 0);
         tv_spinner.setText(item);
@@ -59,7 +59,7 @@ public class StickerCategoryAdapter extends ArrayAdapter<String> {
         // gets vertical padding unlike the closed spinner row.
         View v = super.getDropDownView(position, convertView, parent);
 
-        CheckedTextView tv_spinner = (CheckedTextView) v.findViewById(android.R.id.text1);
+        CheckedTextView tv_spinner = v.findViewById(android.R.id.text1);
         SizeUtilsNew.setTextSizeDp(mActivity, tv_spinner, 15);
         SizeUtilsNew.setPadding(mActivity, tv_spinner, 10, 10, 10, 10);
         return v;

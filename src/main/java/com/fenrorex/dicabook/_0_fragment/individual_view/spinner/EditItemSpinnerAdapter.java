@@ -33,7 +33,7 @@ public class EditItemSpinnerAdapter extends ArrayAdapter<Integer> {
         View v = super.getView(position, convertView, parent);
         // The layout must contain tv_spinner; the text size is applied again on every bind,
         // including recycled views.
-        TextView tv_spinner = (TextView) v.findViewById(R.id.tv_spinner);
+        TextView tv_spinner = v.findViewById(R.id.tv_spinner);
         SizeUtilsNew.setTextSizeDp(mActivity,tv_spinner, 13);
         return v;
     }
@@ -42,7 +42,7 @@ public class EditItemSpinnerAdapter extends ArrayAdapter<Integer> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = super.getDropDownView(position, convertView, parent);
         // The dropdown layout must contain android.R.id.text1.
-        TextView text1 = (TextView) v.findViewById(android.R.id.text1);
+        TextView text1 = v.findViewById(android.R.id.text1);
         PhotoBookUtils.setDropDownText(mActivity, text1);
         return v;
     }

@@ -90,10 +90,10 @@ public class PictureSelectImagesFragment extends Fragment {
         // Restores the stored show-type so the toggle matches the grid the adapter will draw.
         binding.caTopVh.setChecked(ZXPreferences.getInstance().getPhotoShowType() == PhotoShowType.IMAGE_FULL);
 
-        grid_view = (AnimatingRecyclerFileListView) view.findViewById(R.id.recycler_view);
+        grid_view = view.findViewById(R.id.recycler_view);
         RecyclerFastScroller fastScroller = view.findViewById(R.id.rv_fast_scroller);
         fastScroller.attachRecyclerView(grid_view);
-        view_grid_anim = (RelativeLayout) view.findViewById(R.id.view_grid_anim);
+        view_grid_anim = view.findViewById(R.id.view_grid_anim);
 
         mGridAdapter = new PSI_Adapter(mActivity, this);
         grid_view.setAdapter(mGridAdapter);

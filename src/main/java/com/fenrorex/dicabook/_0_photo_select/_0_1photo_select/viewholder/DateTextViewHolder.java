@@ -22,8 +22,8 @@ public class DateTextViewHolder extends RecyclerView.ViewHolder {
     public DateTextViewHolder(View itemView) {
         super(itemView);
 
-        tv_top_date = (TextView) itemView.findViewById(R.id.tv_top_date);
-        rl_date_root = (RelativeLayout) itemView.findViewById(R.id.rl_date_root);
+        tv_top_date = itemView.findViewById(R.id.tv_top_date);
+        rl_date_root = itemView.findViewById(R.id.rl_date_root);
     }
 
     public static View getView(Activity activity) {

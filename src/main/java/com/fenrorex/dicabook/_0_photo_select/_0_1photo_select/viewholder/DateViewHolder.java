@@ -20,9 +20,9 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
     public DateViewHolder(View itemView) {
         super(itemView);
 
-        rl_date_root = (ViewGroup) itemView.findViewById(R.id.rl_date_root);
-        tv_top_date = (TextView) itemView.findViewById(R.id.tv_top_date);
-        ca_top_select_all = (CheckableImageView) itemView.findViewById(R.id.ca_top_select_all);
+        rl_date_root = itemView.findViewById(R.id.rl_date_root);
+        tv_top_date = itemView.findViewById(R.id.tv_top_date);
+        ca_top_select_all = itemView.findViewById(R.id.ca_top_select_all);
     }
 
     public static View getView(Activity activity) {

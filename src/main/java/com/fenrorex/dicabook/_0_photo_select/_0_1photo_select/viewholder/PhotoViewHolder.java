@@ -29,9 +29,9 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder {
     public PhotoViewHolder(View itemView) {
         super(itemView);
 
-        view_parent = (ViewGroup) itemView.findViewById(R.id.view_parent);
-        iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-        ca_iv = (CheckableImageView) itemView.findViewById(R.id.ca_iv);
+        view_parent = itemView.findViewById(R.id.view_parent);
+        iv_image = itemView.findViewById(R.id.iv_image);
+        ca_iv = itemView.findViewById(R.id.ca_iv);
     }
 
     public static View getView(Activity activity) {

@@ -16,8 +16,8 @@ public class TopAdapterViewHolder extends RecyclerView.ViewHolder {
     public TopAdapterViewHolder(View itemView) {
         super(itemView);
 
-        layout_parent = (ViewGroup) itemView.findViewById(R.id.layout_parent);
-        img_item = (ImageView) itemView.findViewById(R.id.img_item);
+        layout_parent = itemView.findViewById(R.id.layout_parent);
+        img_item = itemView.findViewById(R.id.img_item);
     }
 
     /**

@@ -102,7 +102,7 @@ public class ImageStorageImageListActivity extends Navi {
 
         setData();
 
-        naviInit(this, (ViewGroup) findViewById(R.id.layout_navi), TAG);
+        naviInit(this, findViewById(R.id.layout_navi), TAG);
         setNavi();
         init();
 

@@ -41,22 +41,22 @@ public class PictureAlbumHolderImageStorage extends RecyclerView.ViewHolder {
 	 */
 	public PictureAlbumHolderImageStorage(Activity mActivity, View view) {
 		super(view);
-		view_parent = (RelativeLayout) view.findViewById(R.id.viewParent);
-		view_storage = (ViewGroup) view.findViewById(R.id.view_storage);
+		view_parent = view.findViewById(R.id.viewParent);
+		view_storage = view.findViewById(R.id.view_storage);
 
-		cv_thumbnail = (CardView) view.findViewById(R.id.cv_thumbnail);
-		lay_edit = (RelativeLayout) view.findViewById(R.id.lay_edit);
-		btn_modifyFolderName = (ImageView) view.findViewById(R.id.btn_modifyFolderName);
-		btn_delete = (ImageView) view.findViewById(R.id.btn_delete);
+		cv_thumbnail = view.findViewById(R.id.cv_thumbnail);
+		lay_edit = view.findViewById(R.id.lay_edit);
+		btn_modifyFolderName = view.findViewById(R.id.btn_modifyFolderName);
+		btn_delete = view.findViewById(R.id.btn_delete);
 
-		tv_size = (TextView) view.findViewById(R.id.tv_size);
-		ll_folder_info = (LinearLayout) view.findViewById(R.id.ll_folder_info);
-		et_folder_name = (EditTextDisPatchKeyEvent) view.findViewById(R.id.et_folder_name);
-		ll_edit = (LinearLayout) view.findViewById(R.id.ll_edit);
+		tv_size = view.findViewById(R.id.tv_size);
+		ll_folder_info = view.findViewById(R.id.ll_folder_info);
+		et_folder_name = view.findViewById(R.id.et_folder_name);
+		ll_edit = view.findViewById(R.id.ll_edit);
 		iv_line = view.findViewById(R.id.iv_line);
 
-		iv_thumbnail = (ImageView) view.findViewById(R.id.iv_thumbnail);
-		tv_folder_name = (TextView) view.findViewById(R.id.tv_folder_name);
+		iv_thumbnail = view.findViewById(R.id.iv_thumbnail);
+		tv_folder_name = view.findViewById(R.id.tv_folder_name);
 
 
 		// Rows start outside edit mode; the grey edit overlay is shown only when edit mode is

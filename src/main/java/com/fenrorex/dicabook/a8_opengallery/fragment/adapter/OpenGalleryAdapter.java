@@ -202,7 +202,7 @@ public class OpenGalleryAdapter extends RecyclerView.Adapter{
 
         public ProgressViewHolder(View v) {
             super(v);
-            pg = (ProgressBar) v.findViewById(R.id.pg);
+            pg = v.findViewById(R.id.pg);
         }
     }//ProgressViewHolder
 

@@ -34,12 +34,12 @@ public class BGOneImageListHolder extends RecyclerView.ViewHolder {
         // Returning here leaves all fields null, so setResize would throw on such a holder.
         if(activity == null || activity.isFinishing()) return;
 
-        layout_parent = (RelativeLayout) itemView.findViewById(R.id.layout_parent);
-        iv_no_img = (ImageView) itemView.findViewById(R.id.iv_no_img);
-        ca_check = (CheckableImageView) itemView.findViewById(R.id.ca_check);
+        layout_parent = itemView.findViewById(R.id.layout_parent);
+        iv_no_img = itemView.findViewById(R.id.iv_no_img);
+        ca_check = itemView.findViewById(R.id.ca_check);
         ca_check.setVisibility(View.VISIBLE);
-        img_item = (ImageView) itemView.findViewById(R.id.img_item);
-        iv_progress = (ImageView) itemView.findViewById(R.id.iv_progress);
+        img_item = itemView.findViewById(R.id.img_item);
+        iv_progress = itemView.findViewById(R.id.iv_progress);
     }
 
     /**

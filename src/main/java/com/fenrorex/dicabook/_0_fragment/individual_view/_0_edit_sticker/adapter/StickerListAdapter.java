@@ -324,7 +324,7 @@ public class StickerListAdapter extends RecyclerView.Adapter implements StickerH
 
     @Override
     public void bindHeaderData(View header, int headerPosition) {
-        TextView text = (TextView) header.findViewById(R.id.text_title);
+        TextView text = header.findViewById(R.id.text_title);
         text.setText(mActivity.allStickersArray.get(headerPosition).category);
     }
 

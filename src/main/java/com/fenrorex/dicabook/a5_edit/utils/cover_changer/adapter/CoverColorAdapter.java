@@ -146,12 +146,12 @@ public class CoverColorAdapter extends RecyclerView.Adapter<CoverColorAdapter.Vi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            view_parent = (ViewGroup) itemView.findViewById(R.id.view_parent);
-            iv_select_color= (ImageView) itemView.findViewById(R.id.iv_select_color);
+            view_parent = itemView.findViewById(R.id.view_parent);
+            iv_select_color= itemView.findViewById(R.id.iv_select_color);
             cv_select_outline= itemView.findViewById(R.id.cv_select_outline);
             cv_inner_line= itemView.findViewById(R.id.cv_inner_line);
             cv_color= itemView.findViewById(R.id.cv_color);
-            iv_color= (ImageView) itemView.findViewById(R.id.iv_color);
+            iv_color= itemView.findViewById(R.id.iv_color);
         }
 
     }

@@ -146,9 +146,9 @@ public class CoverSizeAdapter extends RecyclerView.Adapter<CoverSizeAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            view_parent = (ViewGroup) itemView.findViewById(R.id.view_parent);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            view_parent = itemView.findViewById(R.id.view_parent);
+            iv = itemView.findViewById(R.id.iv);
+            tv = itemView.findViewById(R.id.tv);
 
         }
 
