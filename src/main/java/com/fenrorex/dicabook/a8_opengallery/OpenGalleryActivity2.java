@@ -216,8 +216,7 @@ public class OpenGalleryActivity2 extends Navi{
     }//getBundle
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, OpenGalleryActivity2.class);
-        return intent;
+        return new Intent(activity, OpenGalleryActivity2.class);
     }//getIntent
 
 }

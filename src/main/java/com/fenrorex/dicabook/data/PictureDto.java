@@ -577,8 +577,7 @@ public class PictureDto implements Serializable {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", AndroidUtils.LOCALE);
             Date mDate = new Date();
             mDate.setTime(takenDateTime);
-            String getTime = sdf.format(mDate);
-            return getTime;
+            return sdf.format(mDate);
         }
     }
 }

@@ -2158,8 +2158,7 @@ public class AppDB extends SQLiteOpenHelper {
         try (Cursor cursor = getDb().rawQuery("SELECT count(*) FROM TABLE_NAME_CLUSTER_CACHE;", null)) {
             if (!cursor.moveToFirst()) return 0;
 
-            int cnt = cursor.getInt(0);
-            return cnt;
+            return cursor.getInt(0);
         }
     }
 
@@ -2226,8 +2225,7 @@ public class AppDB extends SQLiteOpenHelper {
                 String json = GzipUtils.decompress(gzBlob);
 
                 Gson gson = new Gson();
-                ResponseClusteringAlbum responseClusteringAlbum = gson.fromJson(json, ResponseClusteringAlbum.class);
-                return responseClusteringAlbum;
+                return gson.fromJson(json, ResponseClusteringAlbum.class);
             } catch (Exception e){
             }
 

@@ -25,8 +25,7 @@ public class PinchZoomPreviewActivity extends Navi {
     private static final int IMAGE_SWAP_INTERVAL = 500;
 
     public static Intent getIntent(Activity activity){
-        Intent intent = new Intent(activity, PinchZoomPreviewActivity.class);
-        return intent;
+        return new Intent(activity, PinchZoomPreviewActivity.class);
     }
 
     private PinchZoomPreviewActivity mActivity;

@@ -188,8 +188,7 @@ public class PhotoBookUtils {
             cropRight = imgW;
             cropBottom= y_ratio + cropTop;
         }
-        RectF cropRect= new RectF(cropLeft,cropTop, cropRight,cropBottom);
-        return cropRect;
+        return new RectF(cropLeft,cropTop, cropRight,cropBottom);
     }
 
     /**
@@ -424,8 +423,7 @@ public class PhotoBookUtils {
             error = true;
         }
 
-        JsonData jsonData = new JsonData(jsonObject, error);
-        return jsonData;
+        return new JsonData(jsonObject, error);
     }
 
     /**
@@ -682,13 +680,11 @@ public class PhotoBookUtils {
     public static float getNewLayoutW(EditItem mEditItem, PageDto mPageDto) {
         float[] bookSize = mEditItem.getBookWH( mPageDto.pageType == 1);
 
-        float minSize = Math.min(bookSize[0], bookSize[1]) / 2;    // 가로 size 절반.
-        return minSize;
+        return Math.min(bookSize[0], bookSize[1]) / 2;    // 가로 size 절반.
     }
 
     public static Rect rectFtoRect(RectF in){
-        Rect out = new Rect((int)in.left, (int)in.top, (int)in.right, (int)in.bottom);
-        return out;
+        return new Rect((int)in.left, (int)in.top, (int)in.right, (int)in.bottom);
     }
 
 
@@ -1402,8 +1398,7 @@ public class PhotoBookUtils {
             String time = milliseconds.substring(0, 13);
             long star_time_long = Long.parseLong(time);
 
-            String startDateTimeStr = DateUtil.timeToString(star_time_long, "yyyy-MM-dd HH:mm:ss");
-            return startDateTimeStr;
+            return DateUtil.timeToString(star_time_long, "yyyy-MM-dd HH:mm:ss");
         }
         return "";
     }
@@ -1831,14 +1826,12 @@ public class PhotoBookUtils {
 
     public static String getAutoPicErrorMsg1_1(EditActivity1 editActivity, int allInPut, int powPage) {
         int share_content = R.string.auto_put__all_put_complete;
-        String content = editActivity.getResources().getString(share_content, allInPut, powPage);
-        return content;
+        return editActivity.getResources().getString(share_content, allInPut, powPage);
     }
 
     public static String getAutoPicErrorMsg1_2(EditActivity1 editActivity, int allInPut, int powPage) {
         int share_content = R.string.auto_put__not_exist_empty_page_add_page;
-        String content = editActivity.getResources().getString(share_content, allInPut, powPage);
-        return content;
+        return editActivity.getResources().getString(share_content, allInPut, powPage);
     }
 
     /**
@@ -2892,8 +2885,7 @@ public class PhotoBookUtils {
         }else if(TextUtils.isEmpty(frontBackText_selectProduct[1])){
             return frontBackText_selectProduct[0];
         }else{
-            String frontBackText_selectProductStr = frontBackText_selectProduct[0] + "/" + frontBackText_selectProduct[1];
-            return frontBackText_selectProductStr;
+            return frontBackText_selectProduct[0] + "/" + frontBackText_selectProduct[1];
         }
     }
 

@@ -31,8 +31,7 @@ public class CheckableTextView extends AppCompatTextView implements Checkable {
     public int[] onCreateDrawableState(int extraSpace) {
         // One extra state slot is reserved, but no checked state is merged into it, so drawables
         // do not show the check.
-        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
-        return drawableState;
+        return super.onCreateDrawableState(extraSpace + 1);
     }
 
     @Override

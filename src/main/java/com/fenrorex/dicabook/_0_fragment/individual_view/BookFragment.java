@@ -1936,8 +1936,7 @@ public class BookFragment extends Fragment {
      */
     private PageDto getPageDto() {
         int position = getDBPosition();
-        PageDto pageDto = EditActivity1.sEditItem.getPageDtoLists().get(position);
-        return pageDto;
+        return EditActivity1.sEditItem.getPageDtoLists().get(position);
     }
 
     private int getDBPosition() {

@@ -60,8 +60,7 @@ public class ShareSheetMenuCloudActivity extends Navi {
     private ArrayList<PictureDto> uploadLists;
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, ShareSheetMenuCloudActivity.class);
-        return intent;
+        return new Intent(activity, ShareSheetMenuCloudActivity.class);
     }
 
     @Override

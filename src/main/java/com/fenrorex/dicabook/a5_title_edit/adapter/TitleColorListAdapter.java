@@ -31,8 +31,7 @@ public class TitleColorListAdapter extends RecyclerView.Adapter<OneImageListHold
     public OneImageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view_item = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_one_image_border, null);
-        OneImageListHolder oneImageListHolder = new OneImageListHolder(mActivity, view_item);
-        return oneImageListHolder;
+        return new OneImageListHolder(mActivity, view_item);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class TitleFontsListAdapter extends RecyclerView.Adapter {
         fontBinding = ItemFontsListBinding.inflate(mActivity.getLayoutInflater());
         RelativeLayout root = fontBinding.getRoot();
 
-        FontsListHolder fontsHolder = new FontsListHolder(root);
-        return fontsHolder;
+        return new FontsListHolder(root);
     }
 
     @Override

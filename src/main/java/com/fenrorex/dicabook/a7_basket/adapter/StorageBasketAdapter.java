@@ -84,8 +84,7 @@ public class StorageBasketAdapter extends RecyclerView.Adapter<StorageBasketView
     @Override
     public StorageBasketViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.storage_basket_adapter, viewGroup, false);
-        StorageBasketViewHolder holder = new StorageBasketViewHolder(mActivity, view);
-        return holder;
+        return new StorageBasketViewHolder(mActivity, view);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class UploadPathPresenter {
         FirebaseCrashlytics.getInstance().log("upload Path request");
         // Runs synchronously on the background thread; an unsuccessful HTTP response gives a null
         // body and counts as a failure.
-        ResponseUploadPath r = service.requestUploadPath().execute().body();
-        return r;
+        return service.requestUploadPath().execute().body();
     }
 
 

@@ -36,8 +36,7 @@ public class CropActivity extends Navi implements View.OnClickListener {
     View btn_rotate, btn_fliph, btn_flipv;
 
     public static Intent getIntent(Activity activity) {
-        Intent intent = new Intent(activity, CropActivity.class);
-        return intent;
+        return new Intent(activity, CropActivity.class);
     }
 
     @Override

@@ -581,8 +581,7 @@ public class EditItem implements Serializable {
 			left += gap;
 		}
 
-		RectF rectF = new RectF(left, top, left + width, top + height);
-		return rectF;
+		return new RectF(left, top, left + width, top + height);
 	}
 
 	/** 페이지 정보에 해당하는 페이지의 크기 */

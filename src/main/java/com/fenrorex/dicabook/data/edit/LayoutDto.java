@@ -678,8 +678,7 @@ public class LayoutDto implements Serializable {
     public float getImageHeight() {
         Rect rect = getImageRect();
         if(rect != null) {
-            int h = rect.height();
-            return h;
+            return rect.height();
         }
 
         return 0;
@@ -688,8 +687,7 @@ public class LayoutDto implements Serializable {
     public float getImageWidth() {
         Rect rect = getImageRect();
         if(rect != null) {
-            int w = rect.width();
-            return w;
+            return rect.width();
         }
 
         return 0;
@@ -1069,8 +1067,7 @@ public class LayoutDto implements Serializable {
             // imageRect is stored as "x,y,width,height", not as two corners, so right and bottom
             // are x+width and y+height. Example: "0,0,4000,3000" gives Rect(0,0,4000,3000). Fewer
             // than four parts returns null, so callers must check for null.
-            Rect rect = new Rect(x1, y1, x1 + x2, y1+y2);
-            return rect;
+            return new Rect(x1, y1, x1 + x2, y1+y2);
         }
 
         return null;

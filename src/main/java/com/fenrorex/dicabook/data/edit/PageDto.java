@@ -390,14 +390,12 @@ public class PageDto implements Serializable {
     public float getMaxDistance_ofTitle(EditItem item) {
         float[] size = PhotoBookUtils.getBookSize_title(item, getPageIndex());
         float max = Math.max(size[0], size[1]);
-        float maxDis = max / 15f;
-        return maxDis;
+        return max / 15f;
     }
 
     public float[] getBookWHView_Title(EditItem item, float docView) {
         float[] size = PhotoBookUtils.getBookSize_title(item, getPageIndex());
-        float[] exactlySize = new float[]{size[0] * docView, size[1] * docView};
-        return exactlySize;
+        return new float[]{size[0] * docView, size[1] * docView};
     }
 
     public float[] getBookWH_Title(EditItem item) {

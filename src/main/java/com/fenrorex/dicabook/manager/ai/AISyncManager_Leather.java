@@ -460,8 +460,7 @@ public class AISyncManager_Leather {
         layoutDto.setLayoutRectFImageFull_AI(EditActivity1.sEditItem, pageDto, pictureDto, bookW, bookH);
         movePage_init(pageIndex);
 
-        boolean isStop = putPic_SyncAI(pageDto);
-        return isStop;
+        return putPic_SyncAI(pageDto);
     }
 
 

@@ -150,8 +150,7 @@ public class ZoomManager {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
 
-                boolean isWhile = super.onScaleBegin(detector);
-                return isWhile;
+                return super.onScaleBegin(detector);
             }
 
             @Override

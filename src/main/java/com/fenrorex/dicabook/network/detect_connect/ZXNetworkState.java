@@ -26,8 +26,7 @@ public class ZXNetworkState {
      * whole stays up.
      */
     public boolean stateChanged() {
-        boolean stateChanged = (bIsWiFi != isWiFi || bIsMobile != isMobile);
-        return stateChanged;
+        return bIsWiFi != isWiFi || bIsMobile != isMobile;
     }
 
     public boolean isMobile() {
@@ -46,8 +45,7 @@ public class ZXNetworkState {
     }
 
     public String toString_(){
-        String s = ", bIsWiFi=" + bIsWiFi + ", bIsMobile=" + bIsMobile + ", isWifi=" + isWiFi + ", isMobile=" + isMobile;
-        return s;
+        return ", bIsWiFi=" + bIsWiFi + ", bIsMobile=" + bIsMobile + ", isWifi=" + isWiFi + ", isMobile=" + isMobile;
     }
 
 

@@ -483,8 +483,7 @@ public class ResponseBookTitleInfo {
 
         // Adds a fixed 0.14 on top of the standing-photo formula before the 1200/102 scaling.
         double median = (pageSum * Double.parseDouble(correctbackboneInfo.Avr) + Double.parseDouble(correctbackboneInfo.Space) + 0.14) * 1200.0 / 102.0;
-        int round = (int) Math.round(median);
-        return round;
+        return (int) Math.round(median);
     }
 
 }

@@ -138,8 +138,7 @@ public class ZXFaceDetect_Sync {
 
                     // Only the face centre is passed on. The crop is sized to the layout (layoutW,
                     // layoutH) within the image bounds (layoutW2, layoutH2), not to the face.
-                    RectF cropRect = AndroidUtils.makeCropRectOfCenterXY(realFaceRect.centerX(), realFaceRect.centerY(), layoutW, layoutH, layoutW2, layoutH2);
-                    return cropRect;
+                    return AndroidUtils.makeCropRectOfCenterXY(realFaceRect.centerX(), realFaceRect.centerY(), layoutW, layoutH, layoutW2, layoutH2);
                 }
             }
 

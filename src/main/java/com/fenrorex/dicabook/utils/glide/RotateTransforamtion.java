@@ -20,8 +20,7 @@ public class RotateTransforamtion extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.rotateImage(toTransform, this.rotateRotationAngle);
-        return bitmap;
+        return TransformationUtils.rotateImage(toTransform, this.rotateRotationAngle);
     }
 
     @Override

@@ -22,7 +22,6 @@ public class Passing {
         }
         value *= Long.signum(bytes);
         // The Korean locale fixes the decimal separator to a dot.
-        String str = String.format(Locale.KOREA, "%.2f %cB", value/1024.0, ci.current());
-        return str;
+        return String.format(Locale.KOREA, "%.2f %cB", value/1024.0, ci.current());
     }
 }

@@ -552,7 +552,6 @@ public class SizeUtilsNew {
         int itemMarginAll = itemLeftMarginPerAll + itemRightMarginPerAll;
         // Integer division drops the remainder, so the items can leave up to spanCount - 1 pixels
         // unused.
-        int itemW = (totalLineWidth - itemMarginAll) / spanCount;
-        return itemW;
+        return (totalLineWidth - itemMarginAll) / spanCount;
     }
 }

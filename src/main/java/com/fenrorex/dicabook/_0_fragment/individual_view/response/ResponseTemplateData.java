@@ -44,8 +44,7 @@ public class ResponseTemplateData {
             float y1 = AndroidUtils.strToFloat(rect[1], 0);
             float x2 = AndroidUtils.strToFloat(rect[2], 0);
             float y2 = AndroidUtils.strToFloat(rect[3], 0);
-            RectF rectF = new RectF(x1, y1, x2, y2);
-            return rectF;
+            return new RectF(x1, y1, x2, y2);
         }
     }
 }

@@ -107,7 +107,6 @@ public class LayoutTilling {
         int sx = nStartX + ((nCol + startCol) * countX);
         int ey = sy + layoutW;
         int ex = sx + layoutW;
-        RectF dropRect = new RectF(sx, sy, ex, ey);
-        return dropRect;
+        return new RectF(sx, sy, ex, ey);
     }
 }

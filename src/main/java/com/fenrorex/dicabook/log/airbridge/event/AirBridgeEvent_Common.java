@@ -187,8 +187,7 @@ public class AirBridgeEvent_Common {
      */
     public static Number getAir_Value(EditItem editItem){
         Price_Ori_DIS price_ori_dis = new Price_Ori_DIS(editItem);
-        Number totalPrice = price_ori_dis.resultPrice_cnt;
-        return totalPrice;
+        return price_ori_dis.resultPrice_cnt;
     }
 
 

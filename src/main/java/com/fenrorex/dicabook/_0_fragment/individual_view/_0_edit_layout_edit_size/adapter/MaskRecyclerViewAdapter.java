@@ -284,11 +284,9 @@ public class MaskRecyclerViewAdapter extends RecyclerView.Adapter<MaskRecyclerVi
             return null;
         } else {
             if (editLayoutSizeBinding.btnMaskShape.isSelected()) {
-                ResponseMaskShape.Result shape = GetMaskShape.getResponseMaskShape().result[adapterPosition - 1];
-                return shape;
+                return GetMaskShape.getResponseMaskShape().result[adapterPosition - 1];
             } else {
-                ResponseMaskFrame.Result shape = GetMaskFrame.getResponseMaskFrame().result[adapterPosition - 1];
-                return shape;
+                return GetMaskFrame.getResponseMaskFrame().result[adapterPosition - 1];
             }
         }
     }

@@ -285,8 +285,7 @@ public class StickerListAdapter extends RecyclerView.Adapter implements StickerH
     public int getHeaderPositionForSpinner(String categoryName) {
         for(StickerListDto dto: mActivity.allStickersArray) {
             if(dto.isHeader && dto.category.equals(categoryName)) {
-                int position = mActivity.allStickersArray.indexOf(dto);
-                return position;
+                return mActivity.allStickersArray.indexOf(dto);
             }
         }
         return -1;
