@@ -1213,14 +1213,14 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 9005: returns from a page list with the view position to show; it defaults to 0 when
+        // REQ_PREVIEW: returns from a page list with the view position to show; it defaults to 0 when
         // missing.
-        if (requestCode == 9005) {
+        if (requestCode == EditActivity1.REQ_PREVIEW) {
             if (resultCode == Activity.RESULT_OK) {
                 int position = data.getIntExtra("start_position", 0);
                 actionMoveProductViewPager(position);
             }
-        } else if (requestCode == 9003) {
+        } else if (requestCode == EditActivity1.REQ_CROP) {
             BookFragment.SetItemListener listener = getCurrentListener();
             if (listener == null) return;
             if (resultCode == Activity.RESULT_OK) {
@@ -1230,20 +1230,20 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
                 EditActivity1.tempPopupLayoutDto = mActivity.tempCropLayout;
                 listener.onRefreshLayouts(EditActivity1.tempPopupLayoutDto);
             }
-        } else if (requestCode == 9004) {
+        } else if (requestCode == EditActivity1.REQ_TITLE) {
             BookFragment.SetItemListener listener = getListener(0);
             BookFragment.SetItemListener listener2 = getCurrentListener();
             if (resultCode == Activity.RESULT_OK) {
                 actUpdateTitle(listener);
                 if (listener != listener2) actUpdateTitle(listener2);
-            } else if (resultCode == 1000) {
+            } else if (resultCode == EditActivity1.RESULT_COVER_CHANGE) {
                 actUpdateTitle(listener);
                 if (listener != listener2) actUpdateTitle(listener2);
                 PhotoBookUtils.actChangeCover(mActivity);
             } else {
                 EditActivity1.sEditItem.setTitleDto(EditActivity1.tempTitleDto);
             }
-        } else if (requestCode == 9001) {
+        } else if (requestCode == EditActivity1.REQ_PICTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (EditActivity1.sEditItem == null) return;
                 BookFragment.SetItemListener listener = getCurrentListener();
@@ -1382,7 +1382,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
 
     /**
      * Copies the layout into tempCropLayout off the main thread, then opens the crop screen with
-     * request 9003. Copy failures are only printed, and the crop screen still opens.
+     * request REQ_CROP. Copy failures are only printed, and the crop screen still opens.
      */
     public class CropPicItemAsyncTask extends AsyncTask<Object, Void, Void> {
         @Override
@@ -1414,7 +1414,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
                 return;
             }
             Intent intent = CropActivity.getIntent(mActivity);
-            mActivity.startActivityForResult(intent, 9003);
+            mActivity.startActivityForResult(intent, EditActivity1.REQ_CROP);
             dismissThreadProgress();
         }
     }
@@ -2332,7 +2332,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
     /**
      * The constructor runs on the calling thread and moves to the cover before the task starts.
      * The background step copies the title for the compare in actUpdateTitle. Then the title
-     * editor opens with request 9004.
+     * editor opens with request REQ_TITLE.
      */
     public class MoveTitlePageAsyncTask extends AsyncTask<String, Void, Void> {
         @SuppressLint("StaticFieldLeak")
@@ -2368,7 +2368,7 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             Intent intent = TitleEditActivity.getIntent(mActivity);
-            mActivity.startActivityForResult(intent, 9004);
+            mActivity.startActivityForResult(intent, EditActivity1.REQ_TITLE);
             isBtnWriteClick = false;
         }
     }

@@ -155,7 +155,7 @@ public class SaveEditItemManager {
             }
 
             removeTempDataDto_whenMoveBasket();
-            mActivity.startActivityForResult(StorageBasketActivity.getIntent(mActivity, StorageBasketActivity.BASKET_MODE_BASKET), 9006);
+            mActivity.startActivityForResult(StorageBasketActivity.getIntent(mActivity, StorageBasketActivity.BASKET_MODE_BASKET), EditActivity1.REQ_SAVE);
         }
     }
 

@@ -360,9 +360,9 @@ public class ActEnlargeImageViewer extends Navi implements View.OnClickListener 
                             bundle.putSerializable("checkedLists", result_checkedLists);
                             Intent i = new Intent();
                             i.putExtras(bundle);
-                            // Result code 100 tells the caller a deletion happened; when the list
+                            // RESULT_DELETE_PHOTO tells the caller a deletion happened; when the list
                             // becomes empty the screen closes by itself.
-                            setResult(100, i);
+                            setResult(ImageStorageImageListActivity.RESULT_DELETE_PHOTO, i);
                             finish();
                         }
                     } else {
@@ -408,10 +408,10 @@ public class ActEnlargeImageViewer extends Navi implements View.OnClickListener 
 
         if(mIsDeleted) {
             i.putExtras(bundle);
-            setResult(100, i);
+            setResult(ImageStorageImageListActivity.RESULT_DELETE_PHOTO, i);
         } else {
             i.putExtras(bundle);
-            setResult(200, i);
+            setResult(ImageStorageImageListActivity.RESULT_NOT_DELETE_PHOTO, i);
         }
         finish();
 

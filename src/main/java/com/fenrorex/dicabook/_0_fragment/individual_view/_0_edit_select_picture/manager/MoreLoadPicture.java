@@ -74,7 +74,7 @@ public class MoreLoadPicture extends AsyncTask<Void, Void, Intent> {
         }
 
         if (!mActivity.isFinishing()) {
-            mActivity.startActivityForResult(intent, 9001);
+            mActivity.startActivityForResult(intent, EditActivity1.REQ_PICTURE);
         }
         super.onPostExecute(intent);
     }
