@@ -390,7 +390,7 @@ public class WebViewActivity extends Navi {
             if (agreePermission.isAllowGranted) {
                 fileDownload(mActivity, fileDownloadUrl);
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == WebUtils.REQ_OPEN_SIDE_MENU) {
             if (resultCode == RESULT_OK) {
                 String url = WebUtils.removeParam(lastUrl, "member_id");
                 Map<String, String> param = new HashMap<>();

@@ -863,7 +863,7 @@ public class OpenGalleryFragment extends Fragment implements View.OnClickListene
 			intent.putExtra("cover_id", coverId);
 			intent.putExtra("kind", kindFlag);
 			intent.putExtra("mode", OpenGalleryInfoActivity.MODE_OPEN);
-			getActivity().startActivityForResult(intent, 100);
+			getActivity().startActivityForResult(intent, OpenGalleryActivity2.REQ_INFO);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class ShareSheetFolderAdapter extends RecyclerView.Adapter<ShareSheetFold
 			public void ok(boolean is_wifi) {
 				Intent intent = ActUploadImage.getIntent(mActivity, 8,
 						mActivity.getItemLists(), f.album_id, f.myhost, is_wifi);
-				mActivity.startActivityForResult(intent, 6851);
+				mActivity.startActivityForResult(intent, ShareSheetMenuCloudActivity.REQ_CLOUD_UPLOAD);
 			}
 
 			@Override
