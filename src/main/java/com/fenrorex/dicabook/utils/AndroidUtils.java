@@ -576,14 +576,14 @@ public class AndroidUtils {
 
         // The permission set depends on the API level: 34 and up adds partial photo access, 33
         // uses media permissions, and 29 to 32 adds media location to the storage permissions.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             permissions.add(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissions.add(Manifest.permission.ACCESS_MEDIA_LOCATION);
-        }else if (Build.VERSION.SDK_INT == 33) {
+        }else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissions.add(Manifest.permission.ACCESS_MEDIA_LOCATION);
-        }else if (Build.VERSION.SDK_INT >= 29) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.ACCESS_MEDIA_LOCATION);
@@ -1188,7 +1188,7 @@ public class AndroidUtils {
 
     public static void registerReceiver_(Context context, BroadcastReceiver receiver, IntentFilter filter){
         // API 33+ takes an explicit export flag
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
@@ -1448,7 +1448,7 @@ public class AndroidUtils {
     }
 
     public static boolean isInsetApplyVersion35(){
-        return Build.VERSION.SDK_INT >= 35;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
 
     public static void blockTouch(Window window){

@@ -160,7 +160,7 @@ public class SizeUtilsNew {
      * Otherwise the size passes through untouched.
      */
     private static float getRatioValue(float ratio, float size) {
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ratio > MAXRATIO) {
                 size = size * 0.8f;
             }

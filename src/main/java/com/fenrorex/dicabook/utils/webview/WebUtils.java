@@ -905,7 +905,7 @@ public class WebUtils {
         clipboard.setPrimaryClip(clip);
         // A toast is shown only up to API 32, since the system shows its own clipboard
         // confirmation from API 33.
-        if (android.os.Build.VERSION.SDK_INT <= 32) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.S_V2) {
             if (!TextUtils.isEmpty(toss_msg)) {
                 InAppToast.showCenter(mActivity, toss_msg);
             }
@@ -920,7 +920,7 @@ public class WebUtils {
         ClipData clip = ClipData.newPlainText(mActivity.getString(R.string.bank_id), msg);
         clipboard.setPrimaryClip(clip);
 
-        if (android.os.Build.VERSION.SDK_INT <= 32) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.S_V2) {
             InAppToast.showCenter(mActivity, R.string.bank_id_text_copy_complete);
         }
     }
