@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 6: AI captions for a page with a photo. The consent sheet is asked once and kept in prefs; the request
+ * AI captions for a page with a photo. The consent sheet is asked once and kept in prefs; the request
  * then ends in its own error path, as there is no API key (APIKeyManager).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: a custom colour from the colour picker is kept and applied; left, right and both pages take their own colour. */
+/** A custom colour from the colour picker is kept and applied; left, right and both pages take their own colour. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundColourTest extends AppRun {
 

@@ -45,7 +45,7 @@ public class BeautyModeTest extends AppRun {
         assertTrue(app.describe(), app.current() instanceof EditActivity1);
         assertEquals("Summer trip", EditActivity1.sEditItem.getTitleDto().getTextStr());
 
-        // job 1: a preset background colour from the beauty tools goes on the pages
+        // a preset background colour from the beauty tools goes on the pages
         IndividualViewFragment editor = ((EditActivity1) app.current()).getIndividualViewFragment();
         View panel = editor.getBackgroundFragment().getView();
         AppDriver.tap(panel.findViewById(R.id.fl_btn_bg_solid));
@@ -55,7 +55,7 @@ public class BeautyModeTest extends AppRun {
         int colour = AppData.COLOR_PICKER_ARRAY[2];
         assertTrue(bg.getLeftColor() + "/" + bg.getRightColor(), bg.getLeftColor() == colour || bg.getRightColor() == colour);
 
-        // job 2: the design tab loads BackgroundList.json (WarpMode 4 only) into the design list
+        // the design tab loads BackgroundList.json (WarpMode 4 only) into the design list
         View page = editor.getBackgroundFragment().getView();
         AppDriver.tap(page.findViewById(R.id.fl_btn_bg_design));
         app.settle();

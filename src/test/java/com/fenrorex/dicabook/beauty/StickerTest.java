@@ -21,7 +21,7 @@ import com.fenrorex.dicabook.view.StickerView;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: a sticker from the sticker list goes on the page, is rotated, resized and deleted; undo covers it. */
+/** A sticker from the sticker list goes on the page, is rotated, resized and deleted; undo covers it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerTest extends AppRun {
 

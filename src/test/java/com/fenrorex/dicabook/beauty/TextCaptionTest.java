@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Job 4: a text caption is added, typed, aligned, sized, rotated, coloured and given a downloaded font; undo covers it. */
+/** A text caption is added, typed, aligned, sized, rotated, coloured and given a downloaded font; undo covers it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextCaptionTest extends AppRun {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job 5: the cover title's alignment, size, colours (preset and picked) and a downloaded font are saved back; the cover changer (result 1000)
+ * The cover title's alignment, size, colours (preset and picked) and a downloaded font are saved back; the cover changer (result 1000)
  * then changes the cover. A cover photo taken in Paris (its EXIF GPS) gives a place-name suggestion that fills the title.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
