@@ -35,9 +35,7 @@ public class StringUtil {
     public static ArrayList<String> convertToArray(String str) {
         // split drops trailing empty strings, and an empty input gives a list holding one empty
         // string. The returned list can be changed.
-        ArrayList<String> list = new ArrayList<String>(Arrays.asList(str.split(",")));
-
-        return list;
+        return new ArrayList<String>(Arrays.asList(str.split(",")));
     }
 
     /**

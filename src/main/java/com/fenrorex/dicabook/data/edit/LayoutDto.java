@@ -1254,9 +1254,7 @@ public class LayoutDto implements Serializable {
     //화보 중심 기준으로함 (화보 -카드 간격까지 포함)
     public RectF getLayoutDisViewRectF(EditItem mBookItem, PageDto pageDto, float scale) {
         RectF rectF = getLayoutDisRectF(mBookItem, pageDto);
-        RectF newRectF = PhotoBookUtils.getScaleRectF(rectF, scale);
-
-        return newRectF;
+        return PhotoBookUtils.getScaleRectF(rectF, scale);
     }
 
     //표지에서 책등을 제외한 절반보다 오른쪽(앞표지)에 있는지 여부

@@ -82,8 +82,6 @@ public class GuideTitleDataPresenter {
             response = service.requestBookTitleInfo_removecover();
         }
         Response<ResponseBookTitleInfo> execute = response.execute();
-        ResponseBookTitleInfo responseGuideSlideDatas = execute.body();
-
-        return responseGuideSlideDatas;
+        return execute.body();
     }
 }

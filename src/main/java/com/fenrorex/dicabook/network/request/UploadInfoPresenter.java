@@ -51,9 +51,7 @@ public class UploadInfoPresenter {
 
         Response<ResponseUploadInfo> response = call.execute();
 
-        ResponseUploadInfo result = response.body();
-
-        return result;
+        return response.body();
     }
 
     protected static class UploadInfoAsync extends AsyncTask<Void, Void, ResponseUploadInfo> {

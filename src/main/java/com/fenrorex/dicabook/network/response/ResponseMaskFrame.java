@@ -162,9 +162,7 @@ public class ResponseMaskFrame {
                     .submit()
                     .get();
 
-            Bitmap scaleMaskFrameBitmap = BitmapUtils.getOrientedBitmap(originalBitmap, orientation);
-
-            return scaleMaskFrameBitmap;
+            return BitmapUtils.getOrientedBitmap(originalBitmap, orientation);
 
         }
 

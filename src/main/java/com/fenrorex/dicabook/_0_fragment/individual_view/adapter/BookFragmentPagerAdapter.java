@@ -81,9 +81,7 @@ public class BookFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        BookFragment bookFragment = adapterListener.onGetItem(position, EditActivity1.sEditItem);
-
-        return bookFragment;
+        return adapterListener.onGetItem(position, EditActivity1.sEditItem);
     }
 
     @Override

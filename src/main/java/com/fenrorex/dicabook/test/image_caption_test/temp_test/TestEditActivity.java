@@ -320,10 +320,7 @@ public class TestEditActivity extends AppCompatActivity {
         canvas_s.restore();
 
 
-        Bitmap resultBitmap = canvasBitmap_s;
-
-
-        return resultBitmap;
+        return canvasBitmap_s;
 
     }
 

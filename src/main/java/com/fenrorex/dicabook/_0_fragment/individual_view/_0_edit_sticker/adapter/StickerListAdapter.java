@@ -65,15 +65,11 @@ public class StickerListAdapter extends RecyclerView.Adapter implements StickerH
             // Inflated with a null parent, so layout params in the item XML are not applied;
             // setResize sizes the cell instead.
             View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_one_image__, null);
-            OneImageListHolder viewHolder = new OneImageListHolder(mActivity, itemLayoutView);
-
-            return viewHolder;
+            return new OneImageListHolder(mActivity, itemLayoutView);
 
         } else {
             View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker_title, null);
-            StickerTitleHolder viewHolder = new StickerTitleHolder(itemLayoutView);
-
-            return viewHolder;
+            return new StickerTitleHolder(itemLayoutView);
         }
     }
 
