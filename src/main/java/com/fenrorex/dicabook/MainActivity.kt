@@ -852,7 +852,7 @@ class MainActivity : RootActivity(), View.OnClickListener {
                     PushUtil.actFunc(this, appLinkLoginBundle)
                 }
             }
-        } else if (requestCode === REQ_INTRO) {
+        } else if (requestCode == REQ_INTRO) {
             blockOnResumeTwiceCalled_WhenIntroActivityStart = 2
             isIntroEnd = true
 
