@@ -77,12 +77,12 @@ public class StorageBasketViewHolder extends RecyclerView.ViewHolder {
         text_title      = itemView.findViewById(R.id.text_title); //게시판 아이템 추가시간. + 일렬번호
         text_size_cover1            = itemView.findViewById(R.id.text_size_cover1); //Cover 사이즈 표시
         text_product    = itemView.findViewById(R.id.text_product); // 컨텐츠 맨라인 설명 프리미엄 고급형 A4
-        tv_last_save    = (TextView) itemView.findViewById(R.id.tv_last_save); // 마지막 저장시간
+        tv_last_save    = itemView.findViewById(R.id.tv_last_save); // 마지막 저장시간
         tv_alert        = itemView.findViewById(R.id.tv_alert_empty_layout); // 포토북정보가 없습니다.
         tv_sold_out     = itemView.findViewById(R.id.tv_sold_out); // Sold Out
 
 
-        btn_delete      = (LockLinearLayout) itemView.findViewById(R.id.btn_delete); // 삭제하기
+        btn_delete      = itemView.findViewById(R.id.btn_delete); // 삭제하기
 
 
         ll_cover_basket = itemView.findViewById(R.id.ll_cover_basket); //basket 커버

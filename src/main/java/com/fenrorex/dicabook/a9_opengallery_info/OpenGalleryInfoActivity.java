@@ -279,7 +279,7 @@ public class OpenGalleryInfoActivity extends Navi implements View.OnClickListene
      * recyclerViewAdapter for null.
      */
     private void init() {
-        parent = (ViewGroup) findViewById(R.id.parent);
+        parent = findViewById(R.id.parent);
         viewPager = findViewById(R.id.viewPager);
 
         CenterLayoutManager centerLayoutManager = new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
