@@ -403,9 +403,10 @@ public class EditLayoutCountFragment extends Fragment implements View.OnClickLis
                     }
                 }
 
-                // Without an attached activity the screen size and dialogs cannot be read, so the
+                // Without an attached activity the screen size and dialogs cannot be read, and
+                // without a template for this book type there is no layout to list, so the
                 // response is handled as a failure.
-                if (mActivity == null) {
+                if (mActivity == null || mTemplatePage == null) {
                     onFailure();
                     return;
                 }
