@@ -403,10 +403,11 @@ public class EditLayoutCountFragment extends Fragment implements View.OnClickLis
                     }
                 }
 
-                // Without an attached activity the screen size and dialogs cannot be read, and
-                // without a template for this book type there is no layout to list, so the
-                // response is handled as a failure.
-                if (mActivity == null || mTemplatePage == null) {
+                // Without an attached activity the screen size and dialogs cannot be read (the
+                // reply can arrive after the fragment is detached), and without a template for
+                // this book type there is no layout to list, so the response is handled as a
+                // failure.
+                if (mActivity == null || !isAdded() || mTemplatePage == null) {
                     onFailure();
                     return;
                 }
@@ -418,8 +419,9 @@ public class EditLayoutCountFragment extends Fragment implements View.OnClickLis
             public void onFailure() {
                 BusProvider.getInstance().post(new Event_FinishProgress(TAG + " getTemplateData onFailure"));
                 // Progress is finished before this check so the loading indicator is closed even
-                // when no error popup can be shown.
-                if (mActivity == null || mActivity.isFinishing()) {
+                // when no error popup can be shown. getString and the popup need the fragment
+                // attached.
+                if (mActivity == null || !isAdded() || mActivity.isFinishing()) {
                     return;
                 }
 
