@@ -76,9 +76,10 @@ public class PictureSelectAlbumFragment extends PictureSelectFragmentBase {
 
         // RecyclerView
         recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        // recycler_view only exists from this point on, so an album event that arrives before it
-        // would throw on setAdapter.
+        // recycler_view only exists from this point on, so an album list that arrived before it
+        // is shown here.
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recycler_view.setAdapter(albumAdapter);
     }
 
     private PictureSelectAlbumAdapter setAdapter(){
@@ -128,7 +129,8 @@ public class PictureSelectAlbumFragment extends PictureSelectFragmentBase {
         isCloud = event.getIsCloud();
         mFolderArray = event.getFolderArray();
         albumAdapter = setAdapter();
-        recycler_view.setAdapter(albumAdapter);
+        if (recycler_view != null)
+            recycler_view.setAdapter(albumAdapter);
     }
 
 }

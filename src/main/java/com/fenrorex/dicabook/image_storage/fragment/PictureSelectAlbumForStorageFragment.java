@@ -22,8 +22,8 @@ import com.fenrorex.dicabook.fragment.picture_select.event.Event_AlbumReflash;
 import java.util.ArrayList;
 
 /**
- * Album list tab. The list is filled only when an Event_AlbumReflash arrives on the bus, not when
- * the view is created.
+ * Album list tab. The list is filled only from an Event_AlbumReflash on the bus; one that arrives
+ * before the view is created is shown once it is.
  */
 public class PictureSelectAlbumForStorageFragment extends PictureSelectForStorageFragmentBase {
 
@@ -72,6 +72,8 @@ public class PictureSelectAlbumForStorageFragment extends PictureSelectForStorag
         super.onActivityCreated(savedInstanceState);
         recycler_view = view.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        // An album list that arrived before the view existed is shown now.
+        recycler_view.setAdapter(albumAdapter);
     }
 
     private PictureSelectAlbumAdapter setAdapter() {
@@ -124,9 +126,10 @@ public class PictureSelectAlbumForStorageFragment extends PictureSelectForStorag
         mFolderArray = count.getFolderArray();
 
         albumAdapter = setAdapter();
-        // recycler_view is set in onActivityCreated, so an event that arrives before then throws
-        // here.
-        recycler_view.setAdapter(albumAdapter);
+        // recycler_view is set in onActivityCreated; an event that arrives before then is shown
+        // from there.
+        if (recycler_view != null)
+            recycler_view.setAdapter(albumAdapter);
     }
 
 
