@@ -1734,7 +1734,11 @@ public class IndividualViewFragment extends Fragment implements View.OnClickList
         });
         int index = viewpager_product.getCurrentItem();
 
-        if (!mSetItemListenerMap.containsKey(index)) return;
+        if (!mSetItemListenerMap.containsKey(index)) {
+            isPuttingPic = false;
+            ((EditActivity1)mActivity).dismissProgressT();
+            return;
+        }
         LayoutDto layoutDto = mSetItemListenerMap.get(index).getNowInsertLayoutDto(); // 지금 있는 곳에서 찾거나, 아니면 레이아웃을 추가해서
 
         // If there is no slot in insert mode, or it already has a picture, a new layout is added
