@@ -22,7 +22,7 @@ import java.util.TimeZone;
 public class RequestCaptionTitleGpsName {
     private static final String TAG = "RequestCaptionTitleGpsName";
     public static final String NOMINATIM_URL_KEY = "dicabook.nominatim.url";
-    private static final String NOMINATIM_URL_DEFAULT = "http://203.0.113.10/nominatim/reverse";
+    private static final String NOMINATIM_URL_DEFAULT = "https://203.0.113.10/nominatim/reverse";
 
 
     public interface RequestGpsCallback {
