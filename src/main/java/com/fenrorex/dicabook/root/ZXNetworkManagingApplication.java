@@ -191,9 +191,9 @@ public class ZXNetworkManagingApplication extends MultiDexApplication {
             isWifi = wasWifi;
 
             if (networkCapabilities != null) {
-                // A cellular network counts only while the legacy active network is TYPE_MOBILE;
-                // otherwise this branch falls through to the Wi-Fi test.
-                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && isLte) {
+                // A cellular network counts even while the legacy active network is still null or
+                // not yet TYPE_MOBILE, as it can be when this callback arrives.
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     Log.d(TAG, "onAvailable CELLULAR networkId: " + network.toString() + " -> CELLULAR");
 
                     cellularId = network.toString();
