@@ -148,8 +148,8 @@ public class NetworkChangeReceiver_5Up {
         mZXNetworkState.isWiFi = isWiFi;
         mZXNetworkState.isMobile = isMobile;
 
-        mZXNetworkState.b_Connected = isConnected;
-        mZXNetworkState.b_isWiFi = isWiFi;
-        mZXNetworkState.b_isMobile = isMobile;
+        mZXNetworkState.bIsConnected = isConnected;
+        mZXNetworkState.bIsWiFi = isWiFi;
+        mZXNetworkState.bIsMobile = isMobile;
     }
 }

@@ -10,6 +10,24 @@ public class ZXNetworkState {
     public boolean bIsMobile;
     public boolean isWiFi;
     public boolean isMobile;
+    public boolean bIsConnected;
+    public boolean isConnected;
+
+    public ZXNetworkState() {
+    }
+
+    /**
+     * The previous triple comes first: connected, WiFi, mobile, then the current triple in the
+     * same order.
+     */
+    public ZXNetworkState(boolean bIsConnected, boolean bIsWiFi, boolean bIsMobile, boolean isConnected, boolean isWiFi, boolean isMobile) {
+        this.bIsConnected = bIsConnected;
+        this.bIsWiFi = bIsWiFi;
+        this.bIsMobile = bIsMobile;
+        this.isConnected = isConnected;
+        this.isWiFi = isWiFi;
+        this.isMobile = isMobile;
+    }
 
     /**
      * True only when overall connectivity flips, so a switch between WiFi and mobile counts as no
