@@ -19,15 +19,14 @@ public class CheckExistsUrlAsync extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            // Only runs when proceedThumb is set; otherwise nothing is probed and the callback
-            // gets a ResultData with both change URLs null. The original is tried only after every
-            // thumbnail candidate failed.
+            // Thumbnails are tried only when proceedThumb is set; the original is tried after every
+            // thumbnail candidate failed, or at once when proceedThumb is not set.
             if(resultData.proceedThumb) {
                 if (checkThumb(resultData)) {
                     return null;
                 }
-                checkOriginal(resultData);
             }
+            checkOriginal(resultData);
         } catch (Exception e) {
         }
         return null;
