@@ -235,13 +235,15 @@ public class BookTypeSizeUtil {
         Rect2 rect2 = new Rect2();
         switch (ratio) {
             // default falls through to the "0" rects, so an unknown code gets the M46 landscape
-            // layout instead of null; B5 landscape ("9") also shares them. A null ratio throws in
-            // the switch.
+            // layout instead of null. A null ratio throws in the switch.
             default:
             case "0"://M46 가로
-            case "9"://B5 가로
                 rect2.layRect_L = new RectF(191, 120, 1631, 1080);
                 rect2.layRect_R = new RectF(1968, 120, 3408, 1080);
+                break;
+            case "9"://B5 가로
+                rect2.layRect_L = new RectF(323, 227, 2752, 2041);
+                rect2.layRect_R = new RectF(3320, 227, 5749, 2041);
                 break;
             case "2"://L57 가로
                 rect2.layRect_L = new RectF(239, 150, 2039, 1350);
