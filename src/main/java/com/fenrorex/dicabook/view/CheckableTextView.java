@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  * 체크가 가능한 TextView
  */
 public class CheckableTextView extends AppCompatTextView implements Checkable {
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+
     /**
      * The check state is kept only in this field and is not saved with the view state.
      */
@@ -29,9 +31,13 @@ public class CheckableTextView extends AppCompatTextView implements Checkable {
 
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        // One extra state slot is reserved, but no checked state is merged into it, so drawables
-        // do not show the check.
-        return super.onCreateDrawableState(extraSpace + 1);
+        // The checked state goes into the extra slot, so a selector with android:state_checked
+        // shows it.
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        if (isChecked()) {
+            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
+        }
+        return drawableState;
     }
 
     @Override
