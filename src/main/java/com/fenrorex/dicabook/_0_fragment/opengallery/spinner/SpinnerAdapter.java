@@ -1,7 +1,6 @@
 package com.fenrorex.dicabook._0_fragment.opengallery.spinner;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -27,15 +26,13 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 	}
 
 	/**
-	 * The inflated view is never returned or attached, so the 13dp size set on it does not reach
-	 * the row the spinner shows. The row comes from the ArrayAdapter default instead.
+	 * Sizes the row the spinner shows to 13dp.
 	 */
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.open_gallery_spinner_item, null, false);
+		View view = super.getDropDownView(position, convertView, parent);
 		TextView textView = view.findViewById(R.id.text);
 		SizeUtilsNew.setTextSizeDp(context, textView, 13.0F);
-		return super.getDropDownView(position, convertView, parent);
+		return view;
 	}
 }

@@ -1,7 +1,6 @@
 package com.fenrorex.dicabook.a8_opengallery.fragment.spinner;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -28,18 +27,15 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         this.context = context;
     }
 
-    // The separately inflated item view is only sized, not returned; the default drop-down view is used.
+    // The drop-down row the spinner shows is sized to 13dp.
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-        // This inflation happens on every drop-down row and is never reused, because the returned
-        // view comes from the superclass.
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View mView = inflater.inflate(R.layout.open_gallery_spinner_item, null, false);
+        View mView = super.getDropDownView(position, convertView, parent);
 
         TextView mTextview = mView.findViewById(R.id.text);
         SizeUtilsNew.setTextSizeDp(context, mTextview , 13.0f);
 
-        return super.getDropDownView(position, convertView, parent);
+        return mView;
     }
 }
