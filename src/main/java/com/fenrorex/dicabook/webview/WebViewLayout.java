@@ -27,6 +27,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import co.ab180.airbridge.Airbridge;
 
 import com.loopj.android.http.RequestParams;
@@ -65,7 +67,6 @@ import org.json.JSONObject;
 public class WebViewLayout extends RelativeLayout {
     public static final String TAG = WebViewLayout.class.getSimpleName();
     private final static String TYPE_IMAGE = "image/*";
-    private final static int INPUT_FILE_REQUEST_CODE = 1;
 
 
 
@@ -304,7 +305,25 @@ public class WebViewLayout extends RelativeLayout {
 
             intent = fileChooserParams.createIntent();
             try {
-                mActivity.startActivityForResult(intent, INPUT_FILE_REQUEST_CODE);
+                // The host activity knows nothing of this layout, so the pick comes back through its
+                // result registry and is handed to the page, copied as WebViewActivity copies it.
+                mActivity.getActivityResultRegistry().register(TAG, new ActivityResultContracts.StartActivityForResult(), result -> {
+                    ValueCallback<Uri[]> callback = mFilePathCallback;
+                    if (callback == null) return;
+                    mFilePathCallback = null;
+                    if (result.getResultCode() != Activity.RESULT_OK) {
+                        callback.onReceiveValue(null);
+                        return;
+                    }
+                    AndroidUtils.showProgress(mActivity);
+                    new Thread(() -> {
+                        Uri[] results = WebUtils.getResultUri_inThread(mActivity, result.getData());
+                        mActivity.runOnUiThread(() -> {
+                            callback.onReceiveValue(results);
+                            AndroidUtils.dismissProgress();
+                        });
+                    }).start();
+                }).launch(intent);
             } catch (ActivityNotFoundException e) {
                 mFilePathCallback = null;
                 if (filePath != null) {

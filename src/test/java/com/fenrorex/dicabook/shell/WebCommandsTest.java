@@ -3,15 +3,21 @@ package com.fenrorex.dicabook.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenrorex.dicabook.MainActivity;
 import com.fenrorex.dicabook.dialog.BottomDialogWebView;
+import com.fenrorex.dicabook.photos.DevicePhotos;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
 import com.fenrorex.dicabook.webview.WebViewActivity;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.util.List;
 
 /** The page's commands (digitalphotozzixx://x?mode=… and the other schemes), grouped by family. */
@@ -119,6 +126,29 @@ public class WebCommandsTest extends AppRun {
         app.url("digitalphotozzixx://x?mode=WVPColseJS&func=reload()");
         assertNull(app.topDialog());
         assertEquals("javascript:reload()", Shell.lastLoaded(app));
+    }
+
+    @Test
+    public void aPhotoPickedForThePagesFileInputReachesThePage() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Uri photo = DevicePhotos.install(1).get(0);
+        WebView web = Shell.web(app);
+        Uri[][] given = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> given[0] = uris, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        Intent chooser = shadowOf(app.current()).getNextStartedActivityForResult().intent;
+        shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo)); // the user picks the photo
+        app.settleBackground();
+        assertTrue("the page got no file", given[0] != null && given[0].length == 1);
+        try (InputStream copy = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(given[0][0])) {
+            assertEquals(0xFF, copy.read()); // a JPEG
+        }
     }
 
     @Test
