@@ -57,6 +57,28 @@ public class LayoutSizeTest extends AppRun {
         assertEquals(applied.layoutRect, filled().layoutRect);
     }
 
+    @Test
+    public void pickingTheOtherLayoutWhileEditingIsNoEditToUndo() throws Exception {
+        AppDriver app = AppDriver.launch().awaitingBackground();
+        EditSelectPictureFragment tray = PhotoTrayTest.fillTray(app);
+        app.click("btnMoveRight"); // the first inner page, with two layouts
+        EditorSteps.drawFrames(app);
+        PhotoTrayTest.tapTray(app, tray, PhotoTrayTest.indexOf(tray, PictureDto.BTN_TYPE.BTN_TYPE_PICTURE));
+        openLayoutSize(app);
+        drag(app, app.view("sbRotateRatio"), 0.7f);
+        app.click("naviBtnNext"); // apply: the turn is one undo step
+        String turned = filled().angle;
+
+        openLayoutSize(app);
+        LayoutDto other = null;
+        for (LayoutDto l : ((EditActivity1) app.current()).getIndividualViewFragment().getCurrentPageDto().getLayoutDtoLists())
+            if (l != filled()) other = l;
+        tap(app, find(app.current().getWindow().getDecorView(), other)); // only picks it, at its own angle
+        app.click("naviBtnNext");
+        PhotoTrayTest.touch(app, "ivUndoRedo", true);
+        assertNotEquals(turned, filled().angle); // one undo takes back the turn
+    }
+
     /** The layout holding the tray photo, as the current page now has it. */
     static LayoutDto filled() {
         for (PageDto p : EditActivity1.sEditItem.getPageDtoLists())
@@ -84,6 +106,14 @@ public class LayoutSizeTest extends AppRun {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    private static void tap(AppDriver app, LayoutView v) {
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
     }
 
     /** A finger drag along a seek bar from its left end to the given fraction of its width. */

@@ -47,8 +47,8 @@ public class LayoutRotateManager {
         float angle = mLayoutDto.getAngle();
         // Set before the listener is attached, so loading a layout doesn't mark it changed or
         // re-sort it; a fractional angle is truncated, e.g. 45.7 shows as 45.
-        sb_rotate.setProgress((int) angle);
         sb_rotate.setOnSeekBarChangeListener(null);
+        sb_rotate.setProgress((int) angle);
 
         sp_rotate.setOnItemSelectedListener(null);
         rotateLists = new ArrayList<>();
