@@ -163,15 +163,16 @@ public class TitleCaptionListAdapter extends RecyclerView.Adapter<TitleCaptionLi
         ArrayList<String> captionLists = pageDto.getTitleCaptionLists();
 
         int cnt = 0;
-        // With a GPS layout and no captions the count is 1, which is only the GPS row. Otherwise
-        // the count equals the number of captions. In both cases getViewItem can describe rows at
-        // or past the count, such as the refresh row at 1 or 3, but they are not shown.
+        // With a GPS layout and no captions the count is 1, which is only the GPS row. With
+        // captions, a GPS row that has a place name comes first and the captions follow it (from
+        // three captions on, row 3 is getViewItem's refresh row). Otherwise the count equals the
+        // number of captions, and the refresh row past them is not shown.
         if (gpsTitleData != null && gpsTitleData.titleFrontGpsOneLayoutDto != null) {
             // gps & captions
             if (captionLists.isEmpty()) {
                 cnt = 1; // gps
             } else {
-                cnt = captionLists.size();
+                cnt = captionLists.size() + (TextUtils.isEmpty(gpsTitleData.gpsTextStr) ? 0 : 1);
             }
         } else {
             // captions only
