@@ -109,8 +109,8 @@ public class PageMapAdapter extends RecyclerView.Adapter<EditPageMapHolder> {
                             return;
                         }
                         // The bitmap is set only if the holder still shows the position it was
-                        // requested for; otherwise the image is cleared so a stale thumbnail never
-                        // appears.
+                        // requested for; a late bitmap for an earlier position is dropped, so it
+                        // neither shows nor clears the thumbnail of the holder's newer request.
                         if (itemHolder.getAdapterPosition() == adapterPosition) {
                             if (layoutMapBitmap != null) {
                                 // The image view is sized to the bitmap's own pixel size.
@@ -120,8 +120,6 @@ public class PageMapAdapter extends RecyclerView.Adapter<EditPageMapHolder> {
                             } else {
                                 itemHolder.img_item.setImageBitmap(null);
                             }
-                        } else {
-                            itemHolder.img_item.setImageBitmap(null);
                         }
                     }
                 });
