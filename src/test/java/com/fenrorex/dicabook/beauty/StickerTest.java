@@ -16,6 +16,7 @@ import com.fenrorex.dicabook.a5_edit.EditActivity1;
 import com.fenrorex.dicabook.data.edit.StickerDto;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
+import com.fenrorex.dicabook.utils.pref.ZXPreferences;
 import com.fenrorex.dicabook.view.StickerView;
 
 import org.junit.Test;
@@ -82,5 +83,22 @@ public class StickerTest extends AppRun {
         AppDriver.tap(panel.binding.btnIvDelete);
         app.settle();
         assertEquals(0, Beauty.page(editor).getStickerDtoLists().size());
+    }
+
+    @Test
+    public void aContinuedDraftWhoseStickerListGotAnErrorReplyOffersTheRetryView() {
+        AppDriver app = AppDriver.launch();
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
+        Beauty.openEditor(app);
+        app.back();
+        Beauty.tapText(app, "Don't save");
+        ZXPreferences.getInstance().setStickerApi(null); // what a later list request that gets an error reply stores
+        app.url("digitalphotozzixx://x?mode=selectoption&url=https://api.photobook.example/app/option.php?cover=photobook");
+        Beauty.tapText(app, "OK");
+        app.click("naviBtnNext");
+        app.type("editText", "Trip");
+        app.click("btnCheck");
+        Beauty.tab(app, 1);
+        assertTrue(app.describe(), app.view("view_network_error").isShown());
     }
 }

@@ -233,9 +233,9 @@ public class EditStickerFragment extends Fragment {
                 // to position 0 through the -1 fallback.
                 mActivity.stickerCateSpinnerArray.add(mActivity.getResources().getString(R.string.show_all_sticker_cate));
 
-                // A null ClipArts is treated as a failed request: progress is hidden and the
-                // tap-to-retry error view is shown.
-                if(responseStickerList.ClipArts==null) {
+                // A null list (an error reply stores one) or a null ClipArts is treated as a
+                // failed request: progress is hidden and the tap-to-retry error view is shown.
+                if(responseStickerList==null || responseStickerList.ClipArts==null) {
                     final IndividualViewFragment individualViewFragment = mActivity.getIndividualViewFragment();
                     if( individualViewFragment != null ) individualViewFragment.dismissThreadProgress();
 
