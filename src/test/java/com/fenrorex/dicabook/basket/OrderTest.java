@@ -12,6 +12,7 @@ import com.fenrorex.dicabook._0_send_order.activity.SendOrderActivity;
 import com.fenrorex.dicabook.a5_edit.EditActivity1;
 import com.fenrorex.dicabook.a7_basket.Price_Ori_DIS;
 import com.fenrorex.dicabook.a7_basket.StorageBasketActivity;
+import com.fenrorex.dicabook.data.edit.StickerDto;
 import com.fenrorex.dicabook.db.AppDB;
 import com.fenrorex.dicabook.start.AppDriver;
 import com.fenrorex.dicabook.start.AppRun;
@@ -146,5 +147,36 @@ public class OrderTest extends AppRun {
         Ui.await(app, () -> app.texts().contains("Thank you. Your books are paid. Find them in Ordered books."));
         assertFalse(AppDB.getInstance().selectEditItem(sid).isBasket());
         assertEquals(sid, AppDB.getInstance().selectEditItemLists(StorageBasketActivity.BASKET_MODE_KEEP).get(0).getSessionId());
+    }
+
+    @Test
+    public void aBookWithAStickerIsOrderedWhileTheStoredStickerListIsNull() throws Exception {
+        AppDriver app = AppDriver.launch();
+        Books.clear();
+        ZXPreferences.getInstance().setMemberId("tester");
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=4"); // the design list reads the AI types the order needs
+        app.back();
+        String sid = Books.save(app.current(), "dicabook", "4", "5652073", true);
+        StickerDto sticker = new StickerDto();
+        sticker.setsSessionId(sid);
+        sticker.setsPageId(AppDB.getInstance().selectEditItem(sid).getPageDtoLists().get(1).getPageId());
+        sticker.setsStickerId("s1");
+        sticker.fileOriginPath = "https://api.photobook.example/editres/ClipArts/Image/star_yellow.png";
+        sticker.mLayoutRect = "100,100,300,300";
+        assertTrue(AppDB.getInstance().insertEditSticker(sticker));
+        app.click("btnCart");
+        Ui.list(app);
+        AppDriver.tap(Ui.in(Ui.row(app, 0), "cv_parent"));
+        Ui.await(app, () -> app.current() instanceof EditActivity1 && ((EditActivity1) app.current()).getIndividualViewFragment() != null);
+        ZXPreferences.getInstance().setStickerApi(null); // what a sticker list request in the editor that gets an error reply stores
+        app.click("naviBtnNext"); // back to the basket, which does not ask for the list again
+        app.click("btnRight");
+        Ui.list(app);
+        Ui.clickIn(app, 0, "layout_parent");
+        app.click("btn_order");
+        Ui.await(app, () -> app.topDialog() != null);
+        app.click("btn_order");
+        Ui.await(app, () -> app.current() instanceof WebViewActivity);
+        assertTrue(app.current().getIntent().getStringExtra("url").contains("/basket/basket.php?uniqid="));
     }
 }

@@ -787,9 +787,11 @@ public class EditItem implements Serializable {
 
 	/**
 	 * Each sticker adds the id of the first catalog entry whose text appears in its file name. Ids
-	 * can repeat, and the result is joined with ", ", or is empty if nothing matched.
+	 * can repeat, and the result is joined with ", ", or is empty if nothing matched. A null list
+	 * (a failed list request stores one) or one without ClipArts matches nothing.
 	 */
 	public String getStickerIdsStr(ResponseStickerList responseStickerList) {
+		if (responseStickerList == null || responseStickerList.ClipArts == null) return "";
 		ArrayList<String> list = new ArrayList<>();
 
 		for (int i = 0; i < pageDtoLists.size(); i++) {
