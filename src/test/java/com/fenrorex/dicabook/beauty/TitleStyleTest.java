@@ -102,25 +102,7 @@ public class TitleStyleTest extends AppRun {
 
     @Test
     public void theCoverPhotosPlaceIsSuggestedAsTheTitle() throws Exception {
-        AppDriver app = AppDriver.launch();
-        for (Uri photo : DevicePhotos.install(2)) { // taken in Paris, as a phone's camera tags it
-            ExifInterface exif = new ExifInterface(path(app, photo));
-            exif.setLatLong(48.8566, 2.3522);
-            exif.saveAttributes();
-        }
-        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
-        Beauty.openEditor(app);
-        app.click("btn_load_img");
-        app.click("layout_phone");
-        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
-        app.back(); // the pinch-zoom hint
-        PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
-        app.click("tv_select_pic");
-        IndividualViewFragment editor = ((EditActivity1) app.current()).getIndividualViewFragment();
-        EditSelectPictureFragment tray = editor.getPicListsFragment();
-        int row = 0;
-        while (tray.mNowSelectedImages.get(row).btn_type != PictureDto.BTN_TYPE.BTN_TYPE_PICTURE) row++;
-        Beauty.tapRow(app, tray.recyclerview_picture, row, R.id.btn_item);
+        AppDriver app = coverPhotoTakenInParis();
 
         app.click("naviBtnNext");
         TitleEditActivity title = (TitleEditActivity) app.current();
@@ -138,24 +120,7 @@ public class TitleStyleTest extends AppRun {
 
     @Test
     public void aKeptCaptionIsListedBelowTheCoverPhotosPlace() throws Exception {
-        AppDriver app = AppDriver.launch();
-        for (Uri photo : DevicePhotos.install(2)) {
-            ExifInterface exif = new ExifInterface(path(app, photo));
-            exif.setLatLong(48.8566, 2.3522);
-            exif.saveAttributes();
-        }
-        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
-        Beauty.openEditor(app);
-        app.click("btn_load_img");
-        app.click("layout_phone");
-        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
-        app.back();
-        PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
-        app.click("tv_select_pic");
-        EditSelectPictureFragment tray = ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
-        int row = 0;
-        while (tray.mNowSelectedImages.get(row).btn_type != PictureDto.BTN_TYPE.BTN_TYPE_PICTURE) row++;
-        Beauty.tapRow(app, tray.recyclerview_picture, row, R.id.btn_item);
+        AppDriver app = coverPhotoTakenInParis();
         EditActivity1.sEditItem.getPageDtoLists().get(0).setTitleCaptionLists(new java.util.ArrayList<>(java.util.List.of("Sunny days"))); // a draft's caption
 
         app.click("naviBtnNext");
@@ -167,6 +132,29 @@ public class TitleStyleTest extends AppRun {
         for (int i = 0; i < 40 && list.getViewItem(0).viewType != TitleCaptionListAdapter.VIEW_TYPE_GPS; i++) app.settle(250);
         assertEquals(2, list.getItemCount()); // the place, then the caption
         assertEquals("Sunny days", list.getViewItem(1).text);
+    }
+
+    /** A new book in the editor with a photo taken in Paris, as a phone's camera tags it, on its cover. */
+    private static AppDriver coverPhotoTakenInParis() throws Exception {
+        AppDriver app = AppDriver.launch();
+        for (Uri photo : DevicePhotos.install(2)) {
+            ExifInterface exif = new ExifInterface(path(app, photo));
+            exif.setLatLong(48.8566, 2.3522);
+            exif.saveAttributes();
+        }
+        app.url("digitalphotozzixx://x?mode=make&cover=dicabook&size=0");
+        Beauty.openEditor(app);
+        app.click("btn_load_img");
+        app.click("layout_phone");
+        PhotoSteps.clickRow(app, "recyclerView", 0, "layoutRootItem");
+        app.back(); // the pinch-zoom hint
+        PhotoSteps.clickRow(app, "recycler_view", 0, "ca_top_select_all");
+        app.click("tv_select_pic");
+        EditSelectPictureFragment tray = ((EditActivity1) app.current()).getIndividualViewFragment().getPicListsFragment();
+        int row = 0;
+        while (tray.mNowSelectedImages.get(row).btn_type != PictureDto.BTN_TYPE.BTN_TYPE_PICTURE) row++;
+        Beauty.tapRow(app, tray.recyclerview_picture, row, R.id.btn_item);
+        return app;
     }
 
     private static String path(AppDriver app, Uri photo) {

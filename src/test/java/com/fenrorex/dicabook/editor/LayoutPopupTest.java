@@ -168,7 +168,7 @@ public class LayoutPopupTest extends AppRun {
     }
 
     /** A finger tap in the middle of a layout (its events come in its parent's coordinates). */
-    private static void tap(AppDriver app, LayoutView v) {
+    static void tap(AppDriver app, LayoutView v) {
         float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -73,7 +73,7 @@ public class LayoutSizeTest extends AppRun {
         LayoutDto other = null;
         for (LayoutDto l : ((EditActivity1) app.current()).getIndividualViewFragment().getCurrentPageDto().getLayoutDtoLists())
             if (l != filled()) other = l;
-        tap(app, find(app.current().getWindow().getDecorView(), other)); // only picks it, at its own angle
+        LayoutPopupTest.tap(app, find(app.current().getWindow().getDecorView(), other)); // only picks it, at its own angle
         app.click("naviBtnNext");
         PhotoTrayTest.touch(app, "ivUndoRedo", true);
         assertNotEquals(turned, filled().angle); // one undo takes back the turn
@@ -106,14 +106,6 @@ public class LayoutSizeTest extends AppRun {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    private static void tap(AppDriver app, LayoutView v) {
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
     }
 
     /** A finger drag along a seek bar from its left end to the given fraction of its width. */
